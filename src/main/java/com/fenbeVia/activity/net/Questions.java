@@ -1,0 +1,19 @@
+package com.fenbeVia.activity.net;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+public class Questions extends BaseRequest {
+	private static final String relativeUrl = "/v2/Page/questions";
+
+	public Questions(Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener, Context context) {
+		super(Method.POST, HOST + relativeUrl, listener, errorListener, context);			
+
+	}
+
+
+}
