@@ -118,4 +118,5 @@ public class Constant {
 	 * Only 1 and 0 are meaningful. Any other value is neither state.
 	 */
 	public static  int cisFastPayment  = 0; //是否为快捷支付设备 是1，否 0
+	public static String balance; //账户余额
 }

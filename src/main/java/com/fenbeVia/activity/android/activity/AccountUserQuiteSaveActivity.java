@@ -42,7 +42,7 @@ import com.fenbeVia.activity.net.ChargeRequest;
 import com.fenbeVia.activity.net.NetUtil;
 import com.fenbeVia.activity.net.RechargeAgreement;
 import com.fenbeVia.activity.net.RechargeIn;
-import com.fenbeVia.activity.utils.BitmapCache;
+import com.fenbeVia.activity.net.MyImgCache;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.activity.utils.Tools;
 import com.umeng.analytics.MobclickAgent;
@@ -176,7 +176,7 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 		// error images are transparent, so a failed load leaves the icon blank.
 		RequestQueue mQueue = Volley.newRequestQueue(this);
 		quite_save_tiwen.setOnClickListener(this);
-		loader = new ImageLoader(mQueue, new BitmapCache());
+		loader = new ImageLoader(mQueue, new MyImgCache());
 		listener = ImageLoader.getImageListener(quite_image_bank,
 				R.color.transparent, R.color.transparent);
 		loader.get(getIntent().getStringExtra("imgUrl"), listener);

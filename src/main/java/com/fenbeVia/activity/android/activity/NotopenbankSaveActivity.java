@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.fenbeVia.activity.R;
 import com.fenbeVia.activity.base.BaseActivity;
 import com.fenbeVia.activity.itf.MyOnTouchListener;
-import com.fenbeVia.activity.utils.BitmapCache;
+import com.fenbeVia.activity.net.MyImgCache;
 import com.fenbeVia.activity.utils.Constant;
 
 /**
@@ -66,7 +66,7 @@ public class NotopenbankSaveActivity extends BaseActivity implements View.OnClic
         total=getIntent().getStringExtra("total");
         // Each call builds its own RequestQueue and BitmapCache for this one image load.
         RequestQueue mQueue = Volley.newRequestQueue(this);
-        loader = new ImageLoader(mQueue, new BitmapCache());
+        loader = new ImageLoader(mQueue, new MyImgCache());
         // A transparent placeholder is used both while loading and on error, so a failed load
         // leaves the image blank.
         listener = ImageLoader.getImageListener(not_open_bankimage,R.color.transparent, R.color.transparent);

@@ -28,7 +28,7 @@ import com.fenbeVia.activity.net.HomePageRequest;
 import com.fenbeVia.activity.net.NetUtil;
 import com.fenbeVia.activity.net.RechargeAgreement;
 import com.fenbeVia.activity.net.SendMessageRequest;
-import com.fenbeVia.activity.utils.BitmapCache;
+import com.fenbeVia.activity.net.MyImgCache;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.activity.utils.Tools;
 import com.fenbeVia.activity.view.myclass.EditTextWithDelete;
@@ -126,7 +126,7 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 		rechargeFlag = getIntent().getIntExtra("rechargeFlag", 0);
 
 		RequestQueue mQueue = Volley.newRequestQueue(this);
-		loader = new ImageLoader(mQueue, new BitmapCache());
+		loader = new ImageLoader(mQueue, new MyImgCache());
 		listener = ImageLoader.getImageListener(validate_bankimage, R.color.transparent, R.color.transparent);
 		imgUrl = getIntent().getStringExtra("imgUrl");
 		// Both the placeholder and the error image are transparent, so a failed load leaves the
