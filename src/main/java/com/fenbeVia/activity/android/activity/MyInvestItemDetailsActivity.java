@@ -803,7 +803,7 @@ public class MyInvestItemDetailsActivity extends BaseActivity implements MyOnTou
 		event.put(Events.CALENDAR_ID, calId);// 把事件插入到电话日历中
 		event.put(Events.DTSTART, start);// 开始时间
 		event.put(Events.DTEND, end);// 结束时间
-		event.put(Events.EVENT_STATUS, Events.STATUS_CONFIRMED);// 事件状态为确定添加
+		event.put(Events.STATUS, Events.STATUS_CONFIRMED);// 事件状态为确定添加
 		event.put(Events.HAS_ALARM, 1);// 是否有闹钟
 		event.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());// 事件时区
 		Uri newEvent = contentResolver.insert(calanderEventUri, event);

@@ -1,0 +1,63 @@
+package com.fenbeVia.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fenbeVia.stub.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the app's tests: one backend stand-in for the whole run, which the app's base-URL
+ * setting (system property fenbei.server) points at before the app's classes load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static final BackendServer server = startServer();
+
+	private static BackendServer startServer() {
+		BackendServer s = BackendServer.start(0);
+		System.setProperty("fenbei.server", s.baseUrl());
+		return s;
+	}
+
+	/** Runs the main looper until the condition holds (Volley answers on the main looper). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits until the given activity has started another, then creates and resumes it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!type.getName().equals(started[0].getComponent().getClassName())) {
+			fail("started " + started[0].getComponent().getClassName() + ", expected " + type.getName());
+		}
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	protected static String text(int stringId) {
+		return RuntimeEnvironment.getApplication().getString(stringId);
+	}
+}
