@@ -8,8 +8,10 @@ import android.content.Intent;
 
 import com.fenbeVia.stub.BackendServer;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +24,28 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-	protected static final BackendServer server = startServer();
+	protected static BackendServer server;
 
-	private static BackendServer startServer() {
-		BackendServer s = BackendServer.start(0);
-		System.setProperty("fenbei.server", s.baseUrl());
-		return s;
+	/** Runs before Robolectric creates the application, so the app's classes load with the setting. */
+	@BeforeClass
+	public static void startServer() {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("fenbei.server", server.baseUrl());
+		}
 	}
 
-	/** Runs the main looper until the condition holds (Volley answers on the main looper). */
+	/**
+	 * Runs the main looper until the condition holds (Volley answers on the main looper). Its clock
+	 * moves with real time, as the app's timers read System.currentTimeMillis.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
