@@ -209,8 +209,12 @@ class AccountApi {
 		boolean gesture = "1".equals(c.str("from"));
 		User u = c.srv.users.get(c.str("mobile"));
 		String pwd = c.dec("password");
-		if (!gesture && c.s.failed >= 3 && !c.str("code").equalsIgnoreCase(c.s.captcha)) {
-			return o("result", false, "tips", "图片验证码错误", "count", 2, "errorType", 0);
+		if (!gesture && c.s.failed >= 3) {
+			String captcha = c.s.captcha;
+			c.s.captcha = "";
+			if (captcha.isEmpty() || !c.str("code").equalsIgnoreCase(captcha)) {
+				return o("result", false, "tips", "图片验证码错误", "count", 2, "errorType", 0);
+			}
 		}
 		if (u == null || !u.password.equals(pwd)) {
 			c.s.failed++;

@@ -3,6 +3,7 @@ package com.fenbeVia.stub;
 import com.fenbeVia.stub.Model.Bid;
 import com.fenbeVia.stub.Model.Booking;
 import com.fenbeVia.stub.Model.Fund;
+import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.Message;
 import com.fenbeVia.stub.Model.Order;
 import com.fenbeVia.stub.Model.User;
@@ -157,6 +158,14 @@ public class BackendServer {
 		return users.get(mobile);
 	}
 
+	/** 到期回款：本息入账，记为已回款 */
+	public synchronized void repay(Invest i) {
+		i.state = 3;
+		i.user.income = Call.round(i.user.income + i.interest);
+		fund(i.user, "回款", Call.round(i.amount + i.interest), i.bid.title + "到期回款");
+		message(i.user, "回款到账", i.bid.title + "本息" + Call.m(i.amount + i.interest) + "元已到账。");
+	}
+
 	void api(String path, Api api) {
 		apis.put(path, api);
 	}
@@ -263,9 +272,11 @@ public class BackendServer {
 
 	private void handle(HttpExchange ex) {
 		try {
-			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+			// 原始请求行："//v2/..." 按 URI 解析会被当成主机名
+			String[] uri = ex.getRequestURI().toString().split("\\?", 2);
+			String path = uri[0].replaceAll("/{2,}", "/");
 			boolean get = ex.getRequestMethod().equals("GET");
-			Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+			Map<String, String> q = form(uri.length > 1 ? uri[1] : null);
 			Map<String, String> f = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			String param = f.containsKey("param") ? f.get("param") : q.get("param");
 			JSONObject p = param == null || param.isBlank() ? new JSONObject()
@@ -289,7 +300,8 @@ public class BackendServer {
 						out = r.body;
 					}
 				}
-				log(ex.getRequestMethod() + " " + path + " " + p + (out instanceof JSONObject ? " -> " + out : ""));
+				String line = ex.getRequestMethod() + " " + path + " " + p + (out instanceof JSONObject ? " -> " + out : "");
+				log(line.length() > 400 ? line.substring(0, 400) + "…" : line);
 				if (out instanceof JSONObject) {
 					out = Call.o("ret", 200, "head", head(s), "body", out).toString();
 				} else if (out instanceof String) {

@@ -1,16 +1,24 @@
 package com.fenbeVia.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.fenbeVia.activity.net.HomePageRequest;
+import com.fenbeVia.activity.net.LoginRequest;
+import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.stub.BackendServer;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +41,13 @@ public abstract class AppTestCase {
 			server = BackendServer.start(0);
 			System.setProperty("fenbei.server", server.baseUrl());
 		}
+	}
+
+	/** A new process starts logged out with no loading dialog; the sandbox keeps the app's statics. */
+	@Before
+	public void freshProcessState() {
+		Constant.ISLOGIN = false;
+		Constant.kai_dlg = null;
 	}
 
 	/**
@@ -63,6 +78,21 @@ public abstract class AppTestCase {
 			fail("started " + started[0].getComponent().getClassName() + ", expected " + type.getName());
 		}
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/**
+	 * Logs a user in through the app's own LoginRequest, as the login screen sends it (the password
+	 * encrypted with the key of the last head), for jobs that start behind the login.
+	 */
+	protected static void logIn(String mobile, String password) {
+		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+		JSONObject[] answer = new JSONObject[1];
+		queue.add(new HomePageRequest(r -> answer[0] = r, null, null));
+		waitFor(() -> answer[0] != null);
+		answer[0] = null;
+		queue.add(new LoginRequest(mobile, null, password, null, "0", r -> answer[0] = r, null, null));
+		waitFor(() -> answer[0] != null);
+		assertTrue(answer[0].toString(), Constant.ISLOGIN);
 	}
 
 	protected static String text(int stringId) {
