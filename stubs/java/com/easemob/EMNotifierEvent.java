@@ -2,20 +2,15 @@
 package com.easemob;
 
 /**
- * 环信事件：事件类型和所带的数据（EMMessage 或 List<EMMessage>）。
+ * 环信事件：事件类型和所带的数据（EMMessage 或 List<EMMessage>）。替身不连环信服务器，不产生事件。
  */
 public class EMNotifierEvent {
 	public enum Event {
 		EventNewMessage, EventOfflineMessage
 	}
 
-	private final Event event;
-	private final Object data;
-
-	public EMNotifierEvent(Event event, Object data) {
-		this.event = event;
-		this.data = data;
-	}
+	private Event event;
+	private Object data;
 
 	public Event getEvent() {
 		return event;

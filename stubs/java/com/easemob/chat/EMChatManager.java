@@ -11,17 +11,11 @@ public class EMChatManager {
 
 	/** 以 username 登录（替身由 CommonUtils 调用） */
 	public void login(String username) {
-		EMChat.getInstance().currentUser = username;
 		EMChat.getInstance().loggedIn = true;
 	}
 
 	public void logout() {
-		EMChat.getInstance().currentUser = null;
 		EMChat.getInstance().loggedIn = false;
-	}
-
-	public String getCurrentUser() {
-		return EMChat.getInstance().currentUser;
 	}
 
 	public boolean deleteAllConversation() {

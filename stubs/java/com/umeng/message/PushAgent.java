@@ -1,5 +1,5 @@
 // 替身（stand-in）：代替友盟推送 SDK 的 com.umeng.message.PushAgent。
-// 不连推送服务器：enable() 只记下开启状态，并生成一个本地的注册 id。
+// 不连推送服务器：enable() 只生成一个本地的注册 id。
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import java.util.UUID;
 public class PushAgent {
 	private static PushAgent instance;
 
-	private boolean enabled;
 	String registrationId = "";
 
 	public static synchronized PushAgent getInstance(Context context) {
@@ -20,13 +19,8 @@ public class PushAgent {
 	}
 
 	public void enable() {
-		enabled = true;
 		if (registrationId.length() == 0) {
 			registrationId = UUID.randomUUID().toString().replace("-", "");
 		}
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

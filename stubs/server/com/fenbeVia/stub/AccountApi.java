@@ -49,7 +49,9 @@ class AccountApi {
 			return ok();
 		});
 		srv.api("/v2/AfterRegister/withholdingCancle", c -> {
-			c.need(1).homelinkFlag = 0;
+			User u = c.need(1);
+			u.homelinkFlag = 0;
+			u.employee = false;
 			return ok();
 		});
 		srv.api("/v2/AfterRegister/tradePw", c -> ok("bankCardNumber", "6222020200001234567", "bankType", "工商银行", "preMobile", c.need(1).mobile));

@@ -3,7 +3,6 @@ package com.fenbeVia.stub;
 import com.fenbeVia.stub.Model.Bid;
 import com.fenbeVia.stub.Model.Booking;
 import com.fenbeVia.stub.Model.Fund;
-import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.Message;
 import com.fenbeVia.stub.Model.Order;
 import com.fenbeVia.stub.Model.User;
@@ -35,6 +34,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -89,6 +89,10 @@ public class BackendServer {
 	public volatile boolean migrate;
 	public volatile boolean startImageShow;
 	public volatile String lowestVersion = "1.0.0";
+	/** 首页四个入口（linkList），运营可改；第一次请求首页时填入默认的四个 */
+	public volatile JSONArray links;
+	/** 首页主推：true 时主推预约购买（importantBid type 2），否则主推家多宝 */
+	public volatile boolean featureBooking;
 
 	final Map<String, Api> apis = new HashMap<>();
 	/** 网页标题；这些路径的 GET 总是网页 */
@@ -156,14 +160,6 @@ public class BackendServer {
 
 	public User user(String mobile) {
 		return users.get(mobile);
-	}
-
-	/** 到期回款：本息入账，记为已回款 */
-	public synchronized void repay(Invest i) {
-		i.state = 3;
-		i.user.income = Call.round(i.user.income + i.interest);
-		fund(i.user, "回款", Call.round(i.amount + i.interest), i.bid.title + "到期回款");
-		message(i.user, "回款到账", i.bid.title + "本息" + Call.m(i.amount + i.interest) + "元已到账。");
 	}
 
 	void api(String path, Api api) {
@@ -284,7 +280,8 @@ public class BackendServer {
 			Object out;
 			String type = "application/json; charset=UTF-8";
 			synchronized (this) {
-				Session s = session(ex);
+				// 静态图片不开会话：没有 cookie 的图片请求不该换掉客户端的 JSESSIONID
+				Session s = path.startsWith("/img/") ? null : session(ex);
 				Call c = new Call(this, s, p, q);
 				Api api = apis.get(path);
 				if (path.startsWith("/img/")) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /** 我的投资、日历、预约购买 */
 class InvestApi {
 
-	static final String[] STATES = { "", "等待计息", "计息中", "已回款", "回款中", "已赎回" };
+	static final String[] STATES = { "", "等待计息", "计息中", "已回款", "回款中", "赎回中" };
 	/** 预约期限：天数、利率、说明、可否预约 */
 	static final String[][] TERMS = { { "90", "8.0", "3个月期，到期还本付息", "1" }, { "180", "8.8", "6个月期，到期还本付息", "1" },
 			{ "360", "9.5", "12个月期，暂不开放", "0" } };
@@ -157,7 +157,7 @@ class InvestApi {
 		JSONArray h = a(o("type", "投资成功", "date", i.time, "remark", "投资" + m(i.amount) + "元"));
 		if (i.state >= 2 && i.state != 5) h.put(o("type", "开始计息", "date", i.time, "remark", "年化" + ProductApi.rate(i.bid) + "%"));
 		if (i.state == 3) h.put(o("type", "已回款", "date", i.endTime, "remark", "本息" + m(i.amount + i.interest) + "元"));
-		if (i.state == 5) h.put(o("type", i.regular ? "已赎回" : "已转让", "date", i.redeemTime, "remark", ""));
+		if (i.state == 5) h.put(o("type", "申请赎回", "date", i.redeemTime, "remark", i.regular ? "赎回款已到账" : "已挂出转让"));
 		return h;
 	}
 
@@ -192,12 +192,13 @@ class InvestApi {
 	}
 
 	static JSONObject booking(Booking b) {
-		String[][] st = { { "1", "预约中" }, { "8", "已购买" }, { "-1", "额度已满" }, { "-2", "已取消" } };
-		String comment = "";
-		for (String[] s : st) if (s[0].equals(b.satus)) comment = s[1];
+		// 状态说明（"1" 时接在 App 的“预约中”之后）、处理进度
+		String[][] st = { { "1", "，等待购买", "处理中" }, { "8", "已购买", "已处理" }, { "-1", "额度已满", "已处理" }, { "-2", "已取消", "已处理" } };
+		String[] comment = st[0];
+		for (String[] s : st) if (s[0].equals(b.satus)) comment = s;
 		return o("id", "" + b.id, "satus", b.satus, "bidName", "预约购买" + b.period + "天", "lenderyearRate", b.interest, "bidPeriod", b.period,
-				"amount", m(b.amount), "createTime", b.createTime, "finishTime", b.finishTime, "statusComment", comment, "process", 0,
-				"totalAmount", "500", "surplusAmount", "500", "progressComment", comment);
+				"amount", m(b.amount), "createTime", b.createTime, "finishTime", b.finishTime, "statusComment", comment[1], "process", 0,
+				"totalAmount", "500", "surplusAmount", "500", "progressComment", comment[2]);
 	}
 
 	static double bookedToday(BackendServer srv) {

@@ -26,7 +26,7 @@ public final class Model {
 		/** 银行卡：0 未绑定、1 认证中、2 已绑定、-1 认证失败 */
 		public int cardStatus, cardId, bankId;
 		public String bankNum = "", reservedPhone = "";
-		/** 快捷支付：checkPhoneFlag 0 待验证、2 验证中、1 已验证；fastPaymentStatus 0 未开通、1 已开通 */
+		/** 快捷支付：checkPhoneFlag 0 待验证、2 验证中、1 已验证；fastPaymentStatus 0 未开通、1 已开通、2 待验证预留手机、3 开通失败、4 验证中 */
 		public int checkPhoneFlag, fastPaymentStatus, rechargeFlag, investFlag, withdrawFlag, wechatBind;
 		/** 可用余额、冻结金额、已得收益 */
 		public double balance, blocked, income;
@@ -73,7 +73,7 @@ public final class Model {
 		public double amount;
 	}
 
-	/** 投资记录；state 1 等待计息、2 计息中、3 已回款、4 回款中、5 已赎回/已转让 */
+	/** 投资记录；state 1 等待计息、2 计息中、3 已回款、4 回款中、5 赎回中（定期宝已到账、家多宝已挂出转让） */
 	public static class Invest {
 		public int id, state = 1, days;
 		/** 定期宝续投：1 未申请、2 已申请 */

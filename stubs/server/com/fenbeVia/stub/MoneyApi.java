@@ -18,7 +18,9 @@ import org.json.JSONObject;
 class MoneyApi {
 
 	static final String[][] BANKS = { { "1", "工商银行", "中国工商银行" }, { "2", "建设银行", "中国建设银行" }, { "3", "农业银行", "中国农业银行" },
-			{ "4", "招商银行", "招商银行" }, { "5", "中国银行", "中国银行" } };
+			{ "4", "招商银行", "招商银行" }, { "5", "中国银行", "中国银行" }, { "6", "邮储银行", "中国邮政储蓄银行" } };
+	/** 不支持快捷支付的银行（只能网银充值） */
+	static final int NO_QUICK_BANK = 6;
 	static final double QUICK_LIMIT = 50000;
 	static final String LIMIT_TEXT = "单笔限额5万元，单日限额5万元";
 
@@ -28,13 +30,16 @@ class MoneyApi {
 		srv.api("/v2/AddBankCard/addCardPE", MoneyApi::bindCard);
 		srv.api("/v2/AddBankCard/checkBankCardBindStatus", c -> {
 			User u = c.need(1);
-			if (u.cardStatus == 1) {
+			if (u.cardStatus == 1 && taken(srv, u)) {
+				u.cardStatus = -1;
+			} else if (u.cardStatus == 1) {
 				u.cardStatus = 2;
-				u.fastPaymentStatus = 1;
+				u.fastPaymentStatus = u.bankId == NO_QUICK_BANK ? 0 : 1;
 				u.checkPhoneFlag = 1;
 				srv.message(u, "绑卡成功", "您的银行卡（尾号" + tail(u.bankNum) + "）已绑定成功。");
 			}
-			return ok("status", u.cardStatus == 0 ? -1 : u.cardStatus, "tips", u.cardStatus == 2 ? "" : "银行卡认证失败");
+			return ok("status", u.cardStatus == 0 ? -1 : u.cardStatus, "tips", u.cardStatus == 2 ? ""
+					: u.cardStatus == -1 ? "该银行卡已绑定其他账户，请更换银行卡" : "银行卡认证失败");
 		});
 		srv.api("/v2/SafeManage", c -> {
 			User u = c.need(1);
@@ -54,10 +59,10 @@ class MoneyApi {
 		srv.api("/v2/WantRecharge/fastPayment", c -> {
 			User u = c.need(1);
 			JSONArray ids = a();
-			for (String[] b : BANKS) ids.put(Integer.parseInt(b[0]));
+			for (String[] b : BANKS) if (!b[0].equals("" + NO_QUICK_BANK)) ids.put(Integer.parseInt(b[0]));
 			return ok("method1", true, "method2", true, "investFlag", "" + u.investFlag, "withdrawFlag", "" + u.withdrawFlag,
-					"checkPhoneFlag", u.checkPhoneFlag, "comment", "", "rechargeFlag", u.rechargeFlag, "bankList", cardList(u), "bank", ids,
-					"balance", u.balance);
+					"checkPhoneFlag", u.checkPhoneFlag, "comment", u.bankId == NO_QUICK_BANK ? "该银行卡不支持快捷充值" : "", "rechargeFlag",
+					u.rechargeFlag, "bankList", cardList(u), "bank", ids, "balance", u.balance);
 		});
 		srv.api("/v2/WantRecharge/wantRechargeIn", c -> ok("balance", c.need(1).balance, "message", "网银充值单笔最低100元", "bankList",
 				banks(srv), "bankListOrder", order(), "pageUrl", srv.url("/v2/Page/mobileBank")));
@@ -77,6 +82,7 @@ class MoneyApi {
 			if (men > QUICK_LIMIT) return fail("超出银行单笔限额，" + LIMIT_TEXT);
 			srv.fund(u, "充值", men, "快捷充值");
 			u.rechargeFlag = 1;
+			u.investFlag = 1;
 			srv.message(u, "充值成功", "您快捷充值" + m(men) + "元已到账。");
 			return ok("notification", "充值成功", "message", "您已成功充值" + m(men) + "元");
 		});
@@ -91,6 +97,7 @@ class MoneyApi {
 			c.sms("010", c.str("code"));
 			u.reservedPhone = c.str("reserveNum");
 			u.checkPhoneFlag = 2;
+			u.fastPaymentStatus = 4;
 			return ok();
 		});
 		srv.api("/v2/WantRecharge/checkBankMobileStatus", c -> {
@@ -142,6 +149,12 @@ class MoneyApi {
 		return ok();
 	}
 
+	/** 卡号已绑定在其他账户 */
+	static boolean taken(BackendServer srv, User u) {
+		for (User x : srv.users.values()) if (x != u && x.cardStatus == 2 && x.bankNum.equals(u.bankNum)) return true;
+		return false;
+	}
+
 	static Object myAccount(Call c) {
 		User u = c.need(1);
 		double family = 0, regular = 0, interest = 0, invest = 0, end = 0, ing = 0;
@@ -184,7 +197,8 @@ class MoneyApi {
 		}
 		User u = c.s.user;
 		return ok("typecode", 1, "redirect", u.fastPaymentStatus == 1 ? 1 : 2, "bankCardBand", 1, "ifSynchronization", 1,
-				"fastPaymentStatus", u.fastPaymentStatus, "rechargeFlag", u.rechargeFlag, "isFastPayment", 1, "total", m(u.balance),
+				"fastPaymentStatus", u.fastPaymentStatus, "rechargeFlag", u.rechargeFlag, "isFastPayment", u.bankId == NO_QUICK_BANK ? 0 : 1,
+				"total", assets(u) > 0 ? m(assets(u)) : "0",
 				"bankRealName", bank(u.bankId)[2], "bankName", bank(u.bankId)[1], "bankCardNumber", u.bankNum,
 				"bankAccNo", tail(u.bankNum), "bankId", "" + u.bankId, "bankLimit", LIMIT_TEXT, "balance", u.balance, "imgUrl",
 				c.srv.url("/img/bank" + u.bankId + ".png"), "message", "", "promptMessage", "快捷充值实时到账");

@@ -49,6 +49,7 @@ class ProductApi {
 			List<Bid> family = new ArrayList<>();
 			JSONArray regular = a();
 			for (Bid b : srv.bids) {
+				open(b);
 				if (b.kind == 3) regular.put(item(b));
 				else family.add(b);
 			}
@@ -56,9 +57,9 @@ class ProductApi {
 					"notification", "市场有风险，投资需谨慎", "notificationUrlList", a(o("url", srv.url("/v2/Page/riskCaution"), "key", "风险")),
 					"regularList", c.i("start") == 0 ? regular : a(), "familyComment", "家多宝", "regularComment", "定期宝");
 		});
-		srv.api("/v2/Bid/bidDetail", c -> ok("bid", detail(srv, find(c, "bidId", 0))));
-		srv.api("/v2/Regular/regularDetail", c -> ok("bid", detail(srv, find(c, "pid", 3))));
-		srv.api("/v2/AssetTrans/assetTransBidDetail", c -> ok("bid", detail(srv, find(c, "id", 2))));
+		srv.api("/v2/Bid/bidDetail", c -> detail(c, find(c, "bidId", 0)));
+		srv.api("/v2/Regular/regularDetail", c -> detail(c, find(c, "pid", 3)));
+		srv.api("/v2/AssetTrans/assetTransBidDetail", c -> detail(c, find(c, "id", 2)));
 		srv.api("/v2/BuyBid/BuyBid", c -> buy(c, "bidId", 1, "investmentAmount"));
 		srv.api("/v2/Regular/tenderFreeze", c -> buy(c, "pid", 3, "investment"));
 		srv.api("/v2/AssetTrans/tenderFreeze", c -> buy(c, c.p.has("transId") ? "transId" : "bidId", 2, c.p.has("investment") ? "investment" : "amount"));
@@ -149,14 +150,20 @@ class ProductApi {
 				: ok("progress", featured.progress(), "type", 1, "lenderyearRate", rate(featured), "loanPeriod", featured.period + featured.unit,
 						"title", featured.title, "btnWord", featured.status == 4 ? "即将开售" : "立即投资", "id", featured.id, "bidStatus",
 						featured.status);
-		JSONArray links = a(o("title", "新手指引", "type", 1, "url", srv.url("/v2/Page/guide"), "appInterface", 0, "icon", icon(srv, 1)),
-				o("title", "我要充值", "type", 3, "url", "", "appInterface", 1, "icon", icon(srv, 2)),
-				o("title", "邀请好友", "type", 2, "url", srv.url("/v2/Page/inviteFriends"), "appInterface", 3, "icon", icon(srv, 3)),
-				o("title", "个人账单", "type", 2, "url", srv.url("/v2/Page/personalBillUrl"), "appInterface", 0, "icon", icon(srv, 4)));
+		if (srv.featureBooking) {
+			important = ok("progress", (int) (InvestApi.bookedToday(srv) * 100 / InvestApi.DAY_QUOTA), "type", 2, "apy", "8.0~9.5",
+					"loanPeriod", "90~360天", "title", "预约购买", "btnWord", "立即预约");
+		}
+		if (srv.links == null) {
+			srv.links = a(o("title", "新手指引", "type", 1, "url", srv.url("/v2/Page/guide"), "appInterface", 0, "icon", icon(srv, 1)),
+					o("title", "我要充值", "type", 3, "url", "", "appInterface", 1, "icon", icon(srv, 2)),
+					o("title", "邀请好友", "type", 2, "url", srv.url("/v2/Page/inviteFriends"), "appInterface", 3, "icon", icon(srv, 3)),
+					o("title", "个人账单", "type", 2, "url", srv.url("/v2/Page/personalBillUrl"), "appInterface", 0, "icon", icon(srv, 4)));
+		}
 		return ok("scrollingNews", news, "scrollingNotification", a(o("title", "平台公告：系统维护通知", "url", srv.url("/v2/Page/notice"))),
 				"scrollingImage", a(o("imgUrl", srv.url("/img/banner1.png"), "pageUrl", srv.url("/v2/Page/banner1"), "type", 0),
 						o("imgUrl", srv.url("/img/banner2.png"), "pageUrl", srv.url("/v2/Page/banner2"), "type", 0)),
-				"isBankcard", 3, "linkList", links, "importantBid", important);
+				"isBankcard", 3, "linkList", srv.links, "importantBid", important);
 	}
 
 	/** 首页主推：在售优先，其次预售 */
@@ -191,12 +198,21 @@ class ProductApi {
 				"riskAssessmentResult", "风险评级：低", "reason", "资金周转", "repaySourceComment", "工资及经营收入", "acreage", "89", "market", "320",
 				"location", "北京市朝阳区", "type", "住宅", "oriBidId", b.source == null ? "" : "" + b.source.bid.id };
 		for (int i = 0; i < kv.length; i += 2) Call.put(j, kv[i], kv[i + 1]);
+		if (b.kind == 2) {
+			Call.put(j, "explain", "原投资人提前转出，承接后按原年化收益计息至原项目到期。");
+			Call.put(j, "accountTime", "到期后T+1个工作日到账");
+		}
 		Call.put(j, "id", b.id);
 		Call.put(j, "lenderyearRate", b.rate);
 		Call.put(j, "borrower", a(o("name", "王**", "sex", "1", "marital", "1")));
 		Call.put(j, "risk", a(1, 2, 3, 4, 5, 6));
 		Call.put(j, "contract", contracts(b));
 		return j;
+	}
+
+	/** 详情应答：产品详情，登录时加可用余额 */
+	static Object detail(Call c, Bid b) {
+		return ok("bid", detail(c.srv, b), "balance", c.s.user == null ? "" : m(c.s.user.balance));
 	}
 
 	static JSONArray contracts(Bid b) {
@@ -208,9 +224,15 @@ class ProductApi {
 	/** 按参数 key 找产品；kind 0 = 家多宝或转让 */
 	static Bid find(Call c, String key, int kind) {
 		for (Bid b : c.srv.bids) {
-			if (("" + b.id).equals(c.str(key)) && (kind == 0 ? b.kind != 3 : b.kind == kind)) return b;
+			if (("" + b.id).equals(c.str(key)) && (kind == 0 ? b.kind != 3 : b.kind == kind)) return open(b);
 		}
 		throw new Call.Refused(fail("产品不存在"));
+	}
+
+	/** 预售标到了开售时间即转为在售 */
+	static Bid open(Bid b) {
+		if (b.status == 4 && b.issuingTime.compareTo(BackendServer.now()) <= 0) b.status = 7;
+		return b;
 	}
 
 	static Object buyers(Call c, String key, int kind) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.fenbeVia.activity.base.BaseActivity;
 import com.fenbeVia.activity.net.HomePageRequest;
 import com.fenbeVia.activity.net.LoginRequest;
 import com.fenbeVia.activity.utils.Constant;
@@ -48,6 +49,14 @@ public abstract class AppTestCase {
 	public void freshProcessState() {
 		Constant.ISLOGIN = false;
 		Constant.kai_dlg = null;
+		// The shared Volley queue holds same-URL requests until the first one is delivered; a
+		// delivery dropped with the last test's looper would hold them for good. The last test's
+		// requests are dropped with it, so no answer from its session arrives in this one.
+		if (BaseActivity.queue != null) {
+			BaseActivity.queue.cancelAll(r -> true);
+			BaseActivity.queue.stop();
+		}
+		BaseActivity.queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
 	}
 
 	/**
@@ -85,7 +94,7 @@ public abstract class AppTestCase {
 	 * encrypted with the key of the last head), for jobs that start behind the login.
 	 */
 	protected static void logIn(String mobile, String password) {
-		RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+		RequestQueue queue = BaseActivity.queue;
 		JSONObject[] answer = new JSONObject[1];
 		queue.add(new HomePageRequest(r -> answer[0] = r, null, null));
 		waitFor(() -> answer[0] != null);

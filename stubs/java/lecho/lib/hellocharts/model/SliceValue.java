@@ -2,12 +2,11 @@
 package lecho.lib.hellocharts.model;
 
 /**
- * 饼图的一块：数值、颜色和标签。
+ * 饼图的一块：数值和颜色。标签不画（替身的 PieChartView 不画数值标签），所以不保存。
  */
 public class SliceValue {
 	private float value;
 	private int color;
-	private String label;
 
 	public SliceValue(float value, int color) {
 		this.value = value;
@@ -23,10 +22,5 @@ public class SliceValue {
 	}
 
 	public void setLabel(String label) {
-		this.label = label;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 }

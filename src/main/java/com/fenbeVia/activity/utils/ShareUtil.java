@@ -27,6 +27,12 @@ public class ShareUtil {
 		mController.setShareContent(text + " " + url);
 	}
 
+	/** 分享网页（邀请好友等）：标题、内容和链接 */
+	public static void sharedPage(Context context, String url, UMSocialService mController, String title,
+			String content) {
+		mController.setShareContent(title + "：" + content + " " + url);
+	}
+
 	public static void shareDialog(Activity activity, UMSocialService mController) {
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ);
 		mController.openShare(activity, false);

@@ -89,6 +89,8 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 		tv_back.setOnClickListener(this);
 		btn_get_verifycode.setOnClickListener(this);
 		btn_submit.setOnClickListener(this);
+		et_deal_psd.addTextChangedListener(this);
+		et_verifycode_code.addTextChangedListener(this);
 		sp = initSP(sp);
 	}
 	private void initView() {

@@ -112,7 +112,7 @@ public class Details_TransferActivity extends BaseActivity {
 				period = bid.optString("loanPeriod");
 				unit = bid.optString("loanTermUnit", "天");
 				dateRange = bid.optString("loanPeriodDateRange");
-				oriBidId = bid.optString("bidId");
+				oriBidId = bid.optString("oriBidId");
 				benefitTime = bid.optString("predictBenefitTime");
 				description = bid.optString("description");
 				explain = bid.optString("explain");

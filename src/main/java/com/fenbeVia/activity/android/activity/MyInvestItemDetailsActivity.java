@@ -267,6 +267,11 @@ public class MyInvestItemDetailsActivity extends BaseActivity implements MyOnTou
 		case R.id.btn_regular_shuhui:
 			dingqibaoshuhui();
 			break;
+		case R.id.btn_regular_xuyue:
+			// 续约页拿本页参数，完成后带新的 renewFlag 重开本页
+			goToOthers(renewFlag == 2 ? RegularCancelRenewActivity.class : RegularApplyRenewActivity.class, this.b);
+			finish();
+			break;
 		default:
 			break;
 		}
@@ -459,6 +464,10 @@ public class MyInvestItemDetailsActivity extends BaseActivity implements MyOnTou
 				ll_shenqing_shuhui.setVisibility(View.GONE);
 				ll_regular_xuyue_shuhui.setVisibility(View.VISIBLE);
 				btn_regular_shuhui.setOnClickListener(this);
+				// 续约按钮按 renewFlag（1 未申请、2 已申请）打开申请或取消自动续约
+				Button btn_regular_xuyue = (Button) findViewById(R.id.btn_regular_xuyue);
+				btn_regular_xuyue.setText(renewFlag == 2 ? "取消到期自动续约" : "申请到期自动续约");
+				btn_regular_xuyue.setOnClickListener(this);
 				// This branch already has dingqibao equal to 2, so shuhui2 always runs here.
 				if (dingqibao == 2) {
 					shuhui2();

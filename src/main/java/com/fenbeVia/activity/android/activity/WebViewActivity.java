@@ -15,7 +15,10 @@ import com.fenbeVia.activity.R;
 import com.fenbeVia.activity.base.BaseActivity;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.activity.utils.ResUtils;
+import com.fenbeVia.activity.utils.ShareUtil;
 import com.fenbeVia.activity.utils.Tools;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 /**
  * 通用网页界面, modelled on HelpCenterActivity.
@@ -99,11 +102,10 @@ public class WebViewActivity extends BaseActivity {
 			goBack();
 			break;
 		case R.id.tv_title_share:
-			Intent send = new Intent(Intent.ACTION_SEND);
-			send.setType("text/plain");
-			send.putExtra(Intent.EXTRA_SUBJECT, sharedTitle);
-			send.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("sharedContent") + " " + url);
-			startActivity(Intent.createChooser(send, "分享"));
+			UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+			ShareUtil.sharedPage(getApplicationContext(), url, mController, sharedTitle,
+					getIntent().getStringExtra("sharedContent"));
+			ShareUtil.shareDialog(this, mController);
 			break;
 		default:
 			break;

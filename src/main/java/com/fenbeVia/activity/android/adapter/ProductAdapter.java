@@ -34,8 +34,8 @@ import org.json.JSONException;
 public class ProductAdapter extends BaseAdapter {
 	public Context context;
 	/**
-	 * dates alone decides the row count, and getView reads dates_pd only for positions below that
-	 * count. dates must not be null once the list asks for its size.
+	 * The rows are the dates_pd items, the reservation row when it is on, then dates. dates must
+	 * not be null once the list asks for its size.
 	 */
 	public JSONArray dates;
 	public JSONArray dates_pd;
@@ -89,7 +89,7 @@ public class ProductAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Throws NullPointerException if dates is null.
-		return dates.length();
+		return dates.length() + (dates_pd == null ? 0 : dates_pd.length() + (Constant.yuyue_bool ? 1 : 0));
 	}
 
 	@Override

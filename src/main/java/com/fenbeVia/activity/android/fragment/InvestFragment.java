@@ -166,10 +166,10 @@ public class InvestFragment extends BaseFragment {
 										}
 									}
 
-									// The display switch is keyed on testPosition, not on type;
-									// each case builds a fresh adapter for the matching tab and
+									// The display switch is keyed on the server type (1 to 5, the
+									// adapter of that state); each case builds a fresh adapter and
 									// chooses between the list and tv_no_data.
-									switch (testPosition) {
+									switch (type) {
 									case 1:
 										if (ja.length() == 0) {
 											layout_off_net

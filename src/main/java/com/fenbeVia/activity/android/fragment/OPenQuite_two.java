@@ -56,6 +56,8 @@ public class OPenQuite_two extends BaseFragment {
 	private int quite_bank_pandun = 0;
 	private TextView open_bank_info_two;
 	private String bank_realName;
+	/** 银行图标，交给 ValidatebankActivity（它用 Volley 载入，空地址会抛异常） */
+	private String imgUrl;
 	/**昵称*/
 	private String name_user;
 	private String beijing;
@@ -183,6 +185,7 @@ public class OPenQuite_two extends BaseFragment {
 				Intent intent_vali = new Intent(getActivity(),ValidatebankActivity.class);
 				intent_vali.putExtra("bank_realName", bank_realName);
 				intent_vali.putExtra("user_name", name_user);
+				intent_vali.putExtra("imgUrl", imgUrl);
 				getActivity().startActivity(intent_vali);
 			}
 		
@@ -533,6 +536,7 @@ public class OPenQuite_two extends BaseFragment {
 										// beijing is passed to AccountUserUpdateBankCardActivity.
 										bank_realName = ja.getJSONObject(i).getString("realName")+"(尾号"+bankCard+")";
 										beijing = ja.getJSONObject(i).getString("realName")+"(尾号"+bankCard+")";
+										imgUrl = ja.getJSONObject(i).optString("imgUrl");
 									}
 									
 									

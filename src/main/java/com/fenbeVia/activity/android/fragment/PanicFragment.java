@@ -381,7 +381,7 @@ public class PanicFragment extends BaseFragment {
 				handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						cool_emp_ds_pv_panic.setProgress(msg.what);
+						ressdProgressView.setProgress(msg.what);
 					}
 				};
 				fale_pull = false;

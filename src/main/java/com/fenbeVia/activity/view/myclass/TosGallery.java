@@ -276,7 +276,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 					int min = mScrollCycle ? Integer.MIN_VALUE / 2 : 0;
 					int max = mScrollCycle ? Integer.MAX_VALUE / 2 : (getCount() - 1) * getRowHeight();
 					mScroller.fling(0, Math.round(mScrollY), 0, (int) -velocity, 0, 0, min, max);
-					postInvalidateOnAnimation();
+					nextFrame();
 				} else {
 					snap();
 				}
@@ -328,7 +328,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 			return;
 		}
 		mScroller.startScroll(0, start, 0, y - start, SNAP_DURATION);
-		postInvalidateOnAnimation();
+		nextFrame();
 	}
 
 	/**
@@ -339,14 +339,28 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 		startScrollTo(Math.round(mScrollY / getRowHeight()) * getRowHeight());
 	}
 
-	@Override
-	public void computeScroll() {
+	/**
+	 * 惯性与对齐动画按帧推进（帧回调，不依赖绘制）
+	 */
+	private void nextFrame() {
+		removeCallbacks(mScrollStep);
+		postOnAnimation(mScrollStep);
+	}
+
+	private final Runnable mScrollStep = new Runnable() {
+		@Override
+		public void run() {
+			scrollStep();
+		}
+	};
+
+	private void scrollStep() {
 		if (!mScrolling || mDragging) {
 			return;
 		}
 		if (mScroller.computeScrollOffset()) {
 			scrollToY(mScroller.getCurrY());
-			postInvalidateOnAnimation();
+			nextFrame();
 		} else {
 			int rowHeight = getRowHeight();
 			if (Math.round(mScrollY) % rowHeight != 0) {

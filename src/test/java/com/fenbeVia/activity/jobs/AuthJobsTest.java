@@ -1,0 +1,555 @@
+package com.fenbeVia.activity.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenbeVia.activity.AppTestCase;
+import com.fenbeVia.activity.R;
+import com.fenbeVia.activity.android.MyApplication;
+import com.fenbeVia.activity.android.activity.AccountUserGestureLoginActivity;
+import com.fenbeVia.activity.android.activity.AccountUserLoginActivity;
+import com.fenbeVia.activity.android.activity.AccountUserManagerActivity;
+import com.fenbeVia.activity.android.activity.AccountUserPasswordActivity;
+import com.fenbeVia.activity.android.activity.AccountUserPhoneVerificationCodeActivity;
+import com.fenbeVia.activity.android.activity.AccountUserRegisterActivity;
+import com.fenbeVia.activity.android.activity.AccountUserTrueNameActivity;
+import com.fenbeVia.activity.android.activity.AccountUserUpdateGesturePwdActivity;
+import com.fenbeVia.activity.android.activity.HomeActivity;
+import com.fenbeVia.activity.android.activity.MyInvestItemDetailsActivity;
+import com.fenbeVia.activity.android.activity.RegisterFinishActivity;
+import com.fenbeVia.activity.android.activity.RetrievepasswordActivity;
+import com.fenbeVia.activity.android.activity.WebViewActivity;
+import com.fenbeVia.activity.android.fragment.FragmentAccountUser;
+import com.fenbeVia.activity.android.fragment.PanicFragment;
+import com.fenbeVia.activity.utils.Constant;
+import com.fenbeVia.activity.utils.ShareData;
+import com.fenbeVia.stub.Model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 注册、密码与手势登录、设置手势、忘记登录密码、退出登录、注册完成页、迁移：issue 10，J4–J10。 */
+public class AuthJobsTest extends AppTestCase {
+
+	private static int seq;
+
+	/** 本测试独用的新手机号 */
+	private static String newMobile() {
+		return "1370010" + String.format("%04d", ++seq);
+	}
+
+	/** 服务器上的新用户（登录密码 a123456） */
+	private static Model.User user() {
+		Model.User u = new Model.User();
+		u.mobile = newMobile();
+		u.id = Integer.parseInt(u.mobile.substring(5));
+		u.password = "a123456";
+		synchronized (server) {
+			server.users.put(u.mobile, u);
+		}
+		return u;
+	}
+
+	/** 新进程的状态：未迁移、未设手势、没有上次的应答头 */
+	@Before
+	public void freshAuthState() {
+		Constant.isMigrate = 0;
+		Constant.ISSETGESTURE = false;
+		Constant.is_need_set_gesture_pwd = false;
+		Constant.CURRENTTIME = "";
+		Constant.ENDTIME = "";
+		Constant.siteName = null;
+		ShareData.head = null;
+	}
+
+	/** 首页打开并收到首页数据（迁移标志、站点名、应答头） */
+	private static HomeActivity home() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> Constant.siteName != null);
+		return home;
+	}
+
+	/** 已登录后打开首页的“我的账户”（登录页按 index 3 打开首页） */
+	private static HomeActivity accountTab() {
+		Bundle b = new Bundle();
+		b.putInt("index", 3);
+		return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+	}
+
+	/** 首页点“我的账户”，未登录时进入登录页 */
+	private static AccountUserLoginActivity loginFromAccountTab() {
+		HomeActivity home = home();
+		home.findViewById(R.id.three_center).performClick();
+		AccountUserLoginActivity login = next(home, AccountUserLoginActivity.class);
+		waitFor(() -> login.findViewById(R.id.btn_forget_psw_accountuser_login).getVisibility() == View.VISIBLE);
+		return login;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		EditText et = (EditText) a.findViewById(id);
+		et.requestFocus();
+		// Robolectric 的 Activity.getCurrentFocus 只返回这里设的视图
+		shadowOf(a).setCurrentFocus(et);
+		et.setText(s);
+	}
+
+	/** 用户能点到的按钮才点 */
+	private static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("disabled: " + a.getResources().getResourceEntryName(id), v.isEnabled());
+		v.performClick();
+	}
+
+	/** 正在显示的最近一个对话框里的文字 */
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+	}
+
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** 点对话框里的某个按钮（按文字找） */
+	private static void clickInDialog(String label) {
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View b = find(root, label);
+		assertTrue("no " + label + " in " + dialogText(), b != null);
+		b.performClick();
+	}
+
+	private static View find(View v, String label) {
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), label);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static SharedPreferences prefs() {
+		return MyApplication.getInstance().sharedPreferencesFactory.getSharedPreferences();
+	}
+
+	/** 在手势九宫格上依次划过这些点（0..8，左上起按行编号，相邻点） */
+	private static void draw(View lpv, String pattern) {
+		waitFor(() -> lpv.getWidth() > 0);
+		float side = Math.min(lpv.getWidth(), lpv.getHeight()), cell = side / 3;
+		float left = (lpv.getWidth() - side) / 2, top = (lpv.getHeight() - side) / 2;
+		long t = SystemClock.uptimeMillis();
+		float[][] p = new float[pattern.length()][];
+		for (int i = 0; i < p.length; i++) {
+			int n = pattern.charAt(i) - '0';
+			p[i] = new float[] { left + cell * (n % 3) + cell / 2, top + cell * (n / 3) + cell / 2 };
+		}
+		// 上一次的图案清除前不接受触摸
+		waitFor(() -> lpv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0][0], p[0][1], 0)));
+		for (int i = 1; i < p.length; i++) {
+			lpv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, p[i][0], p[i][1], 0));
+		}
+		float[] last = p[p.length - 1];
+		lpv.dispatchTouchEvent(MotionEvent.obtain(t, t + p.length * 10, MotionEvent.ACTION_UP, last[0], last[1], 0));
+	}
+
+	// ---------------------------------------------------------------- J4 注册
+
+	@Test
+	public void j4RegisterCreatesUserLogsInAndLeadsToRealName() {
+		AccountUserLoginActivity login = loginFromAccountTab();
+		login.findViewById(R.id.account_user_login_registerr).performClick();
+		AccountUserRegisterActivity reg = next(login, AccountUserRegisterActivity.class);
+		String mobile = newMobile();
+		type(reg, R.id.register_account_phone, mobile);
+		type(reg, R.id.register_account_password, "abc123");
+		type(reg, R.id.register_account_password_again, "abc123");
+		click(reg, R.id.account_user_register_btn_register);
+		AccountUserPhoneVerificationCodeActivity code = next(reg, AccountUserPhoneVerificationCodeActivity.class);
+		assertEquals(mobile, ((TextView) code.findViewById(R.id.register_to_vf_code_phone)).getText().toString());
+		type(code, R.id.et_register_to_vf_code, server.lastSmsCode(mobile));
+		click(code, R.id.phone_verificationcode_next_btn);
+		waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("abc123", server.user(mobile).password);
+		assertTrue(Constant.ISLOGIN);
+		assertEquals(mobile, prefs().getString("account", ""));
+		next(code, AccountUserTrueNameActivity.class);
+	}
+
+	@Test
+	public void j4RegisterChecksShowTheirMessages() {
+		AccountUserRegisterActivity reg = Robolectric.buildActivity(AccountUserRegisterActivity.class).setup().get();
+		type(reg, R.id.register_account_password, "abc123");
+		type(reg, R.id.register_account_password_again, "abc124");
+		type(reg, R.id.register_account_phone, "1380000");
+		click(reg, R.id.account_user_register_btn_register);
+		assertEquals(text(R.string.input_correct_phone_num) + "|" + text(R.string.already_know), dialogText());
+		clickInDialog(text(R.string.already_know));
+
+		type(reg, R.id.register_account_phone, "13800000000");
+		type(reg, R.id.register_account_password, "abc123");
+		type(reg, R.id.register_account_password_again, "abc124");
+		click(reg, R.id.account_user_register_btn_register);
+		assertTrue(dialogText(), dialogText().startsWith("两次输入的密码不一致，请重新输入"));
+		clickInDialog(text(R.string.already_know));
+		assertEquals("", ((EditText) reg.findViewById(R.id.register_account_password_again)).getText().toString());
+
+		type(reg, R.id.register_account_password, "123456");
+		type(reg, R.id.register_account_password_again, "123456");
+		click(reg, R.id.account_user_register_btn_register);
+		assertTrue(dialogText(), dialogText().startsWith(Constant.ERROR_PWD_MSG));
+		clickInDialog(text(R.string.already_know));
+
+		// 已注册的手机号：服务器的提示
+		type(reg, R.id.register_account_password, "abc123");
+		type(reg, R.id.register_account_password_again, "abc123");
+		click(reg, R.id.account_user_register_btn_register);
+		waitFor(() -> dialogText().startsWith("该手机号已注册"));
+	}
+
+	// ---------------------------------------------------------------- J5 密码登录
+
+	@Test
+	public void j5PasswordLoginGoesThroughGestureSetupToAccountTab() {
+		Model.User u = user();
+		AccountUserLoginActivity login = loginFromAccountTab();
+		type(login, R.id.account_user_Login_et_account, u.mobile);
+		type(login, R.id.account_user_login_et_psw, u.password);
+		click(login, R.id.account_user_login_btn);
+		AccountUserUpdateGesturePwdActivity gesture = next(login, AccountUserUpdateGesturePwdActivity.class);
+		assertEquals(String.valueOf(u.id), ShareData.head.optJSONObject("user").optString("userId"));
+		assertTrue(Constant.ISLOGIN);
+		assertEquals(u.mobile, prefs().getString("account", ""));
+		click(gesture, R.id.btn_cancel_account_user_update_gesture_pwd);
+		HomeActivity home = next(gesture, HomeActivity.class);
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FragmentAccountUser);
+	}
+
+	@Test
+	public void j5WrongPasswordShowsTipsThenCaptchaIsRequiredAndChecked() {
+		Model.User u = user();
+		AccountUserLoginActivity login = loginFromAccountTab();
+		TextView error = (TextView) login.findViewById(R.id.account_user_login_tv_error);
+		type(login, R.id.account_user_login_et_psw, "wrong1");
+		type(login, R.id.account_user_Login_et_account, u.mobile.substring(0, 8));
+		click(login, R.id.account_user_login_btn);
+		assertTrue(dialogText(), dialogText().startsWith(text(R.string.input_correct_phone_num)));
+		clickInDialog(text(R.string.already_know));
+
+		for (int i = 1; i <= 3; i++) {
+			type(login, R.id.account_user_Login_et_account, u.mobile);
+			type(login, R.id.account_user_login_et_psw, "wrong" + i);
+			error.setText("");
+			server.lastCaptcha = "";
+			click(login, R.id.account_user_login_btn);
+			waitFor(() -> error.getText().length() > 0);
+			assertEquals("用户名或密码错误", error.getText().toString());
+			assertEquals("", ((EditText) login.findViewById(R.id.account_user_login_et_psw)).getText().toString());
+			// 每次失败都换一张验证码图
+			waitFor(() -> !server.lastCaptcha.isEmpty());
+		}
+		// 连续失败后出现图片验证码，填对才能登录
+		assertEquals(View.VISIBLE, login.findViewById(R.id.account_user_login_code_ll).getVisibility());
+		type(login, R.id.account_user_login_et_psw, u.password);
+		assertFalse(login.findViewById(R.id.account_user_login_btn).isEnabled());
+		type(login, R.id.account_user_login_et_verification_code, "x");
+		server.lastCaptcha = "";
+		click(login, R.id.account_user_login_btn);
+		waitFor(() -> "图片验证码错误".equals(error.getText().toString()));
+		waitFor(() -> !server.lastCaptcha.isEmpty());
+		assertFalse(Constant.ISLOGIN);
+		type(login, R.id.account_user_login_et_psw, u.password);
+		type(login, R.id.account_user_login_et_verification_code, server.lastCaptcha);
+		click(login, R.id.account_user_login_btn);
+		next(login, AccountUserUpdateGesturePwdActivity.class);
+		assertTrue(Constant.ISLOGIN);
+	}
+
+	// ---------------------------------------------------------------- J6 手势登录
+
+	/** 上次登录留下的本机记录：账号、加密的登录密码、手势；启动页据此置 ISSETGESTURE */
+	private static void storedLogin(String mobile, String password, String gesture) {
+		prefs().edit().putString("account", mobile)
+				.putString("password", MyApplication.getInstance().sharedPreferencesFactory.encryptPwd(password))
+				.putString("GesturePassowrd", gesture).commit();
+		Constant.ISSETGESTURE = true;
+	}
+
+	/** 首页点“我的账户”，设过手势时进入手势登录 */
+	private static AccountUserGestureLoginActivity gestureFromAccountTab() {
+		HomeActivity home = home();
+		home.findViewById(R.id.three_center).performClick();
+		return next(home, AccountUserGestureLoginActivity.class);
+	}
+
+	@Test
+	public void j6RightGestureLogsInWithStoredPassword() {
+		Model.User u = user();
+		storedLogin(u.mobile, u.password, "01258");
+		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		assertEquals(u.mobile.substring(0, 3) + "****" + u.mobile.substring(7),
+				((TextView) g.findViewById(R.id.gesture_login_user_phone_tv)).getText().toString());
+		draw(g.findViewById(R.id.gesture_login_lpv), "01258");
+		HomeActivity home = next(g, HomeActivity.class);
+		assertTrue(Constant.ISLOGIN);
+		assertEquals(String.valueOf(u.id), ShareData.head.optJSONObject("user").optString("userId"));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FragmentAccountUser);
+	}
+
+	@Test
+	public void j6WrongGesturesFallBackToPasswordLogin() {
+		Model.User u = user();
+		storedLogin(u.mobile, u.password, "01258");
+		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		View lpv = g.findViewById(R.id.gesture_login_lpv);
+		TextView msg = (TextView) g.findViewById(R.id.gesture_login_message_tv);
+		draw(lpv, "012");
+		assertEquals("密码位数不足四位，请重新输入", msg.getText().toString());
+		draw(lpv, "03678");
+		assertEquals("手势错误，请重新输入", msg.getText().toString());
+		draw(lpv, "36785");
+		assertEquals("手势错误，请重新输入", msg.getText().toString());
+		draw(lpv, "14785");
+		assertEquals("您已连续3次输入错误，请使用用户名密码登录", msg.getText().toString());
+		next(g, AccountUserLoginActivity.class);
+		assertEquals("", prefs().getString("GesturePassowrd", ""));
+		assertFalse(Constant.ISLOGIN);
+	}
+
+	@Test
+	public void j6GestureWithChangedPasswordIsRefused() {
+		Model.User u = user();
+		storedLogin(u.mobile, "old1234", "01258");
+		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		draw(g.findViewById(R.id.gesture_login_lpv), "01258");
+		waitFor(() -> dialogText().startsWith("您的登录密码已被修改，请使用手机号与密码登录"));
+		clickInDialog(text(R.string.tv_sure));
+		next(g, AccountUserLoginActivity.class);
+		assertEquals("", prefs().getString("account", ""));
+		assertEquals("", prefs().getString("GesturePassowrd", ""));
+		assertFalse(Constant.ISLOGIN);
+	}
+
+	// ---------------------------------------------------------------- J7 设置手势
+
+	@Test
+	public void j7SetGestureFromSettingsIsStored() {
+		Model.User u = user();
+		logIn(u.mobile, u.password);
+		storedLogin(u.mobile, u.password, "");
+		AccountUserPasswordActivity settings = Robolectric.buildActivity(AccountUserPasswordActivity.class).setup().get();
+		settings.findViewById(R.id.gesture_password).performClick();
+		assertTrue(dialogText(), dialogText().contains("请输入您的理财账户登录密码，以设置手势密码"));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.account_edit_password)).setText("wrong12");
+		clickInDialog("确定");
+		assertEquals("密码错误|" + text(R.string.tv_sure), dialogText());
+		clickInDialog(text(R.string.tv_sure));
+		settings.findViewById(R.id.gesture_password).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.account_edit_password)).setText(u.password);
+		clickInDialog("确定");
+		AccountUserUpdateGesturePwdActivity g = next(settings, AccountUserUpdateGesturePwdActivity.class);
+		View lpv = g.findViewById(R.id.update_gesture_pwd_lpv);
+		TextView msg = (TextView) g.findViewById(R.id.update_gesture_pwd_message);
+		assertEquals("请绘制图案", msg.getText().toString());
+		draw(lpv, "03678");
+		assertEquals("请再次确认您刚才绘制的图案", msg.getText().toString());
+		draw(lpv, "03674");
+		assertEquals("您与上次绘制的图案不一致，请重新绘制", msg.getText().toString());
+		draw(lpv, "036");
+		assertEquals("手势密码不足4位，请重新绘制", msg.getText().toString());
+		assertEquals("", prefs().getString("GesturePassowrd", ""));
+		draw(lpv, "14785");
+		draw(lpv, "14785");
+		assertEquals("设置成功！\n以后输入手势密码即可登录啦~|知道了", dialogText());
+		assertEquals("14785", prefs().getString("GesturePassowrd", ""));
+		assertTrue(Constant.ISSETGESTURE);
+		clickInDialog("知道了");
+		next(g, AccountUserPasswordActivity.class);
+	}
+
+	// ---------------------------------------------------------------- J8 忘记登录密码
+
+	@Test
+	public void j8ForgetPasswordOpensTheForgetPage() {
+		AccountUserLoginActivity login = loginFromAccountTab();
+		click(login, R.id.btn_forget_psw_accountuser_login);
+		WebViewActivity web = next(login, WebViewActivity.class);
+		assertEquals("找回密码", web.getIntent().getStringExtra("titleName"));
+		assertTrue(web.getIntent().getStringExtra("url").contains("/forget.html"));
+	}
+
+	@Test
+	public void j8MigratedForgetPasswordAsksForMigrateStatus() {
+		Model.User u = user(), moved = user();
+		moved.migrated = true;
+		server.setMigrate(true);
+		try {
+			AccountUserLoginActivity login = loginFromAccountTab();
+			click(login, R.id.btn_forget_psw_accountuser_login);
+			RetrievepasswordActivity retrieve = next(login, RetrievepasswordActivity.class);
+			type(retrieve, R.id.account_user_retive, u.mobile);
+			retrieve.findViewById(R.id.account_user_mima).performClick();
+			WebViewActivity web = next(retrieve, WebViewActivity.class);
+			assertEquals("找回密码", web.getIntent().getStringExtra("titleName"));
+
+			type(retrieve, R.id.account_user_retive, moved.mobile);
+			retrieve.findViewById(R.id.account_user_mima).performClick();
+			waitFor(() -> dialogText().startsWith("您的账户已迁移至新平台「示例理财新平台」"));
+			assertTrue(dialogText().contains("去下载"));
+		} finally {
+			server.setMigrate(false);
+			Constant.isMigrate = 0;
+		}
+	}
+
+	// ---------------------------------------------------------------- J10 迁移
+
+	@Test
+	public void j10MigratedPlatformBlocksRegisterRechargeRedeemAndOpensRights() {
+		Model.User u = user();
+		u.identity = true;
+		u.realName = "王五";
+		u.payPassword = "123456";
+		Model.Invest held = new Model.Invest();
+		held.id = u.id;
+		held.user = u;
+		held.regular = true;
+		held.state = 2;
+		held.amount = 1000;
+		held.time = "2026-01-05 10:00:00";
+		for (Model.Bid bid : server.bids) {
+			if (bid.kind == 3) {
+				held.bid = bid;
+			}
+		}
+		u.invests.add(held);
+		server.setMigrate(true);
+		try {
+			AccountUserLoginActivity login = loginFromAccountTab();
+			assertEquals(1, Constant.isMigrate);
+			login.findViewById(R.id.account_user_login_registerr).performClick();
+			assertTrue(dialogText(), dialogText().contains("旧平台停止注册") && dialogText().contains("去下载"));
+			assertEquals(null, shadowOf(login).getNextStartedActivity());
+			clickInDialog("取消");
+
+			// 登录成功后 code 0011：打开新平台权益页
+			type(login, R.id.account_user_Login_et_account, u.mobile);
+			type(login, R.id.account_user_login_et_psw, u.password);
+			click(login, R.id.account_user_login_btn);
+			next(login, AccountUserUpdateGesturePwdActivity.class);
+			WebViewActivity rights = next(login, WebViewActivity.class);
+			assertEquals(server.baseUrl() + "/v2/Page/migrate", rights.getIntent().getStringExtra("url"));
+
+			// 账户页的充值
+			HomeActivity home = accountTab();
+			home.findViewById(R.id.account_user_save_money_btn).performClick();
+			assertTrue(dialogText(), dialogText().contains("停止充\n值服务"));
+			assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+			// 定期宝投资记录的申请赎回
+			Bundle rec = new Bundle();
+			rec.putInt("dingqibao", 2);
+			rec.putInt("state", 2);
+			rec.putInt("id", held.id);
+			rec.putString("dingqijiluId", String.valueOf(held.id));
+			rec.putString("tvlenderYearRate", "8%");
+			rec.putString("tvproExpire", "90天");
+			MyInvestItemDetailsActivity detail = Robolectric.buildActivity(MyInvestItemDetailsActivity.class,
+					new Intent().putExtra("intentData", rec)).setup().get();
+			detail.findViewById(R.id.btn_regular_shuhui).performClick();
+			assertTrue(dialogText(), dialogText().contains("停止申请赎回服务"));
+			assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		} finally {
+			server.setMigrate(false);
+			Constant.isMigrate = 0;
+		}
+	}
+
+	// ---------------------------------------------------------------- J9 退出登录
+
+	@Test
+	public void j9LogoutFromAccountManagement() {
+		Model.User u = user();
+		logIn(u.mobile, u.password);
+		storedLogin(u.mobile, u.password, "01258");
+		AccountUserManagerActivity manager = Robolectric.buildActivity(AccountUserManagerActivity.class).setup().get();
+		manager.findViewById(R.id.manager_exit_login).performClick();
+		clickInDialog("退出");
+		HomeActivity home = next(manager, HomeActivity.class);
+		assertFalse(Constant.ISLOGIN);
+		assertEquals("-1", ShareData.head.optJSONObject("user").optString("userId"));
+		assertEquals("", prefs().getString("account", ""));
+		assertEquals("", prefs().getString("GesturePassowrd", ""));
+		home.findViewById(R.id.three_center).performClick();
+		next(home, AccountUserLoginActivity.class);
+	}
+
+	@Test
+	public void j9LogoutFromAccountTab() {
+		Model.User u = user();
+		// 实名、设过交易密码的用户，账户页才显示“安全退出”
+		u.identity = true;
+		u.realName = "王五";
+		u.payPassword = "123456";
+		logIn(u.mobile, u.password);
+		storedLogin(u.mobile, u.password, "01258");
+		HomeActivity home = accountTab();
+		View signOut = home.findViewById(R.id.my_account_sign_out);
+		waitFor(() -> signOut.getVisibility() == View.VISIBLE);
+		signOut.performClick();
+		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pw.getContentView().findViewById(R.id.btn_safe_exit_popwin).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof PanicFragment);
+		assertFalse(Constant.ISLOGIN);
+		assertEquals("-1", ShareData.head.optJSONObject("user").optString("userId"));
+		home.findViewById(R.id.three_center).performClick();
+		next(home, AccountUserGestureLoginActivity.class);
+	}
+
+	// ---------------------------------------------------------------- 注册完成页
+
+	@Test
+	public void registerFinishStartsTheJourneyAtHome() {
+		RegisterFinishActivity finish = Robolectric.buildActivity(RegisterFinishActivity.class).setup().get();
+		assertEquals("注册", ((TextView) finish.findViewById(R.id.tv_title_name)).getText().toString());
+		finish.findViewById(R.id.btn_start_manager_money_register_finished).performClick();
+		HomeActivity home = next(finish, HomeActivity.class);
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof PanicFragment);
+		assertTrue(finish.isFinishing());
+	}
+}

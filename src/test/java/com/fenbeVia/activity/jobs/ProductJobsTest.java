@@ -1,0 +1,453 @@
+package com.fenbeVia.activity.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbeVia.activity.AppTestCase;
+import com.fenbeVia.activity.R;
+import com.fenbeVia.activity.android.activity.AccountUserLoginActivity;
+import com.fenbeVia.activity.android.activity.BuyResult_RegarActivity;
+import com.fenbeVia.activity.android.activity.BuyResultsActivity;
+import com.fenbeVia.activity.android.activity.BuyloadingActivity;
+import com.fenbeVia.activity.android.activity.DetailsActivity;
+import com.fenbeVia.activity.android.activity.Details_MakeActivity;
+import com.fenbeVia.activity.android.activity.Details_TransferActivity;
+import com.fenbeVia.activity.android.activity.Details_endActivity;
+import com.fenbeVia.activity.android.activity.Details_startActivity;
+import com.fenbeVia.activity.android.activity.HomeActivity;
+import com.fenbeVia.activity.android.activity.ProdetailsActivity;
+import com.fenbeVia.activity.android.activity.Prodetails_manActivity;
+import com.fenbeVia.activity.android.activity.ProjectDetailsZhuanActivity;
+import com.fenbeVia.activity.android.activity.PurchaseActivity;
+import com.fenbeVia.activity.android.activity.Regaer_prodatailsActivity;
+import com.fenbeVia.activity.android.activity.RegularTreasureActivity;
+import com.fenbeVia.activity.android.activity.WebViewActivity;
+import com.fenbeVia.activity.utils.Constant;
+import com.fenbeVia.stub.Model;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 产品列表、产品详情与购买（家多宝、债权转让、定期宝）、信息页：issue 14，J26–J28。 */
+public class ProductJobsTest extends AppTestCase {
+
+	private static int seq;
+
+	/** 新用户：已实名、交易密码 abc123、已绑卡，余额 balance；已登录 */
+	private static Model.User user(double balance) {
+		Model.User u = account(balance);
+		logIn(u.mobile, u.password);
+		return u;
+	}
+
+	/** 新用户（未登录） */
+	private static Model.User account(double balance) {
+		Model.User u = new Model.User();
+		u.mobile = "1390014" + String.format("%04d", ++seq);
+		u.id = Integer.parseInt(u.mobile.substring(5));
+		u.password = "a123456";
+		u.identity = true;
+		u.realName = "赵六";
+		u.payPassword = "abc123";
+		u.cardStatus = 2;
+		u.balance = balance;
+		synchronized (server) {
+			server.users.put(u.mobile, u);
+		}
+		return u;
+	}
+
+	/** 详情页读的定期宝标记放回新进程时的值，不留给别的测试 */
+	@After
+	public void clearRegularFlags() {
+		Constant.isGegaer_start = false;
+		Constant.isGegaer_end = false;
+	}
+
+	private static Model.Bid bid(int id) {
+		for (Model.Bid b : server.bids) {
+			if (b.id == id) return b;
+		}
+		throw new AssertionError("no bid " + id);
+	}
+
+	/** 理财产品页（首页第 2 个标签，点标签打开），等列表载入 */
+	private static ListView productTab() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.two_center).performClick();
+		ListView[] list = new ListView[1];
+		waitFor(() -> (list[0] = (ListView) home.findViewById(android.R.id.list)) != null && list[0].getAdapter() != null
+				&& list[0].getAdapter().getCount() > 0);
+		return list[0];
+	}
+
+	/** 第 pos 行，由列表的适配器画出（行的点击也由它设好） */
+	private static View row(ListView list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			out.add(((TextView) row(list, i).findViewById(R.id.product_item_name_nul)).getText().toString());
+		}
+		return out;
+	}
+
+	/** 点列表中标题为 title 的行（预约行的标题为空），返回打开的页面 */
+	private static Intent tap(ListView list, String title) {
+		int pos = titles(list).indexOf(title);
+		assertTrue(title + " not in " + titles(list), pos >= 0);
+		View row = row(list, pos);
+		row.findViewById(title.isEmpty() ? R.id.relative_product_top : R.id.relative_product).performClick();
+		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+	}
+
+	/** 手指在列表上竖直拖动 dy 像素后松开（正数为下拉） */
+	private static void drag(ListView list, int dy) {
+		View pull = (View) list.getParent();
+		long t = android.os.SystemClock.uptimeMillis();
+		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	@Test
+	public void productListShowsEveryKindAndOpensItsDetail() {
+		ListView list = productTab();
+		List<String> titles = titles(list);
+		// 定期宝在前，其后是预约行，再后是家多宝与转让标
+		assertEquals("定期宝-1个月", titles.get(0));
+		assertEquals("", titles.get(3));
+		assertTrue(((TextView) row(list, 3).findViewById(R.id.layout_two_men_number_make_top)).getText().toString().contains("今日预约额度"));
+		assertTrue(titles.toString(), titles.containsAll(List.of("家多宝-A100", "家多宝-A101", "家多宝-A102", "转让-家多宝-A099")));
+
+		Intent on = tap(list, "家多宝-A102");
+		assertEquals(DetailsActivity.class.getName(), on.getComponent().getClassName());
+		assertEquals("102", on.getStringExtra("bidId"));
+		assertEquals(2, on.getIntExtra("details_type", 0));
+		Intent upcoming = tap(list, "家多宝-A101");
+		assertEquals(DetailsActivity.class.getName(), upcoming.getComponent().getClassName());
+		assertEquals(1, upcoming.getIntExtra("details_type", 0));
+		assertEquals(Details_endActivity.class.getName(), tap(list, "家多宝-A100").getComponent().getClassName());
+		assertEquals(Details_TransferActivity.class.getName(), tap(list, "转让-家多宝-A099").getComponent().getClassName());
+		Intent regular = tap(list, "定期宝-3个月");
+		assertEquals(DetailsActivity.class.getName(), regular.getComponent().getClassName());
+		assertEquals(200, regular.getIntExtra("Regular_code", 0));
+		Intent regularEnded = tap(list, "定期宝-1个月");
+		assertEquals(Details_endActivity.class.getName(), regularEnded.getComponent().getClassName());
+		assertEquals("300", regularEnded.getStringExtra("bidId"));
+		assertEquals(Details_MakeActivity.class.getName(), tap(list, "").getComponent().getClassName());
+	}
+
+	@Test
+	public void productListReloadsOnPullDownAndPagesOnPullUp() {
+		ListView list = productTab();
+		List<Model.Bid> added = new ArrayList<>();
+		for (int i = 1; i <= 20; i++) {
+			Model.Bid b = new Model.Bid();
+			b.id = 14000 + i;
+			b.title = "家多宝-P" + i;
+			b.status = 8;
+			b.period = 30;
+			b.total = 10000;
+			added.add(b);
+		}
+		synchronized (server) {
+			server.bids.addAll(added);
+		}
+		try {
+			assertTrue(!titles(list).contains("家多宝-P1"));
+			drag(list, 600);
+			waitFor(() -> titles(list).contains("家多宝-P1"));
+			assertTrue(!titles(list).contains("家多宝-P20"));
+			list.setSelection(list.getAdapter().getCount() - 1);
+			waitFor(() -> !list.canScrollVertically(1));
+			drag(list, -600);
+			waitFor(() -> titles(list).contains("家多宝-P20"));
+		} finally {
+			synchronized (server) {
+				server.bids.removeAll(added);
+			}
+		}
+	}
+
+	/** 产品详情页，如列表打开它时那样（bidId、details_type、Regular_code 与定期宝标记），等标题显示 */
+	private static <T extends Activity> T detail(Class<T> type, String bidId, int regularCode, String title) {
+		Constant.isGegaer_start = regularCode == 200;
+		Constant.isGegaer_end = regularCode == 100;
+		Intent i = new Intent().putExtra("bidId", bidId).putExtra("details_type", 2);
+		if (regularCode != 0) i.putExtra("Regular_code", regularCode);
+		T a = Robolectric.buildActivity(type, i).setup().get();
+		waitFor(() -> shown(a, R.id.details_title).equals(title));
+		return a;
+	}
+
+	private static String shown(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 输入金额和交易密码，点立即购买 */
+	private static void buy(Activity a, String amount, String payKey) {
+		((EditText) a.findViewById(R.id.details_edit_number)).setText(amount);
+		((EditText) a.findViewById(R.id.details_edit_pwd)).setText(payKey);
+		a.findViewById(R.id.details_buy).performClick();
+	}
+
+	@Test
+	public void buyBidOnSale() {
+		Model.User u = user(10000);
+		Model.Bid b = bid(102);
+		double remaining = b.remaining;
+		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
+		assertEquals("可用余额 10000.00元", shown(details, R.id.details_balance));
+		buy(details, "1000", "abc123");
+		BuyloadingActivity loading = next(details, BuyloadingActivity.class);
+		BuyResultsActivity result = next(loading, BuyResultsActivity.class);
+		assertEquals("家多宝-A102", shown(result, R.id.buy_title_text));
+		assertEquals(View.GONE, result.findViewById(R.id.buyresult_zhuan).getVisibility());
+		assertEquals(9000, u.balance, 0.001);
+		assertEquals(remaining - 1000, b.remaining, 0.001);
+		assertEquals(b, u.invests.get(0).bid);
+		assertEquals(1000, u.invests.get(0).amount, 0.001);
+	}
+
+	/** 最近显示的提示框的文字（加载框没有这一行，为 null） */
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.id.account_user_dialog_no_content);
+		return tv == null ? null : tv.getText().toString();
+	}
+
+	@Test
+	public void loggedOutBuyerLogsInFirstAndBuyAboveBalanceIsRefused() {
+		Constant.ISSETGESTURE = false;
+		Model.User u = account(500);
+		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
+		assertEquals(View.GONE, details.findViewById(R.id.details_buy_layout).getVisibility());
+		details.findViewById(R.id.details_login).performClick();
+		AccountUserLoginActivity login = next(details, AccountUserLoginActivity.class);
+		((EditText) login.findViewById(R.id.account_user_Login_et_account)).setText(u.mobile);
+		EditText psw = (EditText) login.findViewById(R.id.account_user_login_et_psw);
+		psw.setText(u.password);
+		// Robolectric 的 Activity.getCurrentFocus 只返回这里设的视图
+		shadowOf(login).setCurrentFocus(psw);
+		login.findViewById(R.id.account_user_login_btn).performClick();
+		DetailsActivity back = next(login, DetailsActivity.class);
+		waitFor(() -> shown(back, R.id.details_title).equals("家多宝-A102"));
+		assertEquals(View.VISIBLE, back.findViewById(R.id.details_buy_layout).getVisibility());
+
+		buy(back, "", "abc123");
+		assertEquals("请输入购买金额", ShadowToast.getTextOfLatestToast());
+		buy(back, "1000", "");
+		assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
+		buy(back, "1000", "abc123");
+		waitFor(() -> "可用余额不足，请先充值".equals(dialogText()));
+		assertEquals(500, u.balance, 0.001);
+		assertTrue(u.invests.isEmpty());
+	}
+
+	/** 新产品放进服务器的目录 */
+	private static Model.Bid newBid(int kind, String title, int status) {
+		Model.Bid b = new Model.Bid();
+		b.id = 14100 + ++seq;
+		b.kind = kind;
+		b.title = title + seq;
+		b.status = status;
+		b.rate = 8.8;
+		b.period = 60;
+		b.total = b.remaining = 5000;
+		synchronized (server) {
+			server.bids.add(b);
+		}
+		return b;
+	}
+
+	/** 新的转让标：一个新用户把所持家多宝-A102 的份额挂出转让，5000 元在售 */
+	private static Model.Bid transfer() {
+		Model.Invest share = new Model.Invest();
+		share.user = account(0);
+		share.bid = bid(102);
+		Model.Bid t = newBid(2, "转让-家多宝-A102-", 7);
+		t.source = share;
+		return t;
+	}
+
+	/** 视图树上的文字，列表的各行由其适配器画出 */
+	private static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			ListAdapter a = ((ListView) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, (ListView) v)));
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	@Test
+	public void buyRegularProductThenMyRegularListsIt() {
+		Model.User u = user(10000);
+		DetailsActivity details = detail(DetailsActivity.class, "301", 200, "定期宝-3个月");
+		buy(details, "2000", "abc123");
+		BuyResult_RegarActivity result = next(details, BuyResult_RegarActivity.class);
+		assertEquals("定期宝-3个月", shown(result, R.id.buy_title_text));
+		assertEquals("2000.00元", shown(result, R.id.buy_tz_mony));
+		assertEquals(8000, u.balance, 0.001);
+		assertTrue(u.invests.get(0).regular);
+		result.findViewById(R.id.buyresults_invest).performClick();
+		RegularTreasureActivity mine = next(result, RegularTreasureActivity.class);
+		waitFor(() -> texts(mine.getWindow().getDecorView()).contains(u.invests.get(0).contractNumber));
+	}
+
+	@Test
+	public void buyTransferredDebtShowsTransferMark() {
+		Model.Bid t = transfer();
+		Model.User seller = t.source.user;
+		Model.User u = user(10000);
+		Details_TransferActivity details = detail(Details_TransferActivity.class, "" + t.id, 0, t.title);
+		buy(details, "2000", "abc123");
+		BuyloadingActivity loading = next(details, BuyloadingActivity.class);
+		BuyResultsActivity result = next(loading, BuyResultsActivity.class);
+		assertEquals(t.title, shown(result, R.id.buy_title_text));
+		assertEquals(View.VISIBLE, result.findViewById(R.id.buyresult_zhuan).getVisibility());
+		assertEquals(8000, u.balance, 0.001);
+		assertTrue(u.invests.get(0).transfer);
+		assertEquals(2000, seller.balance, 0.001);
+		assertEquals(3000, t.remaining, 0.001);
+	}
+
+	@Test
+	public void endedProductsShowTheirDetailWithoutBuying() {
+		Details_endActivity bidEnd = detail(Details_endActivity.class, "100", 0, "家多宝-A100");
+		assertEquals("已售 100%", shown(bidEnd, R.id.details_progress));
+		assertEquals("本项目已结束购买", shown(bidEnd, R.id.details_state));
+		assertEquals(null, bidEnd.findViewById(R.id.details_buy));
+		Details_endActivity regularEnd = detail(Details_endActivity.class, "300", 100, "定期宝-1个月");
+		assertEquals("6.50%", shown(regularEnd, R.id.details_num_nhsy));
+		assertEquals(View.GONE, regularEnd.findViewById(R.id.details_man).getVisibility());
+	}
+
+	@Test
+	public void upcomingBidCountsDownThenOpensItsDetail() {
+		Model.Bid b = newBid(1, "家多宝-S", 4);
+		b.issuingTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 9000));
+		Intent i = new Intent().putExtra("bidId", "" + b.id).putExtra("details_type", 1);
+		Constant.isGegaer_start = false;
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, i).setup().get();
+		Details_startActivity start = next(details, Details_startActivity.class);
+		TextView timer = start.findViewById(R.id.detial_time_timer_one);
+		waitFor(() -> shown(start, R.id.details_start_title).equals(b.title));
+		assertTrue(timer.getText().toString(), timer.getText().toString().matches("00:00:0[1-9]"));
+		DetailsActivity onSale = next(start, DetailsActivity.class);
+		waitFor(() -> shown(onSale, R.id.details_title).equals(b.title));
+	}
+
+	/** 点 id 后打开的页面（创建并显示） */
+	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+		from.findViewById(id).performClick();
+		return next(from, type);
+	}
+
+	/** 点 id 后打开的网页的地址 */
+	private static String webUrl(Activity from, int id) {
+		from.findViewById(id).performClick();
+		WebViewActivity web = next(from, WebViewActivity.class);
+		return web.getIntent().getStringExtra("url");
+	}
+
+	@Test
+	public void bidInformationPagesShowProjectContractSecurityAndBorrower() {
+		user(0);
+		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
+		ProdetailsActivity project = open(details, R.id.details_info, ProdetailsActivity.class);
+		waitFor(() -> shown(project, R.id.prodet_jiekuan_onclik).equals("借款协议"));
+		assertEquals("　　借款人以自有房产抵押借款，用于资金周转。", shown(project, R.id.prod_text_itme));
+		assertEquals("A", shown(project, R.id.Security_text));
+		assertTrue(webUrl(project, R.id.prodet_jiekuan_onclik).endsWith("/v2/Page/contract/loan"));
+		assertTrue(webUrl(project, R.id.proddet_quee_info).endsWith("/v2/Page/security"));
+
+		Prodetails_manActivity man = open(details, R.id.details_man, Prodetails_manActivity.class);
+		waitFor(() -> shown(man, R.id.prodet_name_measure).equals("王**"));
+		assertEquals("已婚", shown(man, R.id.prodet_married));
+		assertEquals("89平米", shown(man, R.id.prodet_measure));
+		assertEquals("房屋买卖合同", shown(man, R.id.hetong_one_text));
+	}
+
+	@Test
+	public void transferAndRegularInformationPages() {
+		Model.Bid t = transfer();
+		user(0);
+		Details_TransferActivity transfer = detail(Details_TransferActivity.class, "" + t.id, 0, t.title);
+		ProjectDetailsZhuanActivity zhuan = open(transfer, R.id.details_info, ProjectDetailsZhuanActivity.class);
+		assertEquals("T+1", shown(zhuan, R.id.tv_jixi_time));
+		assertEquals("到期后T+1个工作日到账", shown(zhuan, R.id.accountTime_layout));
+		assertTrue(shown(zhuan, R.id.explain_layout).startsWith("原投资人提前转出"));
+		ProdetailsActivity original = open(zhuan, R.id.rl_toyuanshi, ProdetailsActivity.class);
+		assertEquals("102", original.getIntent().getStringExtra("bidId"));
+		waitFor(() -> shown(original, R.id.prodet_jiekuan_onclik).equals("借款协议"));
+
+		DetailsActivity regular = detail(DetailsActivity.class, "301", 200, "定期宝-3个月");
+		Regaer_prodatailsActivity info = open(regular, R.id.details_info, Regaer_prodatailsActivity.class);
+		assertEquals("定期宝-3个月", shown(info, R.id.regaer_name));
+		assertEquals("7.00%", shown(info, R.id.regaer_nhsy));
+		assertEquals("1000000元", shown(info, R.id.regaer_number_je));
+		assertTrue(webUrl(info, R.id.regaer_jiekuan_onclik).endsWith("/v2/Page/contract/regularServiceContract"));
+	}
+
+	/** 从详情页点购买记录，等记录列表的第一行 */
+	private static List<String> records(Activity details) {
+		PurchaseActivity records = open(details, R.id.details_buy_num, PurchaseActivity.class);
+		ListView list = records.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		return texts(row(list, 0));
+	}
+
+	@Test
+	public void buyerRecordsShowTheBuyJustMade() {
+		Model.User u = user(10000);
+		String phone = u.mobile.substring(0, 3) + "****" + u.mobile.substring(7);
+		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
+		buy(details, "600", "abc123");
+		next(details, BuyloadingActivity.class);
+		details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
+		assertTrue(records(details).containsAll(List.of(phone, "600.00元")));
+
+		DetailsActivity regular = detail(DetailsActivity.class, "302", 200, "定期宝-6个月");
+		buy(regular, "1000", "abc123");
+		next(regular, BuyResult_RegarActivity.class);
+		regular = detail(DetailsActivity.class, "302", 200, "定期宝-6个月");
+		assertTrue(records(regular).containsAll(List.of(phone, "1000.00元")));
+
+		Details_TransferActivity transfer = detail(Details_TransferActivity.class, "201", 0, "转让-家多宝-A099");
+		buy(transfer, "100", "abc123");
+		next(transfer, BuyloadingActivity.class);
+		transfer = detail(Details_TransferActivity.class, "201", 0, "转让-家多宝-A099");
+		assertTrue(records(transfer).containsAll(List.of(phone, "100.00元")));
+	}
+}
