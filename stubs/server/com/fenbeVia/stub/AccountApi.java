@@ -1,3 +1,4 @@
+// 后台替身（stand-in of the unavailable investment backend, see BackendServer）的一部分。
 package com.fenbeVia.stub;
 
 import static com.fenbeVia.stub.Call.a;
@@ -54,7 +55,12 @@ class AccountApi {
 			u.employee = false;
 			return ok();
 		});
-		srv.api("/v2/AfterRegister/tradePw", c -> ok("bankCardNumber", "6222020200001234567", "bankType", "工商银行", "preMobile", c.need(1).mobile));
+		srv.api("/v2/AfterRegister/tradePw", c -> {
+			// 在职员工的工资卡：已绑的卡，未绑卡时按用户编号开在工商银行（bank(0) 即第一家）
+			User u = c.need(1);
+			return ok("bankCardNumber", u.bankNum.isEmpty() ? String.format("6222020200%09d", u.id) : u.bankNum, "bankType",
+					MoneyApi.bank(u.bankId)[1], "preMobile", u.mobile);
+		});
 		srv.api("/v2/AfterRegister/withholdingOpen", c -> {
 			User u = c.need(1);
 			c.sms("002", c.str("code"));
@@ -149,7 +155,7 @@ class AccountApi {
 		u.idNo = "110101199001011234";
 		u.questionId = "1";
 		u.answer = "李四";
-		u.payPassword = "123456";
+		u.payPassword = "abc123";
 		u.cardStatus = 2;
 		u.cardId = srv.nextId();
 		u.bankId = 1;

@@ -1,3 +1,11 @@
+/*
+ * 后台替身：代替不可用的理财后台（App 的 Constant.URL_WAP 下约 86 个 /v2/... 接口、网页与验证码图片）。
+ * JDK 自带 HttpServer，只监听 127.0.0.1；用户、会话、目录与各类记录都保存在内存中。
+ * 请求：表单字段 param = Base64(JSON)；应答：HTTP 200 的 {ret, head, body}。
+ * 规格见 shared/spec/endpoints.md。
+ * 用法：BackendServer.start(0)，App 的系统属性 fenbei.server = baseUrl()。
+ * 迁移模式：start(port, true)、setMigrate(true)、系统属性 fenbei.migrate=true 或 main 参数 --migrate。
+ */
 package com.fenbeVia.stub;
 
 import com.fenbeVia.stub.Model.Bid;
@@ -37,14 +45,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * 后台替身：代替不可用的理财后台（App 的 Constant.URL_WAP 下约 86 个 /v2/... 接口、网页与验证码图片）。
- * JDK 自带 HttpServer，只监听 127.0.0.1；用户、会话、目录与各类记录都保存在内存中。
- * 请求：表单字段 param = Base64(JSON)；应答：HTTP 200 的 {ret, head, body}。
- * 规格见 shared/spec/endpoints.md。
- * 用法：BackendServer.start(0)，App 的系统属性 fenbei.server = baseUrl()。
- * 迁移模式：start(port, true)、setMigrate(true)、系统属性 fenbei.migrate=true 或 main 参数 --migrate。
- */
 public class BackendServer {
 
 	/** 一个接口：返回 JSONObject（放入 body）、String（HTML）或 byte[]（PNG）。 */

@@ -1,3 +1,4 @@
+// 后台替身（stand-in of the unavailable investment backend, see BackendServer）的一部分。
 package com.fenbeVia.stub;
 
 import static com.fenbeVia.stub.Call.a;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenbeVia.activity.android.activity.HomeActivity;
 import com.fenbeVia.activity.android.activity.SplashActivity;
@@ -16,7 +14,6 @@ import com.fenbeVia.activity.utils.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,24 +47,8 @@ public class StartAppTest extends AppTestCase {
 		}
 		System.out.println("Drawn to " + png.getAbsolutePath());
 
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof PanicFragment);
+		assertTrue(tab(home) instanceof PanicFragment);
 		assertEquals(2, Constant.ISCOUNT);
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("家多宝")));
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 }

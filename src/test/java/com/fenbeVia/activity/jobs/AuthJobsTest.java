@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,128 +37,38 @@ import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.activity.utils.ShareData;
 import com.fenbeVia.stub.Model;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 注册、密码与手势登录、设置手势、忘记登录密码、退出登录、注册完成页、迁移：issue 10，J4–J10。 */
 public class AuthJobsTest extends AppTestCase {
 
-	private static int seq;
-
-	/** 本测试独用的新手机号 */
-	private static String newMobile() {
-		return "1370010" + String.format("%04d", ++seq);
-	}
-
 	/** 服务器上的新用户（登录密码 a123456） */
 	private static Model.User user() {
-		Model.User u = new Model.User();
-		u.mobile = newMobile();
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
-		return u;
-	}
-
-	/** 新进程的状态：未迁移、未设手势、没有上次的应答头 */
-	@Before
-	public void freshAuthState() {
-		Constant.isMigrate = 0;
-		Constant.ISSETGESTURE = false;
-		Constant.is_need_set_gesture_pwd = false;
-		Constant.CURRENTTIME = "";
-		Constant.ENDTIME = "";
-		Constant.siteName = null;
-		ShareData.head = null;
+		return newUser("1370010");
 	}
 
 	/** 首页打开并收到首页数据（迁移标志、站点名、应答头） */
-	private static HomeActivity home() {
+	private static HomeActivity homeStarted() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> Constant.siteName != null);
 		return home;
 	}
 
-	/** 已登录后打开首页的“我的账户”（登录页按 index 3 打开首页） */
-	private static HomeActivity accountTab() {
-		Bundle b = new Bundle();
-		b.putInt("index", 3);
-		return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+	/** 首页点“我的账户”（未登录），等它打开的页面 */
+	private static <T extends Activity> T accountTabOpens(HomeActivity home, Class<T> screen) {
+		home.findViewById(R.id.three_center).performClick();
+		return next(home, screen);
 	}
 
 	/** 首页点“我的账户”，未登录时进入登录页 */
 	private static AccountUserLoginActivity loginFromAccountTab() {
-		HomeActivity home = home();
-		home.findViewById(R.id.three_center).performClick();
-		AccountUserLoginActivity login = next(home, AccountUserLoginActivity.class);
+		AccountUserLoginActivity login = accountTabOpens(homeStarted(), AccountUserLoginActivity.class);
 		waitFor(() -> login.findViewById(R.id.btn_forget_psw_accountuser_login).getVisibility() == View.VISIBLE);
+		answered();
 		return login;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		EditText et = (EditText) a.findViewById(id);
-		et.requestFocus();
-		// Robolectric 的 Activity.getCurrentFocus 只返回这里设的视图
-		shadowOf(a).setCurrentFocus(et);
-		et.setText(s);
-	}
-
-	/** 用户能点到的按钮才点 */
-	private static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue("disabled: " + a.getResources().getResourceEntryName(id), v.isEnabled());
-		v.performClick();
-	}
-
-	/** 正在显示的最近一个对话框里的文字 */
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : String.join("|", texts(d.getWindow().getDecorView()));
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/** 点对话框里的某个按钮（按文字找） */
-	private static void clickInDialog(String label) {
-		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		View b = find(root, label);
-		assertTrue("no " + label + " in " + dialogText(), b != null);
-		b.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static SharedPreferences prefs() {
@@ -195,7 +102,7 @@ public class AuthJobsTest extends AppTestCase {
 		AccountUserLoginActivity login = loginFromAccountTab();
 		login.findViewById(R.id.account_user_login_registerr).performClick();
 		AccountUserRegisterActivity reg = next(login, AccountUserRegisterActivity.class);
-		String mobile = newMobile();
+		String mobile = newMobile("1370010");
 		type(reg, R.id.register_account_phone, mobile);
 		type(reg, R.id.register_account_password, "abc123");
 		type(reg, R.id.register_account_password_again, "abc123");
@@ -204,7 +111,7 @@ public class AuthJobsTest extends AppTestCase {
 		assertEquals(mobile, ((TextView) code.findViewById(R.id.register_to_vf_code_phone)).getText().toString());
 		type(code, R.id.et_register_to_vf_code, server.lastSmsCode(mobile));
 		click(code, R.id.phone_verificationcode_next_btn);
-		waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("注册成功！");
 		assertEquals("abc123", server.user(mobile).password);
 		assertTrue(Constant.ISLOGIN);
 		assertEquals(mobile, prefs().getString("account", ""));
@@ -248,16 +155,14 @@ public class AuthJobsTest extends AppTestCase {
 	public void j5PasswordLoginGoesThroughGestureSetupToAccountTab() {
 		Model.User u = user();
 		AccountUserLoginActivity login = loginFromAccountTab();
-		type(login, R.id.account_user_Login_et_account, u.mobile);
-		type(login, R.id.account_user_login_et_psw, u.password);
-		click(login, R.id.account_user_login_btn);
+		signIn(login, u.mobile, u.password);
 		AccountUserUpdateGesturePwdActivity gesture = next(login, AccountUserUpdateGesturePwdActivity.class);
 		assertEquals(String.valueOf(u.id), ShareData.head.optJSONObject("user").optString("userId"));
 		assertTrue(Constant.ISLOGIN);
 		assertEquals(u.mobile, prefs().getString("account", ""));
 		click(gesture, R.id.btn_cancel_account_user_update_gesture_pwd);
 		HomeActivity home = next(gesture, HomeActivity.class);
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FragmentAccountUser);
+		assertTrue(tab(home) instanceof FragmentAccountUser);
 	}
 
 	@Test
@@ -310,32 +215,25 @@ public class AuthJobsTest extends AppTestCase {
 		Constant.ISSETGESTURE = true;
 	}
 
-	/** 首页点“我的账户”，设过手势时进入手势登录 */
-	private static AccountUserGestureLoginActivity gestureFromAccountTab() {
-		HomeActivity home = home();
-		home.findViewById(R.id.three_center).performClick();
-		return next(home, AccountUserGestureLoginActivity.class);
-	}
-
 	@Test
 	public void j6RightGestureLogsInWithStoredPassword() {
 		Model.User u = user();
 		storedLogin(u.mobile, u.password, "01258");
-		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
 		assertEquals(u.mobile.substring(0, 3) + "****" + u.mobile.substring(7),
 				((TextView) g.findViewById(R.id.gesture_login_user_phone_tv)).getText().toString());
 		draw(g.findViewById(R.id.gesture_login_lpv), "01258");
 		HomeActivity home = next(g, HomeActivity.class);
 		assertTrue(Constant.ISLOGIN);
 		assertEquals(String.valueOf(u.id), ShareData.head.optJSONObject("user").optString("userId"));
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FragmentAccountUser);
+		assertTrue(tab(home) instanceof FragmentAccountUser);
 	}
 
 	@Test
 	public void j6WrongGesturesFallBackToPasswordLogin() {
 		Model.User u = user();
 		storedLogin(u.mobile, u.password, "01258");
-		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
 		View lpv = g.findViewById(R.id.gesture_login_lpv);
 		TextView msg = (TextView) g.findViewById(R.id.gesture_login_message_tv);
 		draw(lpv, "012");
@@ -355,7 +253,7 @@ public class AuthJobsTest extends AppTestCase {
 	public void j6GestureWithChangedPasswordIsRefused() {
 		Model.User u = user();
 		storedLogin(u.mobile, "old1234", "01258");
-		AccountUserGestureLoginActivity g = gestureFromAccountTab();
+		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
 		draw(g.findViewById(R.id.gesture_login_lpv), "01258");
 		waitFor(() -> dialogText().startsWith("您的登录密码已被修改，请使用手机号与密码登录"));
 		clickInDialog(text(R.string.tv_sure));
@@ -433,7 +331,6 @@ public class AuthJobsTest extends AppTestCase {
 			assertTrue(dialogText().contains("去下载"));
 		} finally {
 			server.setMigrate(false);
-			Constant.isMigrate = 0;
 		}
 	}
 
@@ -468,15 +365,13 @@ public class AuthJobsTest extends AppTestCase {
 			clickInDialog("取消");
 
 			// 登录成功后 code 0011：打开新平台权益页
-			type(login, R.id.account_user_Login_et_account, u.mobile);
-			type(login, R.id.account_user_login_et_psw, u.password);
-			click(login, R.id.account_user_login_btn);
+			signIn(login, u.mobile, u.password);
 			next(login, AccountUserUpdateGesturePwdActivity.class);
 			WebViewActivity rights = next(login, WebViewActivity.class);
 			assertEquals(server.baseUrl() + "/v2/Page/migrate", rights.getIntent().getStringExtra("url"));
 
 			// 账户页的充值
-			HomeActivity home = accountTab();
+			HomeActivity home = home(3).get();
 			home.findViewById(R.id.account_user_save_money_btn).performClick();
 			assertTrue(dialogText(), dialogText().contains("停止充\n值服务"));
 			assertEquals(null, shadowOf(home).getNextStartedActivity());
@@ -489,14 +384,12 @@ public class AuthJobsTest extends AppTestCase {
 			rec.putString("dingqijiluId", String.valueOf(held.id));
 			rec.putString("tvlenderYearRate", "8%");
 			rec.putString("tvproExpire", "90天");
-			MyInvestItemDetailsActivity detail = Robolectric.buildActivity(MyInvestItemDetailsActivity.class,
-					new Intent().putExtra("intentData", rec)).setup().get();
+			MyInvestItemDetailsActivity detail = open(MyInvestItemDetailsActivity.class, rec);
 			detail.findViewById(R.id.btn_regular_shuhui).performClick();
 			assertTrue(dialogText(), dialogText().contains("停止申请赎回服务"));
 			assertEquals(null, shadowOf(detail).getNextStartedActivity());
 		} finally {
 			server.setMigrate(false);
-			Constant.isMigrate = 0;
 		}
 	}
 
@@ -508,6 +401,7 @@ public class AuthJobsTest extends AppTestCase {
 		logIn(u.mobile, u.password);
 		storedLogin(u.mobile, u.password, "01258");
 		AccountUserManagerActivity manager = Robolectric.buildActivity(AccountUserManagerActivity.class).setup().get();
+		answered();
 		manager.findViewById(R.id.manager_exit_login).performClick();
 		clickInDialog("退出");
 		HomeActivity home = next(manager, HomeActivity.class);
@@ -515,8 +409,7 @@ public class AuthJobsTest extends AppTestCase {
 		assertEquals("-1", ShareData.head.optJSONObject("user").optString("userId"));
 		assertEquals("", prefs().getString("account", ""));
 		assertEquals("", prefs().getString("GesturePassowrd", ""));
-		home.findViewById(R.id.three_center).performClick();
-		next(home, AccountUserLoginActivity.class);
+		accountTabOpens(home, AccountUserLoginActivity.class);
 	}
 
 	@Test
@@ -528,17 +421,17 @@ public class AuthJobsTest extends AppTestCase {
 		u.payPassword = "123456";
 		logIn(u.mobile, u.password);
 		storedLogin(u.mobile, u.password, "01258");
-		HomeActivity home = accountTab();
+		HomeActivity home = home(3).get();
 		View signOut = home.findViewById(R.id.my_account_sign_out);
 		waitFor(() -> signOut.getVisibility() == View.VISIBLE);
+		answered();
 		signOut.performClick();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pw.getContentView().findViewById(R.id.btn_safe_exit_popwin).performClick();
-		waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof PanicFragment);
+		waitFor(() -> tab(home) instanceof PanicFragment);
 		assertFalse(Constant.ISLOGIN);
 		assertEquals("-1", ShareData.head.optJSONObject("user").optString("userId"));
-		home.findViewById(R.id.three_center).performClick();
-		next(home, AccountUserGestureLoginActivity.class);
+		accountTabOpens(home, AccountUserGestureLoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- 注册完成页
@@ -549,7 +442,7 @@ public class AuthJobsTest extends AppTestCase {
 		assertEquals("注册", ((TextView) finish.findViewById(R.id.tv_title_name)).getText().toString());
 		finish.findViewById(R.id.btn_start_manager_money_register_finished).performClick();
 		HomeActivity home = next(finish, HomeActivity.class);
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof PanicFragment);
+		assertTrue(tab(home) instanceof PanicFragment);
 		assertTrue(finish.isFinishing());
 	}
 }

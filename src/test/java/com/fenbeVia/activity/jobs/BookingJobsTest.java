@@ -27,8 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J29 预约购买、J30 预约记录、J31 我的预约与取消预约 */
 public class BookingJobsTest extends AppTestCase {
@@ -38,9 +36,9 @@ public class BookingJobsTest extends AppTestCase {
 	public void bookRegularPurchase() {
 		Model.User u = user("13915000001");
 		MakeBuyActivity result = book(u, "180天  8.8%", "60000");
-		assertEquals("8.8%", text(result, R.id.buy_number_make));
-		assertEquals("180天", text(result, R.id.buy_times_day_make));
-		assertEquals("60000.00元", text(result, R.id.buy_yujtime_make));
+		assertEquals("8.8%", shown(result, R.id.buy_number_make));
+		assertEquals("180天", shown(result, R.id.buy_times_day_make));
+		assertEquals("60000.00元", shown(result, R.id.buy_yujtime_make));
 		Model.Booking b = server.bookings.get(0);
 		assertTrue(b.user == u && b.period == 180 && b.amount == 60000 && "1".equals(b.satus));
 		assertEquals(40000, u.balance, 0.001);
@@ -59,26 +57,26 @@ public class BookingJobsTest extends AppTestCase {
 		type(amount, "60000");
 		type(pwd, "abc123");
 		submit.performClick();
-		assertEquals("请选择产品期限", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择产品期限", toast());
 
 		leave(amount, "30000");
-		assertEquals("预约金额不能小于50000", ShadowToast.getTextOfLatestToast());
+		assertEquals("预约金额不能小于50000", toast());
 		assertEquals("", amount.getText().toString());
 		leave(amount, "600000");
-		assertEquals("单笔预约金额不可大于500000", ShadowToast.getTextOfLatestToast());
+		assertEquals("单笔预约金额不可大于500000", toast());
 		assertEquals("500000", amount.getText().toString());
 		leave(amount, "61234");
-		assertEquals("预约金额已自动取整为1000整数倍", ShadowToast.getTextOfLatestToast());
+		assertEquals("预约金额已自动取整为1000整数倍", toast());
 		assertEquals("61000", amount.getText().toString());
 
 		pickTerm(make, "90天  8.0%");
 		type(amount, "52500");
 		submit.performClick();
-		assertEquals("预约金额已自动取整为1000整数倍", ShadowToast.getTextOfLatestToast());
+		assertEquals("预约金额已自动取整为1000整数倍", toast());
 		assertEquals("52000", amount.getText().toString());
 		type(pwd, "abc124");
 		submit.performClick();
-		waitFor(() -> "交易密码错误".equals(dialogText()));
+		waitFor(() -> "交易密码错误".equals(tipText()));
 		assertEquals(0, u.blocked, 0.001);
 		assertTrue(server.bookings.stream().noneMatch(b -> b.user == u));
 	}
@@ -92,13 +90,13 @@ public class BookingJobsTest extends AppTestCase {
 		Details_MakeActivity make = loaded(next(result, Details_MakeActivity.class));
 		make.findViewById(R.id.details_pur_make).performClick();
 		OrderActivity records = next(make, OrderActivity.class);
-		waitFor(() -> row(records.findViewById(R.id.activity_order_list), 0) != null);
+		waitFor(() -> drawnRow(records.findViewById(R.id.activity_order_list), 0) != null);
 		long bought = server.bookings.stream().filter(b -> "8".equals(b.satus)).count();
-		assertEquals("共" + server.bookings.size() + "笔，今日已成交" + bought + "笔", text(records, R.id.tv_order_total_totalTwo));
-		View row = row(records.findViewById(R.id.activity_order_list), 0);
-		assertEquals("139****0003", text(row, R.id.item_order_one));
-		assertEquals("50000.00元", text(row, R.id.item_order_two_yuan));
-		assertEquals("预约中", text(row, R.id.item_order_four));
+		assertEquals("共" + server.bookings.size() + "笔，今日已成交" + bought + "笔", shown(records, R.id.tv_order_total_totalTwo));
+		View row = drawnRow(records.findViewById(R.id.activity_order_list), 0);
+		assertEquals("139****0003", shown(row, R.id.item_order_one));
+		assertEquals("50000.00元", shown(row, R.id.item_order_two_yuan));
+		assertEquals("预约中", shown(row, R.id.item_order_four));
 	}
 
 	/** J31: 查看预约 lists each status; cancel with the trade password; the server unfreezes it and its row is hidden. */
@@ -111,17 +109,17 @@ public class BookingJobsTest extends AppTestCase {
 		type(dialog.findViewById(R.id.edit_deal_pwd), "abc123");
 		dialog.findViewById(R.id.btn_order_pop_deal).performClick();
 		AccountUserOrderActivity list = next(dialog, AccountUserOrderActivity.class);
-		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消成功", toast());
 		assertEquals("-2", server.bookings.get(0).satus);
 		assertEquals(100000, u.balance, 0.001);
 		assertEquals(0, u.blocked, 0.001);
 		View pull = list.findViewById(R.id.list_order);
-		waitFor(() -> row(pull, 2) != null);
-		assertEquals(View.GONE, row(pull, 0).findViewById(R.id.layout_item_main).getVisibility());
-		assertEquals("已购买", text(row(pull, 1), R.id.tv_satus));
-		assertEquals("当日预约金额已满", text(row(pull, 2), R.id.tv_satus));
-		assertEquals("70000.00", text(row(pull, 2), R.id.tv_order_jine));
-		assertEquals(View.GONE, row(pull, 2).findViewById(R.id.btn_cancel_order).getVisibility());
+		waitFor(() -> drawnRow(pull, 2) != null);
+		assertEquals(View.GONE, drawnRow(pull, 0).findViewById(R.id.layout_item_main).getVisibility());
+		assertEquals("已购买", shown(drawnRow(pull, 1), R.id.tv_satus));
+		assertEquals("当日预约金额已满", shown(drawnRow(pull, 2), R.id.tv_satus));
+		assertEquals("70000.00", shown(drawnRow(pull, 2), R.id.tv_order_jine));
+		assertEquals(View.GONE, drawnRow(pull, 2).findViewById(R.id.btn_cancel_order).getVisibility());
 	}
 
 	/** J31 checks: a password against the rule is refused by the client and cleared; a wrong one shows the server's tips. */
@@ -132,28 +130,24 @@ public class BookingJobsTest extends AppTestCase {
 		EditText pwd = dialog.findViewById(R.id.edit_deal_pwd);
 		type(pwd, "123456");
 		dialog.findViewById(R.id.btn_order_pop_deal).performClick();
-		assertEquals("交易密码错误，请重新输入", dialogText());
+		assertEquals("交易密码错误，请重新输入", tipText());
 		assertEquals("", pwd.getText().toString());
 		type(pwd, "abc124");
 		dialog.findViewById(R.id.btn_order_pop_deal).performClick();
-		waitFor(() -> "交易密码错误".equals(dialogText()));
+		waitFor(() -> "交易密码错误".equals(tipText()));
 		assertEquals("1", server.bookings.get(0).satus);
 		assertEquals(50000, u.blocked, 0.001);
 	}
 
 	/** A verified user with a bound card, balance 100000, login password a123456, trade password abc123. */
 	private static Model.User user(String mobile) {
-		Model.User u = new Model.User();
-		u.id = Integer.parseInt(mobile.substring(5));
-		u.mobile = mobile;
-		u.password = "a123456";
+		Model.User u = addUser(mobile);
 		u.identity = true;
 		u.realName = "李四";
 		u.idNo = "110101199001011234";
 		u.payPassword = "abc123";
 		u.cardStatus = 2;
 		u.balance = 100000;
-		server.users.put(mobile, u);
 		return u;
 	}
 
@@ -178,7 +172,7 @@ public class BookingJobsTest extends AppTestCase {
 
 	/** Waits until the booking screen is filled from the server. */
 	private static Details_MakeActivity loaded(Details_MakeActivity make) {
-		waitFor(() -> text(make, R.id.details_gm_men_make).endsWith("笔已预约"));
+		waitFor(() -> shown(make, R.id.details_gm_men_make).endsWith("笔已预约"));
 		return make;
 	}
 
@@ -198,10 +192,10 @@ public class BookingJobsTest extends AppTestCase {
 		MakeBuyActivity result = book(u, "90天  8.0%", "50000");
 		result.findViewById(R.id.buyresults_back_make).performClick();
 		AccountUserOrderActivity list = next(result, AccountUserOrderActivity.class);
-		waitFor(() -> row(list.findViewById(R.id.list_order), 0) != null);
-		View row = row(list.findViewById(R.id.list_order), 0);
-		assertEquals("预约中，等待购买", text(row, R.id.tv_satus));
-		assertEquals("50000.00", text(row, R.id.tv_order_jine));
+		waitFor(() -> drawnRow(list.findViewById(R.id.list_order), 0) != null);
+		View row = drawnRow(list.findViewById(R.id.list_order), 0);
+		assertEquals("预约中，等待购买", shown(row, R.id.tv_satus));
+		assertEquals("50000.00", shown(row, R.id.tv_order_jine));
 		row.findViewById(R.id.btn_cancel_order).performClick();
 		return next(list, AccountUserOrderDialogActivity.class);
 	}
@@ -223,7 +217,7 @@ public class BookingJobsTest extends AppTestCase {
 		String days = term.substring(0, term.indexOf('天'));
 		waitFor(() -> days.equals(((Annualized) wheel.getSelectedItem()).getAlized_day()));
 		popup.findViewById(R.id.account_popup_sure).performClick();
-		assertEquals(days, text(make, R.id.make_tails_qx));
+		assertEquals(days, shown(make, R.id.make_tails_qx));
 	}
 
 	/** Types into a field as the keyboard does, editing its own text. */
@@ -239,28 +233,9 @@ public class BookingJobsTest extends AppTestCase {
 	}
 
 	/** The i-th data row shown by a pull-to-refresh list. */
-	private static View row(View pullList, int i) {
+	private static View drawnRow(View pullList, int i) {
 		ListView list = ((PullToRefreshListView) pullList).getRefreshableView();
 		int first = list.getHeaderViewsCount();
 		return list.getChildCount() > first + i ? list.getChildAt(first + i) : null;
-	}
-
-	/** The message of the app's tip dialog when it is the latest dialog shown (not the loading one). */
-	private static String dialogText() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		View content = d == null || !d.isShowing() ? null : d.findViewById(R.id.account_user_dialog_no_content);
-		return content == null ? null : text(content);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
-	private static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 }

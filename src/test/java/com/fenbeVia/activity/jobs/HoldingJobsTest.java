@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -21,8 +19,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
-import com.fenbeVia.activity.base.BaseActivity;
 import com.fenbeVia.activity.android.activity.AccountUserLoginActivity;
 import com.fenbeVia.activity.android.activity.AccountUserMoneyHistoryActivity;
 import com.fenbeVia.activity.android.activity.AskForRedeemActivity;
@@ -47,7 +42,6 @@ import com.fenbeVia.activity.android.activity.MyInvestItemDetailsActivity;
 import com.fenbeVia.activity.android.activity.RegularApplyRenewActivity;
 import com.fenbeVia.activity.android.activity.RegularCancelRenewActivity;
 import com.fenbeVia.activity.android.activity.RegularTreasureActivity;
-import com.fenbeVia.activity.android.activity.WebViewActivity;
 import com.fenbeVia.activity.android.fragment.CalendarFragment;
 import com.fenbeVia.activity.bean.CalendarCellBean;
 import com.fenbeVia.activity.net.BuyBidRequest;
@@ -80,22 +74,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我的账户、家多宝与定期宝持有、投资详情与合同、赎回、续约、回款日历、统计、资金记录、个人账单：issue 16，J32–J38。 */
 public class HoldingJobsTest extends AppTestCase {
 
-	private static int seq;
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 	/** 新用户：已实名、交易密码 123456、已绑卡，余额 100000；已登录 */
 	private static Model.User user() {
-		Model.User u = new Model.User();
-		u.mobile = "1390016" + String.format("%04d", ++seq);
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
+		Model.User u = newUser("1390016");
 		u.identity = true;
 		u.realName = "赵六";
 		u.idNo = "110101199001011234";
@@ -107,19 +96,14 @@ public class HoldingJobsTest extends AppTestCase {
 		u.fastPaymentStatus = 1;
 		u.checkPhoneFlag = 1;
 		u.balance = 100000;
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
 		logIn(u.mobile, u.password);
 		return u;
 	}
 
 	/** 经 App 的队列发出 App 的请求，等服务器接受 */
 	private static void call(Function<Response.Listener<JSONObject>, Request<?>> request) {
-		JSONObject[] answer = new JSONObject[1];
-		BaseActivity.queue.add(request.apply(r -> answer[0] = r));
-		waitFor(() -> answer[0] != null);
-		assertTrue(answer[0].toString(), answer[0].optJSONObject("body").optBoolean("result"));
+		JSONObject answer = send(request);
+		assertTrue(answer.toString(), answer.optJSONObject("body").optBoolean("result"));
 	}
 
 	/** 通过 App 的购买请求买入（2xx 为债权转让，3xx 为定期宝），返回服务器记下的投资 */
@@ -137,10 +121,6 @@ public class HoldingJobsTest extends AppTestCase {
 		home.findViewById(R.id.three_center).performClick();
 		ShadowLooper.idleMainLooper();
 		return home;
-	}
-
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 从账户页的按钮打开一屏 */
@@ -161,10 +141,6 @@ public class HoldingJobsTest extends AppTestCase {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
 	/** 持有页第 page 个标签第一行（rowId 为行里可点的视图）点开的投资详情 */
 	private static MyInvestItemDetailsActivity detail(FragmentActivity holdings, int page, int rowId) {
 		waitFor(() -> rows(tab(holdings, page)) == 1);
@@ -172,10 +148,24 @@ public class HoldingJobsTest extends AppTestCase {
 		return next(holdings, MyInvestItemDetailsActivity.class);
 	}
 
-	/** 点链接，返回打开的网页地址 */
-	private static String page(Activity from, View link) {
-		link.performClick();
-		return next(from, WebViewActivity.class).getIntent().getStringExtra("url");
+	/** 买入后已起息（state 2）的一笔 */
+	private static Model.Invest earning(Model.User u, int bidId, double amount) {
+		Model.Invest inv = buy(u, bidId, amount);
+		inv.state = 2;
+		return inv;
+	}
+
+	/** 账户页进持有页（定期宝或家多宝，按 inv 的种类），从“计息中”标签第一行点开 inv 的投资详情 */
+	private static MyInvestItemDetailsActivity earningDetail(Model.User u, Model.Invest inv) {
+		FragmentActivity holdings = inv.regular ? fromAccountTab(u, R.id.rl_to_dingqibao, RegularTreasureActivity.class)
+				: fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
+		return detail(holdings, 1, R.id.interest_item_lli);
+	}
+
+	/** 赎回页：填交易密码，点“确认赎回” */
+	private static void confirmRedeem(AskForRedeemActivity redeem, String payPassword) {
+		type(redeem, R.id.edit_redeem_pwd, payPassword);
+		redeem.findViewById(R.id.button_queren_shuhui).performClick();
 	}
 
 	/** 在月历上点某天（本月） */
@@ -206,29 +196,6 @@ public class HoldingJobsTest extends AppTestCase {
 		repaid.state = 3;
 		holding.endTime = repaid.endTime = TODAY;
 		return new Model.Invest[] { holding, repaid };
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** 最近一个提示框的文字 */
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null ? null : d.findViewById(R.id.account_user_dialog_no_content);
-		return t == null ? "" : t.getText().toString();
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	@Test
@@ -299,32 +266,28 @@ public class HoldingJobsTest extends AppTestCase {
 	@Test
 	public void investmentDetailShowsHistoryAndContracts() {
 		Model.User u = user();
-		Model.Invest inv = buy(u, 201, 500);
-		inv.state = 2;
-		InvestActivity invest = fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
-		MyInvestItemDetailsActivity detail = detail(invest, 1, R.id.interest_item_lli);
+		Model.Invest inv = earning(u, 201, 500);
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		ListView history = detail.findViewById(R.id.details_lv);
 		waitFor(() -> rows(history) == 2);
 		assertTrue(texts(row(history, 0)).contains("投资成功"));
 		assertTrue(texts(row(history, 1)).contains("开始计息"));
 		ListView contracts = detail.findViewById(R.id.listview_waps);
-		assertTrue(page(detail, row(contracts, 1).findViewById(R.id.tv_wap_titlename)).endsWith("/v2/Page/contract/loan"));
-		assertTrue(page(detail, detail.findViewById(R.id.invest_item_del_tv_wap)).endsWith("/v2/Page/contract/guarantee"));
-		assertTrue(page(detail, detail.findViewById(R.id.ll_towap_zhaiquan)).endsWith("/v2/Page/contract/assetTransContract"));
+		assertTrue(pageUrl(detail, row(contracts, 1).findViewById(R.id.tv_wap_titlename)).endsWith("/v2/Page/contract/loan"));
+		assertTrue(pageUrl(detail, detail.findViewById(R.id.invest_item_del_tv_wap)).endsWith("/v2/Page/contract/guarantee"));
+		assertTrue(pageUrl(detail, detail.findViewById(R.id.ll_towap_zhaiquan)).endsWith("/v2/Page/contract/assetTransContract"));
 	}
 
 	@Test
 	@Config(shadows = LegacyTextToast.class)
 	public void regularDetailContractsAndCalendarEvent() {
 		Model.User u = user();
-		Model.Invest inv = buy(u, 302, 3000);
-		inv.state = 2;
-		RegularTreasureActivity treasure = fromAccountTab(u, R.id.rl_to_dingqibao, RegularTreasureActivity.class);
-		MyInvestItemDetailsActivity detail = detail(treasure, 1, R.id.interest_item_lli);
+		Model.Invest inv = earning(u, 302, 3000);
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		ListView history = detail.findViewById(R.id.details_lv);
 		ListView records = detail.findViewById(R.id.lv_bidRecordList);
 		waitFor(() -> rows(history) == 2 && rows(records) == 1);
-		assertTrue(page(detail, detail.findViewById(R.id.ll_towap_dingqibao)).endsWith("/v2/Page/contract/regularServiceContract"));
+		assertTrue(pageUrl(detail, detail.findViewById(R.id.ll_towap_dingqibao)).endsWith("/v2/Page/contract/regularServiceContract"));
 
 		// 添加日历：到期日 10:00 的事件，提前 10 分钟提醒
 		CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
@@ -332,7 +295,7 @@ public class HoldingJobsTest extends AppTestCase {
 				"android.permission.WRITE_CALENDAR");
 		detail.findViewById(R.id.tv_title_right).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("添加成功", toast());
 		ContentValues event = calendar.tables.get("events").get(0);
 		assertEquals(inv.endTime, event.getAsString(CalendarContract.Events.DESCRIPTION));
 		assertTrue(event.getAsString(CalendarContract.Events.TITLE).contains("3,000.00"));
@@ -342,10 +305,8 @@ public class HoldingJobsTest extends AppTestCase {
 	@Test
 	public void redeemFamilyHolding() {
 		Model.User u = user();
-		Model.Invest inv = buy(u, 103, 2000);
-		inv.state = 2;
-		InvestActivity invest = fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
-		MyInvestItemDetailsActivity detail = detail(invest, 1, R.id.interest_item_lli);
+		Model.Invest inv = earning(u, 103, 2000);
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		detail.findViewById(R.id.button_shenqing_shuhui).performClick();
 		AskForRedeemActivity redeem = next(detail, AskForRedeemActivity.class);
 		waitFor(() -> shown(redeem, R.id.tv_redeem_money).equals("+2000.00"));
@@ -353,13 +314,11 @@ public class HoldingJobsTest extends AppTestCase {
 		assertEquals("1998.00", shown(redeem, R.id.tv_redeem_total_daihuikuan));
 
 		// 交易密码错误：服务器的提示，持有不变
-		type(redeem, R.id.edit_redeem_pwd, "654321");
-		redeem.findViewById(R.id.button_queren_shuhui).performClick();
-		waitFor(() -> dialogText().equals("交易密码错误"));
+		confirmRedeem(redeem, "654321");
+		waitFor(() -> "交易密码错误".equals(tipText()));
 		assertEquals(2, inv.state);
 
-		type(redeem, R.id.edit_redeem_pwd, "123456");
-		redeem.findViewById(R.id.button_queren_shuhui).performClick();
+		confirmRedeem(redeem, "123456");
 		AskForRedeemResultActivity result = next(redeem, AskForRedeemResultActivity.class);
 		assertEquals(text(R.string.redeem_shenqing_black), shown(result, R.id.tv_ask_for_redeem_result_tips1));
 		assertEquals(5, inv.state);
@@ -369,16 +328,13 @@ public class HoldingJobsTest extends AppTestCase {
 	@Test
 	public void redeemRegularHolding() {
 		Model.User u = user();
-		Model.Invest inv = buy(u, 302, 3000);
-		inv.state = 2;
-		RegularTreasureActivity treasure = fromAccountTab(u, R.id.rl_to_dingqibao, RegularTreasureActivity.class);
-		MyInvestItemDetailsActivity detail = detail(treasure, 1, R.id.interest_item_lli);
+		Model.Invest inv = earning(u, 302, 3000);
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		detail.findViewById(R.id.btn_regular_shuhui).performClick();
 		AskForRedeemActivity redeem = next(detail, AskForRedeemActivity.class);
 		waitFor(() -> shown(redeem, R.id.tv_redeem_money).equals("+3000.00"));
 		assertEquals("2997.00", shown(redeem, R.id.tv_redeem_total_daihuikuan));
-		type(redeem, R.id.edit_redeem_pwd, "123456");
-		redeem.findViewById(R.id.button_queren_shuhui).performClick();
+		confirmRedeem(redeem, "123456");
 		AskForRedeemResultActivity result = next(redeem, AskForRedeemResultActivity.class);
 		assertEquals(text(R.string.redeem_result_regular1), shown(result, R.id.tv_ask_for_redeem_result_tips1));
 		assertEquals(5, inv.state);
@@ -388,10 +344,8 @@ public class HoldingJobsTest extends AppTestCase {
 	@Test
 	public void regularAutoRenewalAppliedAndCancelled() {
 		Model.User u = user();
-		Model.Invest inv = buy(u, 302, 3000);
-		inv.state = 2;
-		MyInvestItemDetailsActivity detail = detail(fromAccountTab(u, R.id.rl_to_dingqibao, RegularTreasureActivity.class), 1,
-				R.id.interest_item_lli);
+		Model.Invest inv = earning(u, 302, 3000);
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		assertEquals("申请到期自动续约", shown(detail, R.id.btn_regular_xuyue));
 		detail.findViewById(R.id.btn_regular_xuyue).performClick();
 		RegularApplyRenewActivity apply = next(detail, RegularApplyRenewActivity.class);
@@ -400,7 +354,7 @@ public class HoldingJobsTest extends AppTestCase {
 		assertEquals(2, inv.renewFlag);
 
 		// 再从列表打开：详情按服务器的续约状态显示
-		detail = detail(fromAccountTab(u, R.id.rl_to_dingqibao, RegularTreasureActivity.class), 1, R.id.interest_item_lli);
+		detail = earningDetail(u, inv);
 		assertEquals("取消到期自动续约", shown(detail, R.id.btn_regular_xuyue));
 		detail.findViewById(R.id.btn_regular_xuyue).performClick();
 		RegularCancelRenewActivity cancel = next(detail, RegularCancelRenewActivity.class);
@@ -436,8 +390,7 @@ public class HoldingJobsTest extends AppTestCase {
 		Model.Invest waiting = buy(u, 102, 500);
 		Bundle b = new Bundle();
 		b.putBoolean("isInvestFragment", true);
-		InvestAndCalendarActivity screen = Robolectric.buildActivity(InvestAndCalendarActivity.class,
-				new Intent().putExtra("intentData", b)).setup().get();
+		InvestAndCalendarActivity screen = open(InvestAndCalendarActivity.class, b);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pList_invest)).getRefreshableView();
 		waitFor(() -> rows(list) == 1);
 		assertTrue(texts(row(list, 0)).contains("家多宝-A102-" + waiting.contractNumber));
@@ -498,7 +451,7 @@ public class HoldingJobsTest extends AppTestCase {
 		Model.User u = user();
 		HomeActivity home = accountTab();
 		waitFor(() -> home.findViewById(R.id.rocket_bill).getVisibility() == View.VISIBLE);
-		assertTrue(page(home, home.findViewById(R.id.rocket_bill)).endsWith("/v2/Page/personalBill"));
+		assertTrue(pageUrl(home, home.findViewById(R.id.rocket_bill)).endsWith("/v2/Page/personalBill"));
 	}
 
 	/**

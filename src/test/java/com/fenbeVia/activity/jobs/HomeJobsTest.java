@@ -15,12 +15,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
@@ -54,69 +51,26 @@ import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 首页框架与首页、启动广告图、关于我们与客服、邀请与分享、协议与资讯页、网络测试：issue 18，J2、J3、J41–J43。 */
 public class HomeJobsTest extends AppTestCase {
 
-	private static int seq;
-
-	/** 新进程：未设手势、没有按过返回键、启动页尚未显示；测试后也复原，不把这些留给别的测试 */
-	@Before
-	@After
-	public void freshHomeState() {
-		Constant.ISSETGESTURE = false;
-		Constant.is_need_set_gesture_pwd = false;
-		Constant.isExit = false;
-		Constant.splash_view_sohw = false;
-	}
-
 	/** 服务器上的新用户（登录密码 a123456） */
 	private static Model.User user() {
-		Model.User u = new Model.User();
-		u.mobile = "1371800" + String.format("%04d", ++seq);
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
-		return u;
-	}
-
-	private static ActivityController<HomeActivity> home(int tab) {
-		Bundle b = new Bundle();
-		b.putInt("index", tab);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("intentData", b);
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		return newUser("1371800");
 	}
 
 	/** 首页等到首页接口的数据已显示 */
 	private static HomeActivity homeLoaded() {
 		HomeActivity home = home(1).get();
-		waitFor(() -> text(home, R.id.panic_tantdid).length() > 0);
+		waitFor(() -> shown(home, R.id.panic_tantdid).length() > 0);
 		return home;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Object tab(HomeActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	/** 网页页面加载的地址 */
@@ -126,9 +80,7 @@ public class HomeJobsTest extends AppTestCase {
 
 	/** 服务器上这个网页自己的标题 */
 	private static String ownTitle(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
-		}
+		return fetch(url).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
 	}
 
 	/** 打开的是网页页面，加载服务器上的 path；网页报出自己的标题后，页面显示给定的标题（空则用网页的） */
@@ -139,57 +91,15 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals(server.baseUrl() + path, loaded(page));
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, own);
-		assertEquals(title.isEmpty() ? own : title, text(page, R.id.tv_title_name));
+		assertEquals(title.isEmpty() ? own : title, shown(page, R.id.tv_title_name));
 		return page;
 	}
 
 	/** 页面打开的系统分享里的文字 */
 	private static String shared(android.app.Activity a) {
-		Intent[] chooser = new Intent[1];
-		waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-		return ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-	}
-
-	/** 正在显示的最近一个对话框里的文字 */
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? "" : String.join("|", texts(d.getWindow().getDecorView()));
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/** 点最近一个对话框里的按钮（按文字找） */
-	private static void clickInDialog(String label) {
-		View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-		assertTrue("no " + label + " in " + dialogText(), b != null);
-		b.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		Intent chooser = nextIntent(a);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** 手指在控件上向下拉 300px 后松开 */
@@ -229,8 +139,7 @@ public class HomeJobsTest extends AppTestCase {
 		waitFor(() -> tab(home) instanceof ProductFragment);
 		home.findViewById(R.id.four_center).performClick();
 		waitFor(() -> tab(home) instanceof AboutUsFragment);
-		home.findViewById(R.id.three_center).performClick();
-		assertEquals(1, next(home, AccountUserLoginActivity.class).getIntent().getBundleExtra("intentData").getInt("index"));
+		loginGate(home, R.id.three_center, 1);
 		Constant.ISSETGESTURE = true;
 		home.findViewById(R.id.three_center).performClick();
 		next(home, AccountUserGestureLoginActivity.class);
@@ -242,7 +151,7 @@ public class HomeJobsTest extends AppTestCase {
 		waitFor(() -> tab(home) instanceof PanicFragment);
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(home.isFinishing());
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
@@ -271,8 +180,8 @@ public class HomeJobsTest extends AppTestCase {
 	public void homePageOpensBannerNoticeBidAndTiles() {
 		logIn("13800000000", "a123456");
 		HomeActivity home = homeLoaded();
-		assertEquals("家多宝-A102", text(home, R.id.panic_tantdid));
-		assertEquals("立即投资", text(home, R.id.panic_purchase));
+		assertEquals("家多宝-A102", shown(home, R.id.panic_tantdid));
+		assertEquals("立即投资", shown(home, R.id.panic_purchase));
 		int sold = server.bids.stream().filter(b -> b.id == 102).findFirst().get().progress();
 		NewRoundProgressView ring = null;
 		for (int id : new int[] { R.id.emp_ds_pv_panic, R.id.new_emp_ds_pv_panic, R.id.ress_pv_panic, R.id.cool_emp_ds_pv_panic,
@@ -291,7 +200,7 @@ public class HomeJobsTest extends AppTestCase {
 		home.findViewById(R.id.notice_tv).performClick();
 		WebViewActivity notice = next(home, WebViewActivity.class);
 		assertEquals(server.baseUrl() + "/v2/Page/notice", loaded(notice));
-		assertEquals("公告", text(notice, R.id.tv_title_name));
+		assertEquals("公告", shown(notice, R.id.tv_title_name));
 
 		home.findViewById(R.id.panic_purchase).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
@@ -299,13 +208,12 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("102", detail.getStringExtra("bidId"));
 		assertEquals(2, detail.getIntExtra("details_type", 0));
 
-		assertEquals("新手指引", text(home, R.id.tv_safe_protect_panic_fragment));
+		assertEquals("新手指引", shown(home, R.id.tv_safe_protect_panic_fragment));
 		home.findViewById(R.id.image_protect).performClick();
 		assertEquals(server.baseUrl() + "/v2/Page/guide", loaded(next(home, WebViewActivity.class)));
-		assertEquals("我要充值", text(home, R.id.tv_home_data_panic_fragment));
+		assertEquals("我要充值", shown(home, R.id.tv_home_data_panic_fragment));
 		home.findViewById(R.id.image_data).performClick();
-		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals(AccountUserQuiteSaveActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AccountUserQuiteSaveActivity.class.getName(), nextIntent(home).getComponent().getClassName());
 		home.findViewById(R.id.image_login).performClick();
 		assertEquals(server.baseUrl() + "/v2/Page/personalBill", loaded(next(home, WebViewActivity.class)));
 	}
@@ -327,7 +235,7 @@ public class HomeJobsTest extends AppTestCase {
 			server.lowestVersion = "1.0.0";
 			server.featureBooking = false;
 		}
-		assertEquals("预约购买", text(home, R.id.panic_tantdid));
+		assertEquals("预约购买", shown(home, R.id.panic_tantdid));
 		home.findViewById(R.id.panic_purchase).performClick();
 		assertEquals(Details_MakeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + home.getPackageName()));
@@ -360,12 +268,9 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(saved.exists());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) red.findViewById(R.id.img_splash)).getDrawable()).getBitmap();
 		assertEquals(saved.getPath(), shadowOf(shown).getCreatedFromPath());
-		waitFor(() -> text(red, R.id.tv_splash_time).length() > 0);
+		waitFor(() -> shown(red, R.id.tv_splash_time).length() > 0);
 
-		red.findViewById(R.id.img_splash).performClick();
-		Bundle gate = next(red, AccountUserLoginActivity.class).getIntent().getBundleExtra("intentData");
-		assertEquals(5, gate.getInt("index"));
-		assertEquals(2, gate.getInt("webviewIndex"));
+		assertEquals(2, loginGate(red, R.id.img_splash, 5).getIntent().getBundleExtra("intentData").getInt("webviewIndex"));
 		logIn(user().mobile, "a123456");
 		red.findViewById(R.id.img_splash).performClick();
 		WebViewActivity page = next(red, WebViewActivity.class);
@@ -381,10 +286,10 @@ public class HomeJobsTest extends AppTestCase {
 	@Test
 	public void aboutUsHelpCompanyHotlineAndChat() throws Exception {
 		HomeActivity home = home(4).get();
-		waitFor(() -> text(home, R.id.about_info_one).length() > 0);
-		assertEquals("示例理财是一个面向个人的互联网理财平台。", text(home, R.id.about_info_one));
-		assertEquals("工作日 9:00-18:00", text(home, R.id.about_info_twotime));
-		assertEquals("V1.0.0", text(home, R.id.tv_version_name));
+		waitFor(() -> shown(home, R.id.about_info_one).length() > 0);
+		assertEquals("示例理财是一个面向个人的互联网理财平台。", shown(home, R.id.about_info_one));
+		assertEquals("工作日 9:00-18:00", shown(home, R.id.about_info_twotime));
+		assertEquals("V1.0.0", shown(home, R.id.tv_version_name));
 
 		home.findViewById(R.id.layout_to_help_center).performClick();
 		HelpCenterActivity help = next(home, HelpCenterActivity.class);
@@ -394,11 +299,11 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(shadowOf(helpWeb).getWebViewClient().shouldOverrideUrlLoading(helpWeb, security));
 		assertEquals(security, shadowOf(helpWeb).getLastLoadedUrl());
 		shadowOf(helpWeb).getWebChromeClient().onReceivedTitle(helpWeb, ownTitle(security));
-		assertEquals("安全保障", text(help, R.id.tv_title_name));
+		assertEquals("安全保障", shown(help, R.id.tv_title_name));
 		home.findViewById(R.id.rl_to_company_profile).performClick();
 		WebViewActivity company = next(home, WebViewActivity.class);
 		assertEquals(server.baseUrl() + "/v2/Page/companyIntroduce", loaded(company));
-		assertEquals("公司简介", text(company, R.id.tv_title_name));
+		assertEquals("公司简介", shown(company, R.id.tv_title_name));
 
 		home.findViewById(R.id.ll_new_call).performClick();
 		assertTrue(dialogText().contains("400-0000-000"));
@@ -408,17 +313,10 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("tel:400-0000-000", dial.getDataString());
 
 		Model.User u = user();
-		home.findViewById(R.id.ll_to_new_weixin).performClick();
-		AccountUserLoginActivity login = next(home, AccountUserLoginActivity.class);
-		assertEquals(26, login.getIntent().getBundleExtra("intentData").getInt("index"));
+		AccountUserLoginActivity login = loginGate(home, R.id.ll_to_new_weixin, 26);
 		waitFor(() -> login.findViewById(R.id.btn_forget_psw_accountuser_login).getVisibility() == View.VISIBLE);
-		EditText psw = (EditText) login.findViewById(R.id.account_user_login_et_psw);
-		((EditText) login.findViewById(R.id.account_user_Login_et_account)).setText(u.mobile);
-		psw.setText(u.password);
-		psw.requestFocus();
-		shadowOf(login).setCurrentFocus(psw);
-		login.findViewById(R.id.account_user_login_btn).performClick();
-		waitFor(() -> "已进入在线客服".equals(ShadowToast.getTextOfLatestToast()));
+		signIn(login, u.mobile, u.password);
+		waitForToast("已进入在线客服");
 		assertTrue(login.isFinishing());
 	}
 
@@ -426,15 +324,14 @@ public class HomeJobsTest extends AppTestCase {
 	@Test
 	public void inviteTileOpensSharablePage() {
 		HomeActivity home = homeLoaded();
-		assertEquals("邀请好友", text(home, R.id.tv_register_gift_panic_fragment));
-		home.findViewById(R.id.image_invite).performClick();
-		assertEquals(5, next(home, AccountUserLoginActivity.class).getIntent().getBundleExtra("intentData").getInt("index"));
+		assertEquals("邀请好友", shown(home, R.id.tv_register_gift_panic_fragment));
+		loginGate(home, R.id.image_invite, 5);
 
 		logIn(user().mobile, "a123456");
 		home.findViewById(R.id.image_invite).performClick();
 		WebViewActivity invite = next(home, WebViewActivity.class);
 		assertEquals(server.baseUrl() + "/v2/Page/invite", loaded(invite));
-		assertEquals("理财资讯", text(invite, R.id.tv_title_name));
+		assertEquals("理财资讯", shown(invite, R.id.tv_title_name));
 		invite.findViewById(R.id.tv_title_share).performClick();
 		assertEquals("邀请好友一起理财：注册即可开启理财之旅 " + server.baseUrl() + "/v2/Page/invite", shared(invite));
 	}
@@ -449,7 +346,7 @@ public class HomeJobsTest extends AppTestCase {
 		Intent bid = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("bidId", "101").putExtra("details_type", 1);
 		DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, bid).setup().get();
 		Details_startActivity upcoming = next(detail, Details_startActivity.class);
-		waitFor(() -> text(upcoming, R.id.start_num_nhsy).startsWith("8.5"));
+		waitFor(() -> shown(upcoming, R.id.start_num_nhsy).startsWith("8.5"));
 		upcoming.findViewById(R.id.detalis_text).performClick();
 		assertEquals("年化收益率8.5%，期限90，" + server.baseUrl() + "/licai_101.html?ua=mobile", shared(upcoming));
 	}
@@ -464,7 +361,7 @@ public class HomeJobsTest extends AppTestCase {
 		page(register, "/v2/Page/riskCaution", "");
 
 		HomeActivity home = home(2).get();
-		waitFor(() -> text(home, R.id.tv_tips).length() > 0);
+		waitFor(() -> shown(home, R.id.tv_tips).length() > 0);
 		home.findViewById(R.id.product_introduction).performClick();
 		page(home, "/v2/Page/bidIntroduct", "");
 		home.findViewById(R.id.tv_tips).performClick();
@@ -481,8 +378,7 @@ public class HomeJobsTest extends AppTestCase {
 		AccountUserBindBankCardActivity bind = Robolectric.buildActivity(AccountUserBindBankCardActivity.class).setup().get();
 		bind.findViewById(R.id.bind_bank_show_bank_tv).performClick();
 		page(bind, "/v2/Page/mobileOpenBank", "银行及限额说明");
-		Intent save = new Intent(RuntimeEnvironment.getApplication(), AccountUserInternetSaveActivity.class).putExtra("intentData", new Bundle());
-		AccountUserInternetSaveActivity bank = Robolectric.buildActivity(AccountUserInternetSaveActivity.class, save).setup().get();
+		AccountUserInternetSaveActivity bank = open(AccountUserInternetSaveActivity.class, new Bundle());
 		bank.findViewById(R.id.account_user_internet_save_title_right).performClick();
 		page(bank, "/v2/Page/mobileBank", "网银充值限额说明");
 		bank.findViewById(R.id.internet_save_money_questions_tv).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,42 +11,25 @@ import android.widget.ToggleButton;
 
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
-import com.fenbeVia.activity.android.activity.AccountUserLoginActivity;
 import com.fenbeVia.activity.android.activity.HomeActivity;
 import com.fenbeVia.activity.android.activity.MessageActivity;
 import com.fenbeVia.activity.android.activity.PushSettingActivity;
 import com.fenbeVia.activity.android.activity.SystemMessageActivity;
 import com.fenbeVia.activity.android.activity.WebViewActivity;
-import com.fenbeVia.activity.base.BaseActivity;
-import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.stub.Model;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** 系统消息、消息中心、推送设置：issue 17，J39、J40。 */
 public class MessageJobsTest extends AppTestCase {
 
-	private static int seq;
-
-	/** 新进程：未设手势 */
-	@Before
-	public void freshMessageState() {
-		Constant.ISSETGESTURE = false;
-	}
-
 	/** 服务器上的新用户（登录密码 a123456），站内信依次为：已读、未读、未读（最新在前） */
 	private static Model.User user() {
-		Model.User u = new Model.User();
-		u.mobile = "1371700" + String.format("%04d", ++seq);
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
+		Model.User u = newUser("1371700");
 		for (int i = 0; i < 3; i++) {
 			Model.Message m = new Model.Message();
 			m.id = u.id * 10 + i;
@@ -58,35 +39,16 @@ public class MessageJobsTest extends AppTestCase {
 			m.read = i == 0;
 			u.messages.add(m);
 		}
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
 		return u;
 	}
 
-	private static ActivityController<HomeActivity> home(int tab) {
-		Bundle b = new Bundle();
-		b.putInt("index", tab);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("intentData", b);
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup();
-	}
-
-	/** 等到页面共用队列里的请求都已答复（推送设置页打开时还会自动保存一次总开关并重读） */
-	private static void answered() {
-		waitFor(() -> {
-			int[] pending = { 0 };
-			BaseActivity.queue.cancelAll(r -> ++pending[0] < 0);
-			return pending[0] == 0;
-		});
-	}
-
-	/** 列表第 i 行（由页面自己的适配器画出） */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	/** 未登录时点入口去登录（之后回到 index）；新用户登录后再点它 */
+	private static Model.User behindLogin(HomeActivity home, int entry, int index) {
+		loginGate(home, entry, index);
+		Model.User u = user();
+		logIn(u.mobile, "a123456");
+		home.findViewById(entry).performClick();
+		return u;
 	}
 
 	/** J39：账户页信封进入系统消息，读写行与未读数来自服务器；全部标为已读后服务器全已读，账户页角标消失 */
@@ -97,7 +59,7 @@ public class MessageJobsTest extends AppTestCase {
 		ActivityController<HomeActivity> homeCtl = home(3);
 		HomeActivity home = homeCtl.get();
 		waitFor(() -> home.findViewById(R.id.account_red_number).getVisibility() == View.VISIBLE);
-		assertEquals("2", text(home.getWindow().getDecorView(), R.id.account_red_number));
+		assertEquals("2", shown(home, R.id.account_red_number));
 
 		home.findViewById(R.id.img_to_system_msg).performClick();
 		homeCtl.pause();
@@ -107,12 +69,12 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals("共3条， 2条未读", total.getText().toString());
 		ListView list = ((PullToRefreshListView) sys.findViewById(R.id.system_message_list)).getRefreshableView();
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("消息0", text(row(list, 0), R.id.system_item_title));
+		assertEquals("消息0", shown(row(list, 0), R.id.system_item_title));
 		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.system_item_point).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.system_item_point).getVisibility());
 
 		sys.findViewById(R.id.system_sign_message).performClick();
-		waitFor(() -> "2条消息标为已读".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("2条消息标为已读");
 		assertTrue(u.messages.stream().allMatch(m -> m.read));
 
 		sys.finish();
@@ -124,26 +86,20 @@ public class MessageJobsTest extends AppTestCase {
 	@Test
 	public void messageCentreFromHomeTile() throws Exception {
 		HomeActivity first = home(1).get();
-		waitFor(() -> server.links != null && text(first.getWindow().getDecorView(), R.id.tv_home_data_panic_fragment).length() > 0);
+		waitFor(() -> server.links != null && shown(first, R.id.tv_home_data_panic_fragment).length() > 0);
 		JSONObject tile = server.links.getJSONObject(1);
 		synchronized (server) {
 			server.links.put(1, new JSONObject(tile.toString()).put("title", "消息中心").put("type", 3).put("appInterface", 3));
 		}
 		try {
 			HomeActivity home = home(1).get();
-			waitFor(() -> "消息中心".equals(text(home.getWindow().getDecorView(), R.id.tv_home_data_panic_fragment)));
-			home.findViewById(R.id.image_data).performClick();
-			AccountUserLoginActivity login = next(home, AccountUserLoginActivity.class);
-			assertEquals(100, login.getIntent().getBundleExtra("intentData").getInt("index"));
-
-			Model.User u = user();
-			logIn(u.mobile, "a123456");
-			home.findViewById(R.id.image_data).performClick();
+			waitFor(() -> "消息中心".equals(shown(home, R.id.tv_home_data_panic_fragment)));
+			behindLogin(home, R.id.image_data, 100);
 			MessageActivity centre = next(home, MessageActivity.class);
 			ListView messages = ((PullToRefreshListView) centre.findViewById(R.id.message_action_list)).getRefreshableView();
 			waitFor(() -> messages.getAdapter() != null);
 			assertEquals(3, messages.getAdapter().getCount());
-			assertEquals("消息1", text(row(messages, 1), R.id.system_item_title));
+			assertEquals("消息1", shown(row(messages, 1), R.id.system_item_title));
 
 			centre.findViewById(R.id.message_tab_maker).performClick();
 			waitFor(() -> centre.findViewById(R.id.message_marke_list) != null);
@@ -153,7 +109,7 @@ public class MessageJobsTest extends AppTestCase {
 			row(activities, 0).performClick();
 			WebViewActivity page = next(centre, WebViewActivity.class);
 			assertEquals(server.baseUrl() + "/v2/Page/activity1", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-			assertEquals("理财活动1", text(page.getWindow().getDecorView(), R.id.tv_title_name));
+			assertEquals("理财活动1", shown(page, R.id.tv_title_name));
 		} finally {
 			synchronized (server) {
 				server.links.put(1, tile);
@@ -165,13 +121,7 @@ public class MessageJobsTest extends AppTestCase {
 	@Test
 	public void pushSettingsToggleKeptByServer() {
 		HomeActivity home = home(4).get();
-		home.findViewById(R.id.layout_to_push_setting).performClick();
-		AccountUserLoginActivity login = next(home, AccountUserLoginActivity.class);
-		assertEquals(4, login.getIntent().getBundleExtra("intentData").getInt("index"));
-
-		Model.User u = user();
-		logIn(u.mobile, "a123456");
-		home.findViewById(R.id.layout_to_push_setting).performClick();
+		Model.User u = behindLogin(home, R.id.layout_to_push_setting, 4);
 		PushSettingActivity push = next(home, PushSettingActivity.class);
 		ListView common = (ListView) push.findViewById(R.id.list_common_push);
 		ListView special = (ListView) push.findViewById(R.id.list_special_push);
@@ -180,7 +130,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals(2, common.getAdapter().getCount());
 		assertEquals(5, special.getAdapter().getCount());
 		View bidRow = row(common, 0);
-		assertEquals("新标上线提醒", text(bidRow, R.id.text_push_name));
+		assertEquals("新标上线提醒", shown(bidRow, R.id.text_push_name));
 		assertEquals(View.VISIBLE, bidRow.findViewById(R.id.img_push_check).getVisibility());
 
 		bidRow.findViewById(R.id.layout_push_setting_item).performClick();

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
@@ -36,8 +33,6 @@ import com.fenbeVia.activity.android.activity.WebViewActivity;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.stub.Model;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -50,14 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 /** 充值（路由、快捷充值、网银充值、开通快捷充值）与提现：issue 13，J21–J25。 */
 public class MoneyJobsTest extends AppTestCase {
 
-	private static int seq;
-
 	/** 新用户并登录：已实名、交易密码 abc123、已绑工行卡尾号 0123，余额 1000，快捷支付状态 fastPay */
 	private static Model.User user(int fastPay) {
-		Model.User u = new Model.User();
-		u.mobile = "1390013" + String.format("%04d", ++seq);
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
+		Model.User u = newUser("1390013");
 		u.identity = true;
 		u.realName = "王五";
 		u.idNo = "110101199001011234";
@@ -69,18 +59,13 @@ public class MoneyJobsTest extends AppTestCase {
 		u.fastPaymentStatus = fastPay;
 		u.checkPhoneFlag = fastPay == 1 ? 1 : 0;
 		u.balance = 1000;
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
 		logIn(u.mobile, u.password);
 		return u;
 	}
 
 	/** 首页“我的账户”标签（index 3），等账户数据载入 */
 	private static HomeActivity accountTab() {
-		Bundle b = new Bundle();
-		b.putInt("index", 3);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+		HomeActivity home = home(3).get();
 		waitFor(() -> Constant.kai_dlg == null);
 		return home;
 	}
@@ -90,32 +75,6 @@ public class MoneyJobsTest extends AppTestCase {
 		HomeActivity home = accountTab();
 		home.findViewById(R.id.account_user_save_money_btn).performClick();
 		return next(home, type);
-	}
-
-	/** 点进输入框并填入文字 */
-	private static void type(Activity a, int id, String s) {
-		EditText e = (EditText) a.findViewById(id);
-		e.requestFocus();
-		shadowOf(a).setCurrentFocus(e);
-		e.setText(s);
-	}
-
-	private static String shown(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-	}
-
-	/** 最近一个对话框里的文字 */
-	private static String dialogText(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(id);
-		return t == null ? null : t.getText().toString();
-	}
-
-	private static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	/** J21：账户页“充值”按快捷支付状态 0–4 进不同页面；首页“我要充值”入口同样路由 */
@@ -174,19 +133,19 @@ public class MoneyJobsTest extends AppTestCase {
 		type(save, R.id.quite_save_pwd_tv, "abc123");
 		assertFalse(pay.isClickable());
 		pay.performClick();
-		assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("充值金额不能为空", toast());
 		type(save, R.id.quite_save_money_tv, "99");
 		pay.performClick();
-		assertEquals("充值金额需大于等于100元", ShadowToast.getTextOfLatestToast());
+		assertEquals("充值金额需大于等于100元", toast());
 		type(save, R.id.quite_save_money_tv, "100");
 		type(save, R.id.quite_save_pwd_tv, "");
 		assertFalse(pay.isClickable());
 		pay.performClick();
-		assertEquals("交易密码为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("交易密码为空", toast());
 		// 服务器拒绝错误的交易密码，提示其 tips
 		type(save, R.id.quite_save_pwd_tv, "abc999");
 		pay.performClick();
-		waitFor(() -> "交易密码错误".equals(dialogText(R.id.account_user_dialog_no_content)));
+		waitFor(() -> "交易密码错误".equals(tipText()));
 		assertEquals(1000, u.balance, 0.001);
 	}
 
@@ -206,7 +165,7 @@ public class MoneyJobsTest extends AppTestCase {
 		save.findViewById(R.id.internet_save_btn_tonext).performClick();
 		WebViewActivity web = next(save, WebViewActivity.class);
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertTrue(page(url).contains("充值成功：300.00元"));
+		assertTrue(fetch(url).contains("充值成功：300.00元"));
 		assertEquals(1300, u.balance, 0.001);
 		assertEquals("网银充值", u.funds.get(0).remark);
 	}
@@ -223,9 +182,7 @@ public class MoneyJobsTest extends AppTestCase {
 		ValidatebankActivity validate = next(other, ValidatebankActivity.class);
 		String phone = "137" + u.mobile.substring(3);
 		type(validate, R.id.vaildate_iphone, phone);
-		validate.findViewById(R.id.vaildate_huoqu).performClick();
-		waitFor(() -> server.lastSmsCode(phone) != null);
-		type(validate, R.id.vaildate_load_msg, server.lastSmsCode(phone));
+		type(validate, R.id.vaildate_load_msg, smsCode(validate, R.id.vaildate_huoqu, phone));
 		validate.findViewById(R.id.vaildate_update).performClick();
 		ValidateLoadingActivity loading = next(validate, ValidateLoadingActivity.class);
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -258,18 +215,16 @@ public class MoneyJobsTest extends AppTestCase {
 		String phone = "137" + u.mobile.substring(3);
 		type(validate, R.id.vaildate_iphone, phone.substring(1));
 		validate.findViewById(R.id.vaildate_huoqu).performClick();
-		assertEquals("请输入格式正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入格式正确的手机号码", toast());
 		type(validate, R.id.vaildate_load_msg, "123456");
 		ShadowToast.reset();
 		validate.findViewById(R.id.vaildate_update).performClick();
-		assertEquals("请输入格式正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入格式正确的手机号码", toast());
 
 		type(validate, R.id.vaildate_iphone, phone);
-		validate.findViewById(R.id.vaildate_huoqu).performClick();
-		waitFor(() -> server.lastSmsCode(phone) != null);
-		type(validate, R.id.vaildate_load_msg, server.lastSmsCode(phone).equals("000000") ? "000001" : "000000");
+		type(validate, R.id.vaildate_load_msg, smsCode(validate, R.id.vaildate_huoqu, phone).equals("000000") ? "000001" : "000000");
 		validate.findViewById(R.id.vaildate_update).performClick();
-		waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("短信验证码错误");
 		assertEquals(0, u.checkPhoneFlag);
 		assertEquals("", u.reservedPhone);
 	}
@@ -277,13 +232,11 @@ public class MoneyJobsTest extends AppTestCase {
 	/** 开通快捷充值清单（AccountUserOpenQuiteSaveActivity，本身无入口）：按 /v2/WantRecharge/fastPayment 显示各步，“去验证”进验卡页 */
 	@Test
 	public void openQuickRechargeChecklist() {
-		Constant.validate_code = 1;
 		user(0);
 		accountTab();
 		Bundle b = new Bundle();
 		b.putInt("index", 1);
-		AccountUserOpenQuiteSaveActivity open = Robolectric
-				.buildActivity(AccountUserOpenQuiteSaveActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+		AccountUserOpenQuiteSaveActivity open = open(AccountUserOpenQuiteSaveActivity.class, b);
 		waitFor(() -> "已绑定中国工商银行(尾号0123)".equals(shown(open, R.id.open_bank_info_text_two)));
 		assertEquals("去验证", shown(open, R.id.open_tixian_text_two));
 		open.findViewById(R.id.open_withdrawals_two).performClick();
@@ -310,13 +263,13 @@ public class MoneyJobsTest extends AppTestCase {
 		Model.User u = user(1);
 		AccountUserTakeMoneyActivity take = fillWithdraw(u, "1000.01");
 		take.findViewById(R.id.btn_queren_btn_yes).performClick();
-		assertEquals("您输入的提现金额大于账户余额", dialogText(R.id.account_user_dialog_no_content));
+		assertEquals("您输入的提现金额大于账户余额", tipText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.account_user_dialog_no_sure).performClick();
 		assertEquals("1000.00", shown(take, R.id.quite_save_money_tv));
 
 		type(take, R.id.edit_yanzheng_code, server.lastSmsCode(u.mobile).equals("000000") ? "000001" : "000000");
 		take.findViewById(R.id.btn_queren_btn_yes).performClick();
-		waitFor(() -> "短信验证码错误".equals(dialogText(R.id.account_user_dialog_no_content)));
+		waitFor(() -> "短信验证码错误".equals(tipText()));
 		assertEquals(1000, u.balance, 0.001);
 	}
 
@@ -328,9 +281,7 @@ public class MoneyJobsTest extends AppTestCase {
 		waitFor(() -> "1000.00".equals(shown(take, R.id.tv_yu_e)));
 		type(take, R.id.quite_save_money_tv, amount);
 		type(take, R.id.take_money_pwd_tv, "abc123");
-		take.findViewById(R.id.update_buy_pwd_tv_huoqu).performClick();
-		waitFor(() -> server.lastSmsCode(u.mobile) != null);
-		type(take, R.id.edit_yanzheng_code, server.lastSmsCode(u.mobile));
+		type(take, R.id.edit_yanzheng_code, smsCode(take, R.id.update_buy_pwd_tv_huoqu, u.mobile));
 		assertEquals(View.VISIBLE, take.findViewById(R.id.btn_queren_btn_yes).getVisibility());
 		return take;
 	}

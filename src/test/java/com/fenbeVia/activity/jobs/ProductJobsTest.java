@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.fenbeVia.activity.android.activity.ProjectDetailsZhuanActivity;
 import com.fenbeVia.activity.android.activity.PurchaseActivity;
 import com.fenbeVia.activity.android.activity.Regaer_prodatailsActivity;
 import com.fenbeVia.activity.android.activity.RegularTreasureActivity;
-import com.fenbeVia.activity.android.activity.WebViewActivity;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.stub.Model;
 
@@ -42,15 +40,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 产品列表、产品详情与购买（家多宝、债权转让、定期宝）、信息页：issue 14，J26–J28。 */
 public class ProductJobsTest extends AppTestCase {
 
+	/** 本测试放进目录的新产品的编号 */
 	private static int seq;
 
 	/** 新用户：已实名、交易密码 abc123、已绑卡，余额 balance；已登录 */
@@ -62,26 +58,13 @@ public class ProductJobsTest extends AppTestCase {
 
 	/** 新用户（未登录） */
 	private static Model.User account(double balance) {
-		Model.User u = new Model.User();
-		u.mobile = "1390014" + String.format("%04d", ++seq);
-		u.id = Integer.parseInt(u.mobile.substring(5));
-		u.password = "a123456";
+		Model.User u = newUser("1390014");
 		u.identity = true;
 		u.realName = "赵六";
 		u.payPassword = "abc123";
 		u.cardStatus = 2;
 		u.balance = balance;
-		synchronized (server) {
-			server.users.put(u.mobile, u);
-		}
 		return u;
-	}
-
-	/** 详情页读的定期宝标记放回新进程时的值，不留给别的测试 */
-	@After
-	public void clearRegularFlags() {
-		Constant.isGegaer_start = false;
-		Constant.isGegaer_end = false;
 	}
 
 	private static Model.Bid bid(int id) {
@@ -101,16 +84,11 @@ public class ProductJobsTest extends AppTestCase {
 		return list[0];
 	}
 
-	/** 第 pos 行，由列表的适配器画出（行的点击也由它设好） */
-	private static View row(ListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
 	private static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<>();
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
-			out.add(((TextView) row(list, i).findViewById(R.id.product_item_name_nul)).getText().toString());
+			out.add(shown(row(list, i), R.id.product_item_name_nul));
 		}
 		return out;
 	}
@@ -143,7 +121,7 @@ public class ProductJobsTest extends AppTestCase {
 		// 定期宝在前，其后是预约行，再后是家多宝与转让标
 		assertEquals("定期宝-1个月", titles.get(0));
 		assertEquals("", titles.get(3));
-		assertTrue(((TextView) row(list, 3).findViewById(R.id.layout_two_men_number_make_top)).getText().toString().contains("今日预约额度"));
+		assertTrue(shown(row(list, 3), R.id.layout_two_men_number_make_top).contains("今日预约额度"));
 		assertTrue(titles.toString(), titles.containsAll(List.of("家多宝-A100", "家多宝-A101", "家多宝-A102", "转让-家多宝-A099")));
 
 		Intent on = tap(list, "家多宝-A102");
@@ -207,10 +185,6 @@ public class ProductJobsTest extends AppTestCase {
 		return a;
 	}
 
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 输入金额和交易密码，点立即购买 */
 	private static void buy(Activity a, String amount, String payKey) {
 		((EditText) a.findViewById(R.id.details_edit_number)).setText(amount);
@@ -236,37 +210,24 @@ public class ProductJobsTest extends AppTestCase {
 		assertEquals(1000, u.invests.get(0).amount, 0.001);
 	}
 
-	/** 最近显示的提示框的文字（加载框没有这一行，为 null） */
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.id.account_user_dialog_no_content);
-		return tv == null ? null : tv.getText().toString();
-	}
-
 	@Test
 	public void loggedOutBuyerLogsInFirstAndBuyAboveBalanceIsRefused() {
-		Constant.ISSETGESTURE = false;
 		Model.User u = account(500);
 		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
 		assertEquals(View.GONE, details.findViewById(R.id.details_buy_layout).getVisibility());
 		details.findViewById(R.id.details_login).performClick();
 		AccountUserLoginActivity login = next(details, AccountUserLoginActivity.class);
-		((EditText) login.findViewById(R.id.account_user_Login_et_account)).setText(u.mobile);
-		EditText psw = (EditText) login.findViewById(R.id.account_user_login_et_psw);
-		psw.setText(u.password);
-		// Robolectric 的 Activity.getCurrentFocus 只返回这里设的视图
-		shadowOf(login).setCurrentFocus(psw);
-		login.findViewById(R.id.account_user_login_btn).performClick();
+		signIn(login, u.mobile, u.password);
 		DetailsActivity back = next(login, DetailsActivity.class);
 		waitFor(() -> shown(back, R.id.details_title).equals("家多宝-A102"));
 		assertEquals(View.VISIBLE, back.findViewById(R.id.details_buy_layout).getVisibility());
 
 		buy(back, "", "abc123");
-		assertEquals("请输入购买金额", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入购买金额", toast());
 		buy(back, "1000", "");
-		assertEquals("请输入交易密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入交易密码", toast());
 		buy(back, "1000", "abc123");
-		waitFor(() -> "可用余额不足，请先充值".equals(dialogText()));
+		waitFor(() -> "可用余额不足，请先充值".equals(tipText()));
 		assertEquals(500, u.balance, 0.001);
 		assertTrue(u.invests.isEmpty());
 	}
@@ -298,14 +259,14 @@ public class ProductJobsTest extends AppTestCase {
 	}
 
 	/** 视图树上的文字，列表的各行由其适配器画出 */
-	private static List<String> texts(View v) {
+	private static List<String> listedTexts(View v) {
 		List<String> out = new ArrayList<>();
 		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
 		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
 			ListAdapter a = ((ListView) v).getAdapter();
-			for (int i = 0; i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, (ListView) v)));
+			for (int i = 0; i < a.getCount(); i++) out.addAll(listedTexts(a.getView(i, null, (ListView) v)));
 		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(listedTexts(((ViewGroup) v).getChildAt(i)));
 		}
 		return out;
 	}
@@ -322,7 +283,7 @@ public class ProductJobsTest extends AppTestCase {
 		assertTrue(u.invests.get(0).regular);
 		result.findViewById(R.id.buyresults_invest).performClick();
 		RegularTreasureActivity mine = next(result, RegularTreasureActivity.class);
-		waitFor(() -> texts(mine.getWindow().getDecorView()).contains(u.invests.get(0).contractNumber));
+		waitFor(() -> listedTexts(mine.getWindow().getDecorView()).contains(u.invests.get(0).contractNumber));
 	}
 
 	@Test
@@ -369,30 +330,23 @@ public class ProductJobsTest extends AppTestCase {
 	}
 
 	/** 点 id 后打开的页面（创建并显示） */
-	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+	private static <T extends Activity> T opens(Activity from, int id, Class<T> type) {
 		from.findViewById(id).performClick();
 		return next(from, type);
-	}
-
-	/** 点 id 后打开的网页的地址 */
-	private static String webUrl(Activity from, int id) {
-		from.findViewById(id).performClick();
-		WebViewActivity web = next(from, WebViewActivity.class);
-		return web.getIntent().getStringExtra("url");
 	}
 
 	@Test
 	public void bidInformationPagesShowProjectContractSecurityAndBorrower() {
 		user(0);
 		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
-		ProdetailsActivity project = open(details, R.id.details_info, ProdetailsActivity.class);
+		ProdetailsActivity project = opens(details, R.id.details_info, ProdetailsActivity.class);
 		waitFor(() -> shown(project, R.id.prodet_jiekuan_onclik).equals("借款协议"));
 		assertEquals("　　借款人以自有房产抵押借款，用于资金周转。", shown(project, R.id.prod_text_itme));
 		assertEquals("A", shown(project, R.id.Security_text));
-		assertTrue(webUrl(project, R.id.prodet_jiekuan_onclik).endsWith("/v2/Page/contract/loan"));
-		assertTrue(webUrl(project, R.id.proddet_quee_info).endsWith("/v2/Page/security"));
+		assertTrue(pageUrl(project, project.findViewById(R.id.prodet_jiekuan_onclik)).endsWith("/v2/Page/contract/loan"));
+		assertTrue(pageUrl(project, project.findViewById(R.id.proddet_quee_info)).endsWith("/v2/Page/security"));
 
-		Prodetails_manActivity man = open(details, R.id.details_man, Prodetails_manActivity.class);
+		Prodetails_manActivity man = opens(details, R.id.details_man, Prodetails_manActivity.class);
 		waitFor(() -> shown(man, R.id.prodet_name_measure).equals("王**"));
 		assertEquals("已婚", shown(man, R.id.prodet_married));
 		assertEquals("89平米", shown(man, R.id.prodet_measure));
@@ -404,28 +358,28 @@ public class ProductJobsTest extends AppTestCase {
 		Model.Bid t = transfer();
 		user(0);
 		Details_TransferActivity transfer = detail(Details_TransferActivity.class, "" + t.id, 0, t.title);
-		ProjectDetailsZhuanActivity zhuan = open(transfer, R.id.details_info, ProjectDetailsZhuanActivity.class);
+		ProjectDetailsZhuanActivity zhuan = opens(transfer, R.id.details_info, ProjectDetailsZhuanActivity.class);
 		assertEquals("T+1", shown(zhuan, R.id.tv_jixi_time));
 		assertEquals("到期后T+1个工作日到账", shown(zhuan, R.id.accountTime_layout));
 		assertTrue(shown(zhuan, R.id.explain_layout).startsWith("原投资人提前转出"));
-		ProdetailsActivity original = open(zhuan, R.id.rl_toyuanshi, ProdetailsActivity.class);
+		ProdetailsActivity original = opens(zhuan, R.id.rl_toyuanshi, ProdetailsActivity.class);
 		assertEquals("102", original.getIntent().getStringExtra("bidId"));
 		waitFor(() -> shown(original, R.id.prodet_jiekuan_onclik).equals("借款协议"));
 
 		DetailsActivity regular = detail(DetailsActivity.class, "301", 200, "定期宝-3个月");
-		Regaer_prodatailsActivity info = open(regular, R.id.details_info, Regaer_prodatailsActivity.class);
+		Regaer_prodatailsActivity info = opens(regular, R.id.details_info, Regaer_prodatailsActivity.class);
 		assertEquals("定期宝-3个月", shown(info, R.id.regaer_name));
 		assertEquals("7.00%", shown(info, R.id.regaer_nhsy));
 		assertEquals("1000000元", shown(info, R.id.regaer_number_je));
-		assertTrue(webUrl(info, R.id.regaer_jiekuan_onclik).endsWith("/v2/Page/contract/regularServiceContract"));
+		assertTrue(pageUrl(info, info.findViewById(R.id.regaer_jiekuan_onclik)).endsWith("/v2/Page/contract/regularServiceContract"));
 	}
 
 	/** 从详情页点购买记录，等记录列表的第一行 */
 	private static List<String> records(Activity details) {
-		PurchaseActivity records = open(details, R.id.details_buy_num, PurchaseActivity.class);
+		PurchaseActivity records = opens(details, R.id.details_buy_num, PurchaseActivity.class);
 		ListView list = records.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null);
-		return texts(row(list, 0));
+		return listedTexts(row(list, 0));
 	}
 
 	@Test

@@ -30,6 +30,8 @@ import org.json.JSONObject;
  * Extras: bidId (the pid for a regular product), details_type (1 = not yet on sale, 2 = on sale)
  * and Regular_code (200 = regular product, also flagged by Constant.isGegaer_start). The login,
  * real-name, bind-card and recharge screens come back here with index 2 and Constant.ConstId.
+ * Details_TransferActivity and Details_endActivity share this page and override the requests,
+ * extras and the screens they come back from.
  */
 public class DetailsActivity extends BaseActivity {
 	private TextView details_title_back, details_title_name, details_title, details_num_nhsy,
@@ -38,33 +40,57 @@ public class DetailsActivity extends BaseActivity {
 			details_buy, details_man, details_info;
 	private EditText details_edit_number, details_edit_pwd;
 	private LinearLayout details_buy_layout;
-	private String bidId;
-	private int details_type;
-	private boolean isRegular;
+	protected String bidId;
+	/**
+	 * 1 = not yet on sale (may show the countdown page), 2 = on sale; 0 on pages without the extra.
+	 */
+	protected int details_type;
+	protected boolean isRegular;
 	/**
 	 * Display values of the last detail response. They are passed on to the result screens.
 	 */
-	private String title = "", rate = "", period = "", unit = "天", total = "", dateRange = "",
+	protected String title = "", rate = "", period = "", unit = "天", total = "", dateRange = "",
 			cId = "", notification = "";
-	private int buyNum;
+	protected int buyNum;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_details);
+		setContentView(layoutId());
 		bidId = getIntent().getStringExtra("bidId");
-		details_type = getIntent().getIntExtra("details_type", 2);
-		isRegular = getIntent().getIntExtra("Regular_code", 0) == 200 || Constant.isGegaer_start;
+		readExtras();
 		info();
+	}
+
+	protected int layoutId() {
+		return R.layout.activity_details;
+	}
+
+	/**
+	 * The extras besides bidId.
+	 */
+	protected void readExtras() {
+		details_type = getIntent().getIntExtra("details_type", 2);
+		isRegular = getIntent().getIntExtra("Regular_code", 0) == regularCode() || Constant.isGegaer_start;
+	}
+
+	/**
+	 * Regular_code of a regular product; it also picks the regular overload of the requests.
+	 */
+	protected int regularCode() {
+		return 200;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("DetailsActivity");
+		// 页面统计名即类名 (DetailsActivity, Details_TransferActivity, Details_endActivity)
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
-		// 登录后才显示购买区域; the detail is reloaded on every return (login, recharge, ...).
-		details_buy_layout.setVisibility(Constant.ISLOGIN ? View.VISIBLE : View.GONE);
+		// 登录后才显示购买区域（已结束的页面没有）; the detail is reloaded on every return (login, recharge, ...).
+		if (details_buy_layout != null) {
+			details_buy_layout.setVisibility(Constant.ISLOGIN ? View.VISIBLE : View.GONE);
+		}
 		details_login.setVisibility(Constant.ISLOGIN ? View.GONE : View.VISIBLE);
 		update();
 	}
@@ -72,10 +98,13 @@ public class DetailsActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("DetailsActivity");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 
+	/**
+	 * View lookup and click wiring; a view the layout lacks stays null and is skipped.
+	 */
 	public void info() {
 		setMyOnTouchListener(this);
 		details_title_back = (TextView) findViewById(R.id.details_title_back);
@@ -99,19 +128,27 @@ public class DetailsActivity extends BaseActivity {
 		details_edit_pwd = (EditText) findViewById(R.id.details_edit_pwd);
 		details_buy_layout = (LinearLayout) findViewById(R.id.details_buy_layout);
 		findViewById(R.id.details_body).setOnTouchListener(this);
-		details_title_name.setText(isRegular ? "定期宝" : "家多宝");
+		details_title_name.setText(titleName());
 		// 定期宝没有借款人信息
-		details_man.setVisibility(isRegular ? View.GONE : View.VISIBLE);
+		if (details_man != null) {
+			details_man.setVisibility(isRegular ? View.GONE : View.VISIBLE);
+		}
 		for (View v : new View[] { details_title_back, details_buy_num, details_info, details_man,
 				details_recharge, details_forget, details_login, details_buy,
 				findViewById(R.id.details_question) }) {
-			v.setOnClickListener(this);
+			if (v != null) {
+				v.setOnClickListener(this);
+			}
 		}
 	}
 
+	protected String titleName() {
+		return isRegular ? "定期宝" : "家多宝";
+	}
+
 	/**
-	 * 标的详情: /v2/Bid/bidDetail for a bid, /v2/Regular/regularDetail (keyed by pid) for a regular
-	 * product. The fields are read from body.bid, or from the body itself when it has no bid.
+	 * 标的详情, sent by detailRequest. The fields are read from body.bid, or from the body itself
+	 * when it has no bid.
 	 */
 	public void update() {
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
@@ -131,32 +168,55 @@ public class DetailsActivity extends BaseActivity {
 					finish();
 					return;
 				}
-				title = bid.optString(isRegular ? "name" : "title");
-				rate = bid.optString(isRegular ? "lender_year_rate" : "lenderyearRate");
-				period = bid.optString(isRegular ? "loan_period" : "loanPeriod");
-				unit = bid.optString("loanTermUnit", "天");
-				total = bid.optString(isRegular ? "loan_total" : "loanTotal");
-				dateRange = bid.optString("loanPeriodDateRange", bid.optString("predictBenefitTime"));
-				cId = bid.optString("cId");
-				notification = body.optString("notification");
-				buyNum = bid.optInt("buyNum");
+				read(body, bid);
 				details_title.setText(title);
 				details_num_nhsy.setText(rate + "%");
 				details_num_xmxx.setText(period + unit);
-				details_times_time.setText(dateRange);
-				details_total.setText("项目总额 " + Tools.moneyAddDouHao(total) + "元");
+				details_times_time.setText(timeText());
+				details_total.setText(totalText(bid));
 				details_progress.setText("已售 " + bid.optInt("progress") + "%");
 				details_buy_num.setText("购买记录（" + buyNum + "笔）");
-				if (!body.optString("balance").equals("")) {
+				// 已结束的页面没有余额
+				if (details_balance != null && !body.optString("balance").equals("")) {
 					details_balance.setText("可用余额 " + body.optString("balance") + "元");
 				}
 			}
 		};
-		BaseRequest stringRequest = isRegular
-				? new BidDetailRequest(bidId, listener, null, this, 200)
-				: new BidDetailRequest(bidId, listener, null, this);
+		BaseRequest stringRequest = detailRequest(listener);
 		stringRequest.setTag(this);
 		queue.add(stringRequest);
+	}
+
+	/**
+	 * /v2/Bid/bidDetail for a bid, /v2/Regular/regularDetail (keyed by pid) for a regular product.
+	 */
+	protected BaseRequest detailRequest(Response.Listener<JSONObject> listener) {
+		return isRegular
+				? new BidDetailRequest(bidId, listener, null, this, regularCode())
+				: new BidDetailRequest(bidId, listener, null, this);
+	}
+
+	/**
+	 * Reads the display values; a regular product names them differently.
+	 */
+	protected void read(JSONObject body, JSONObject bid) {
+		title = bid.optString(isRegular ? "name" : "title");
+		rate = bid.optString(isRegular ? "lender_year_rate" : "lenderyearRate");
+		period = bid.optString(isRegular ? "loan_period" : "loanPeriod");
+		unit = bid.optString("loanTermUnit", "天");
+		total = bid.optString(isRegular ? "loan_total" : "loanTotal");
+		dateRange = bid.optString("loanPeriodDateRange", bid.optString("predictBenefitTime"));
+		cId = bid.optString("cId");
+		notification = body.optString("notification");
+		buyNum = bid.optInt("buyNum");
+	}
+
+	protected String timeText() {
+		return dateRange;
+	}
+
+	protected String totalText(JSONObject bid) {
+		return "项目总额 " + Tools.moneyAddDouHao(total) + "元";
 	}
 
 	/**
@@ -218,7 +278,7 @@ public class DetailsActivity extends BaseActivity {
 			recharge();
 			break;
 		case R.id.details_login:
-			gate(1001, "");
+			login();
 			break;
 		case R.id.details_buy:
 			buy();
@@ -226,6 +286,10 @@ public class DetailsActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	public void login() {
+		gate(1001, "");
 	}
 
 	/**
@@ -266,18 +330,28 @@ public class DetailsActivity extends BaseActivity {
 				intent.putExtra("notification", body.optString("notification", notification));
 				intent.putExtra("details_times_time", dateRange);
 				intent.putExtra("details_number", number);
-				intent.putExtra("transger_code", 0);
+				intent.putExtra("transger_code", transferCode());
 				startActivity(intent);
 				finish();
 			}
 		};
-		BaseRequest stringRequest = isRegular
-				? new BuyBidRequest(bidId, Double.parseDouble(number), payKey, Constant.ACCOUNTMOBILE,
-						listener, null, this, 200)
-				: new BuyBidRequest(bidId, Double.parseDouble(number), payKey, Constant.ACCOUNTMOBILE,
-						listener, null, this);
+		BaseRequest stringRequest = buyRequest(Double.parseDouble(number), payKey, listener);
 		stringRequest.setTag(this);
 		queue.add(stringRequest);
+	}
+
+	protected BaseRequest buyRequest(double number, String payKey, Response.Listener<JSONObject> listener) {
+		return isRegular
+				? new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, null, this,
+						regularCode())
+				: new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, null, this);
+	}
+
+	/**
+	 * transger_code for the result screens: 1 shows the transfer badge.
+	 */
+	protected int transferCode() {
+		return 0;
 	}
 
 	/**
@@ -294,19 +368,16 @@ public class DetailsActivity extends BaseActivity {
 
 	/**
 	 * Routes a refused request by typecode, setting Constant.ConstId so the next screen can come
-	 * back here with index 2. Other codes show the server's tips.
+	 * back here with comeBack(). Other codes show the server's tips.
 	 */
 	public void gate(int typecode, String tips) {
 		Constant.ConstId = bidId;
-		Bundle b = new Bundle();
-		b.putInt("index", 2);
-		b.putInt("details_type", details_type);
+		Bundle b = comeBack();
 		b.putString("mobile", Constant.ACCOUNTMOBILE);
 		switch (typecode) {
 		case 1001:
 			Constant.ISLOGIN = false;
-			goToOthersF(Constant.ISSETGESTURE ? AccountUserGestureLoginActivity.class
-					: AccountUserLoginActivity.class, b);
+			toLogin(b);
 			break;
 		case 1011:
 			goToOthers(AccountUserTrueNameActivity.class, b);
@@ -331,8 +402,25 @@ public class DetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * 充值, as Details_MakeActivity does: quick recharge (redirect 1) comes back with index 4, online
-	 * banking with index_internet_save_money 3.
+	 * What the login, real-name and bind-card screens need to come back here: index 2 and details_type.
+	 */
+	protected Bundle comeBack() {
+		Bundle b = new Bundle();
+		b.putInt("index", 2);
+		b.putInt("details_type", details_type);
+		return b;
+	}
+
+	/**
+	 * 登录: the gesture login when a gesture is set, else the password login.
+	 */
+	protected void toLogin(Bundle b) {
+		goToOthersF(Constant.ISSETGESTURE ? AccountUserGestureLoginActivity.class
+				: AccountUserLoginActivity.class, b);
+	}
+
+	/**
+	 * 充值, as Details_MakeActivity does, coming back with rechargeBundle.
 	 */
 	public void recharge() {
 		Constant.ConstId = bidId;
@@ -349,26 +437,19 @@ public class DetailsActivity extends BaseActivity {
 					showDialog("银行卡正在认证中，暂无法进行相关操作，请稍后再试", "知道了", null);
 				} else if (body.optInt("bankCardBand", 1) == 2 || body.optInt("ifSynchronization", 1) != 1) {
 					gate(1031, "");
-				} else {
-					Bundle b = new Bundle();
-					b.putInt("index_internet_save_money", 3);
-					b.putInt("details_type", details_type);
-					if (body.optInt("redirect") == 1) {
-						b.putInt("index", 4);
-						Intent intent = new Intent(DetailsActivity.this, AccountUserQuiteSaveActivity.class);
-						intent.putExtra("intentData", b);
-						for (String key : new String[] { "bankName", "bankLimit", "imgUrl", "bankId",
-								"bankAccNo", "message", "promptMessage" }) {
-							intent.putExtra(key, body.optString(key));
-						}
-						intent.putExtra("balance", "" + body.optDouble("balance", 0));
-						intent.putExtra("iphone", NetUtil.getPhone(response));
-						startActivity(intent);
-						finish();
-					} else {
-						b.putInt("index", 6);
-						goToOthersF(AccountUserInternetSaveActivity.class, b);
+				} else if (body.optInt("redirect") == 1) {
+					Intent intent = new Intent(DetailsActivity.this, AccountUserQuiteSaveActivity.class);
+					intent.putExtra("intentData", rechargeBundle(true));
+					for (String key : new String[] { "bankName", "bankLimit", "imgUrl", "bankId",
+							"bankAccNo", "message", "promptMessage" }) {
+						intent.putExtra(key, body.optString(key));
 					}
+					intent.putExtra("balance", "" + body.optDouble("balance", 0));
+					intent.putExtra("iphone", NetUtil.getPhone(response));
+					startActivity(intent);
+					finish();
+				} else {
+					goToOthersF(AccountUserInternetSaveActivity.class, rechargeBundle(false));
 				}
 			}
 		}, null, this);
@@ -376,19 +457,39 @@ public class DetailsActivity extends BaseActivity {
 		queue.add(stringRequest);
 	}
 
+	/**
+	 * What the recharge screens need to come back here: index 4 after quick recharge, 6 after
+	 * online banking, index_internet_save_money 3 and details_type.
+	 */
+	protected Bundle rechargeBundle(boolean quick) {
+		Bundle b = new Bundle();
+		b.putInt("index_internet_save_money", 3);
+		b.putInt("details_type", details_type);
+		b.putInt("index", quick ? 4 : 6);
+		return b;
+	}
+
+	/**
+	 * True when the product list finished itself when it opened this page, so back reopens it.
+	 */
+	protected boolean listFinished() {
+		return true;
+	}
+
 	@Override
 	public void doOnTouch() {
-		// The product list finished itself when it opened this page, so back reopens it.
-		Bundle bundle = new Bundle();
-		bundle.putInt("index", 2);
-		goToOthersF(HomeActivity.class, bundle);
+		if (listFinished()) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("index", 2);
+			goToOthersF(HomeActivity.class, bundle);
+		}
 		finish();
 		super.doOnTouch();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (listFinished() && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			doOnTouch();
 			return true;
 		}
