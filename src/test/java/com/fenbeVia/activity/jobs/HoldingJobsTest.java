@@ -162,6 +162,14 @@ public class HoldingJobsTest extends AppTestCase {
 		return detail(holdings, 1, R.id.interest_item_lli);
 	}
 
+	/** 详情页点赎回按钮，等赎回页显示赎回金额 */
+	private static AskForRedeemActivity askRedeem(MyInvestItemDetailsActivity detail, int button, String money) {
+		detail.findViewById(button).performClick();
+		AskForRedeemActivity redeem = next(detail, AskForRedeemActivity.class);
+		waitFor(() -> money.equals(shown(redeem, R.id.tv_redeem_money)));
+		return redeem;
+	}
+
 	/** 赎回页：填交易密码，点“确认赎回” */
 	private static void confirmRedeem(AskForRedeemActivity redeem, String payPassword) {
 		type(redeem, R.id.edit_redeem_pwd, payPassword);
@@ -307,9 +315,7 @@ public class HoldingJobsTest extends AppTestCase {
 		Model.User u = user();
 		Model.Invest inv = earning(u, 103, 2000);
 		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
-		detail.findViewById(R.id.button_shenqing_shuhui).performClick();
-		AskForRedeemActivity redeem = next(detail, AskForRedeemActivity.class);
-		waitFor(() -> shown(redeem, R.id.tv_redeem_money).equals("+2000.00"));
+		AskForRedeemActivity redeem = askRedeem(detail, R.id.button_shenqing_shuhui, "+2000.00");
 		assertEquals("-2.00", shown(redeem, R.id.tv_redeem_shuhuifei));
 		assertEquals("1998.00", shown(redeem, R.id.tv_redeem_total_daihuikuan));
 
@@ -330,9 +336,7 @@ public class HoldingJobsTest extends AppTestCase {
 		Model.User u = user();
 		Model.Invest inv = earning(u, 302, 3000);
 		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
-		detail.findViewById(R.id.btn_regular_shuhui).performClick();
-		AskForRedeemActivity redeem = next(detail, AskForRedeemActivity.class);
-		waitFor(() -> shown(redeem, R.id.tv_redeem_money).equals("+3000.00"));
+		AskForRedeemActivity redeem = askRedeem(detail, R.id.btn_regular_shuhui, "+3000.00");
 		assertEquals("2997.00", shown(redeem, R.id.tv_redeem_total_daihuikuan));
 		confirmRedeem(redeem, "123456");
 		AskForRedeemResultActivity result = next(redeem, AskForRedeemResultActivity.class);

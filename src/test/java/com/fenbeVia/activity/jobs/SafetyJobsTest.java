@@ -169,18 +169,20 @@ public class SafetyJobsTest extends AppTestCase {
 		assertEquals("", u.payPassword);
 	}
 
-	/** 改密码页的输入框与按钮：原密码、验证码、取码、新密码、再次输入新密码、确认修改 */
-	private record Form(int old, int code, int getCode, int new1, int new2, int submit) {
+	/** 改密码页与其输入框、按钮：原密码、验证码、取码、新密码、再次输入新密码、确认修改 */
+	private record Form(Class<? extends Activity> page, int old, int code, int getCode, int new1, int new2, int submit) {
 	}
 
-	private static final Form LOGIN = new Form(R.id.update_login_pwd_old_pwd, R.id.update_login_pwd_to_load_msg,
-			R.id.update_login_pwd_tv_huoqu, R.id.update_login_pwd_newpwd1, R.id.update_login_pwd_newpwd2, R.id.update_login_pwd_to_update);
-	private static final Form TRADE = new Form(R.id.update_buy_pwd_old_pwd, R.id.update_buy_pwd_to_load_msg,
-			R.id.update_buy_pwd_tv_huoqu, R.id.update_buy_pwd_newpwd1, R.id.update_buy_pwd_newpwd2, R.id.update_buy_pwd_to_update);
+	private static final Form LOGIN = new Form(AccountUserMangerUpdateLoginPasswordActivity.class, R.id.update_login_pwd_old_pwd,
+			R.id.update_login_pwd_to_load_msg, R.id.update_login_pwd_tv_huoqu, R.id.update_login_pwd_newpwd1,
+			R.id.update_login_pwd_newpwd2, R.id.update_login_pwd_to_update);
+	private static final Form TRADE = new Form(AccountUserMangerUpdateBuyPasswordActivity.class, R.id.update_buy_pwd_old_pwd,
+			R.id.update_buy_pwd_to_load_msg, R.id.update_buy_pwd_tv_huoqu, R.id.update_buy_pwd_newpwd1,
+			R.id.update_buy_pwd_newpwd2, R.id.update_buy_pwd_to_update);
 
 	/** 打开改密码页，填原密码、新验证码与两次新密码，点确认修改 */
-	private static <T extends Activity> T change(Class<T> page, Form f, Model.User u, String old, String new1, String new2) {
-		T a = open(page, null);
+	private static Activity change(Form f, Model.User u, String old, String new1, String new2) {
+		Activity a = open(f.page(), null);
 		type(a, f.old(), old);
 		type(a, f.code(), smsCode(a, f.getCode(), u.mobile));
 		type(a, f.new1(), new1);
@@ -192,7 +194,7 @@ public class SafetyJobsTest extends AppTestCase {
 	@Test
 	public void j14LoginPasswordIsChanged() {
 		Model.User u = user();
-		AccountUserMangerUpdateLoginPasswordActivity a = change(AccountUserMangerUpdateLoginPasswordActivity.class, LOGIN, u, "a123456", "b654321", "b654321");
+		Activity a = change(LOGIN, u, "a123456", "b654321", "b654321");
 		waitForToast("登录密码修改成功！");
 		assertTrue(a.isFinishing());
 		assertEquals("b654321", u.password);
@@ -202,10 +204,10 @@ public class SafetyJobsTest extends AppTestCase {
 	@Test
 	public void j14MismatchOrWrongOldPasswordIsRefused() {
 		Model.User u = user();
-		AccountUserMangerUpdateLoginPasswordActivity a = change(AccountUserMangerUpdateLoginPasswordActivity.class, LOGIN, u, "a000000", "b654321", "b654322");
+		Activity a = change(LOGIN, u, "a000000", "b654321", "b654322");
 		assertEquals("两次输入的登录密码不同，请重新输入！", tipText());
-		type(a, R.id.update_login_pwd_newpwd2, "b654321");
-		click(a, R.id.update_login_pwd_to_update);
+		type(a, LOGIN.new2(), "b654321");
+		click(a, LOGIN.submit());
 		waitFor(() -> "原登录密码错误".equals(tipText()));
 		assertEquals("a123456", u.password);
 	}
@@ -213,7 +215,7 @@ public class SafetyJobsTest extends AppTestCase {
 	@Test
 	public void j15TradePasswordIsChanged() {
 		Model.User u = safeUser();
-		AccountUserMangerUpdateBuyPasswordActivity a = change(AccountUserMangerUpdateBuyPasswordActivity.class, TRADE, u, "abc123", "xyz789", "xyz789");
+		Activity a = change(TRADE, u, "abc123", "xyz789", "xyz789");
 		waitForToast("交易密码修改成功！");
 		assertTrue(a.isFinishing());
 		assertEquals("xyz789", u.payPassword);
@@ -222,10 +224,10 @@ public class SafetyJobsTest extends AppTestCase {
 	@Test
 	public void j15MismatchOrWrongOldTradePasswordIsRefused() {
 		Model.User u = safeUser();
-		AccountUserMangerUpdateBuyPasswordActivity a = change(AccountUserMangerUpdateBuyPasswordActivity.class, TRADE, u, "abc000", "xyz789", "xyz788");
+		Activity a = change(TRADE, u, "abc000", "xyz789", "xyz788");
 		assertEquals("两次输入的交易密码不同，请重新输入！", tipText());
-		type(a, R.id.update_buy_pwd_newpwd2, "xyz789");
-		click(a, R.id.update_buy_pwd_to_update);
+		type(a, TRADE.new2(), "xyz789");
+		click(a, TRADE.submit());
 		waitFor(() -> "交易密码错误".equals(tipText()));
 		assertEquals("abc123", u.payPassword);
 	}
