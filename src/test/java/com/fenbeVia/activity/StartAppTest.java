@@ -30,7 +30,6 @@ public class StartAppTest extends AppTestCase {
 
 	@Test
 	public void startReachesHomeFilledFromServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		HomeActivity home = next(splash, HomeActivity.class);
 		waitFor(() -> texts(home.getWindow().getDecorView()).contains("平台公告：系统维护通知"));
