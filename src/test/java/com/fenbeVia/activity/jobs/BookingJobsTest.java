@@ -24,6 +24,8 @@ import com.fenbeVia.activity.view.myclass.WheelView;
 import com.fenbeVia.stub.Model;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals("8.8%", shown(result, R.id.buy_number_make));
 		assertEquals("180天", shown(result, R.id.buy_times_day_make));
 		assertEquals("60000.00元", shown(result, R.id.buy_yujtime_make));
+		assertEquals(List.of("预约金额", "60000.00元"), texts((View) result.findViewById(R.id.buy_yujtime_make).getParent()));
 		Model.Booking b = server.bookings.get(0);
 		assertTrue(b.user == u && b.period == 180 && b.amount == 60000 && "1".equals(b.satus));
 		assertEquals(40000, u.balance, 0.001);
@@ -86,6 +89,7 @@ public class BookingJobsTest extends AppTestCase {
 	public void publicBookingRecords() {
 		Model.User u = user("13915000003");
 		MakeBuyActivity result = book(u, "90天  8.0%", "50000");
+		assertEquals("继续预约", shown(result, R.id.buyresults_invest_make));
 		result.findViewById(R.id.buyresults_invest_make).performClick();
 		Details_MakeActivity make = loaded(next(result, Details_MakeActivity.class));
 		make.findViewById(R.id.details_pur_make).performClick();
@@ -190,6 +194,7 @@ public class BookingJobsTest extends AppTestCase {
 	/** Books 50000 for 90 days, opens 查看预约 and taps the row's cancel button. */
 	private static AccountUserOrderDialogActivity cancelDialog(Model.User u) {
 		MakeBuyActivity result = book(u, "90天  8.0%", "50000");
+		assertEquals("查看我的预约", shown(result, R.id.buyresults_back_make));
 		result.findViewById(R.id.buyresults_back_make).performClick();
 		AccountUserOrderActivity list = next(result, AccountUserOrderActivity.class);
 		waitFor(() -> drawnRow(list.findViewById(R.id.list_order), 0) != null);

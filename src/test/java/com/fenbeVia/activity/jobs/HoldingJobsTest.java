@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,8 +185,9 @@ public class HoldingJobsTest extends AppTestCase {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(month.getYear(), month.getMonth() - 1, 1);
-		int cell = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1, w = month.getWidth() / 7;
-		float x = month.getLeft() + cell % 7 * w + w / 2f, y = month.getTop() + cell / 7 * w + w / 2f;
+		int first = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY, cell = first + day - 1, w = month.getWidth() / 7;
+		int h = month.getHeight() / ((first + c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7); // 行高
+		float x = month.getLeft() + cell % 7 * w + w / 2f, y = month.getTop() + cell / 7 * h + h / 2f;
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -269,6 +272,8 @@ public class HoldingJobsTest extends AppTestCase {
 		}
 		waitFor(() -> shown(treasure, R.id.regular_tv1).equals("1"));
 		assertEquals("5,000.00", shown(treasure, R.id.tv_regularTotalAmount));
+		assertEquals(List.of("待收收益(元)", String.format("%,.2f", regular.interest)),
+				texts((View) treasure.findViewById(R.id.tv_totalInvest).getParent()));
 	}
 
 	@Test
@@ -418,9 +423,19 @@ public class HoldingJobsTest extends AppTestCase {
 		InvestStatisticsActivity stats = fromAccountTab(u, R.id.account_user_tocalendar1, InvestStatisticsActivity.class);
 		waitFor(() -> shown(stats, R.id.tv_numof_my_totalassets_invest_statistics).equals("100,000.00"));
 		List<Float> slices = new ArrayList<>();
+		List<Integer> colours = new ArrayList<>();
 		((PieChartView) stats.findViewById(R.id.piechartview_invest_statistic)).getPieChartData().getValues()
-				.forEach(v -> slices.add(v.getValue()));
+				.forEach(v -> {
+					slices.add(v.getValue());
+					colours.add(v.getColor());
+				});
 		assertEquals(List.of(97000f, 2000f, 1000f), slices); // 可用余额、定期宝、家多宝（冻结与其他为 0 不画）
+		int[] amounts = { R.id.tv_numof_available_balance_invest_statistics, R.id.tv_numof_regular_invest_statistics,
+				R.id.tv_numof_family_invest_statistics };
+		for (int i = 0; i < 3; i++) { // 各金额行的色块与其扇形同色
+			View square = ((ViewGroup) stats.findViewById(amounts[i]).getParent()).getChildAt(0);
+			assertEquals(colours.get(i), (Integer) ((ColorDrawable) square.getBackground()).getColor());
+		}
 		assertEquals(String.format("%.2f", family.interest + regular.interest),
 				shown(stats, R.id.tv_numof_expected_revenue_invest_statistics));
 		assertEquals("88.50", shown(stats, R.id.tv_numof_already_accumulated_earn_invest_statistics));

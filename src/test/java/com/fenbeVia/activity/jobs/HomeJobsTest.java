@@ -347,6 +347,8 @@ public class HomeJobsTest extends AppTestCase {
 		DetailsActivity detail = Robolectric.buildActivity(DetailsActivity.class, bid).setup().get();
 		Details_startActivity upcoming = next(detail, Details_startActivity.class);
 		waitFor(() -> shown(upcoming, R.id.start_num_nhsy).startsWith("8.5"));
+		assertEquals("预期年化收益率 8.5 % 投资期限 90 天",
+				String.join(" ", texts((View) upcoming.findViewById(R.id.start_num_nhsy).getParent().getParent())));
 		upcoming.findViewById(R.id.detalis_text).performClick();
 		assertEquals("年化收益率8.5%，期限90，" + server.baseUrl() + "/licai_101.html?ua=mobile", shared(upcoming));
 	}

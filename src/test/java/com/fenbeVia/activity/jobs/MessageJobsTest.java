@@ -129,6 +129,8 @@ public class MessageJobsTest extends AppTestCase {
 		assertTrue(((ToggleButton) push.findViewById(R.id.togglebutton)).isChecked());
 		assertEquals(2, common.getAdapter().getCount());
 		assertEquals(5, special.getAdapter().getCount());
+		assertEquals(2, common.getChildCount());
+		assertEquals(5, special.getChildCount());
 		View bidRow = row(common, 0);
 		assertEquals("新标上线提醒", shown(bidRow, R.id.text_push_name));
 		assertEquals(View.VISIBLE, bidRow.findViewById(R.id.img_push_check).getVisibility());

@@ -199,10 +199,13 @@ public class ProductJobsTest extends AppTestCase {
 		double remaining = b.remaining;
 		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
 		assertEquals("可用余额 10000.00元", shown(details, R.id.details_balance));
+		String term = shown(details, R.id.details_num_xmxx), dates = shown(details, R.id.details_times_time);
 		buy(details, "1000", "abc123");
 		BuyloadingActivity loading = next(details, BuyloadingActivity.class);
 		BuyResultsActivity result = next(loading, BuyResultsActivity.class);
 		assertEquals("家多宝-A102", shown(result, R.id.buy_title_text));
+		assertEquals(List.of("投资期限", term), texts((View) result.findViewById(R.id.buy_times_day).getParent()));
+		assertEquals(List.of("起止日期", dates), texts((View) result.findViewById(R.id.buy_touziqx).getParent()));
 		assertEquals(View.GONE, result.findViewById(R.id.buyresult_zhuan).getVisibility());
 		assertEquals(9000, u.balance, 0.001);
 		assertEquals(remaining - 1000, b.remaining, 0.001);
@@ -279,6 +282,7 @@ public class ProductJobsTest extends AppTestCase {
 		BuyResult_RegarActivity result = next(details, BuyResult_RegarActivity.class);
 		assertEquals("定期宝-3个月", shown(result, R.id.buy_title_text));
 		assertEquals("2000.00元", shown(result, R.id.buy_tz_mony));
+		assertEquals(List.of("投资期限", "90天"), texts((View) result.findViewById(R.id.buy_times_day).getParent()));
 		assertEquals(8000, u.balance, 0.001);
 		assertTrue(u.invests.get(0).regular);
 		result.findViewById(R.id.buyresults_invest).performClick();

@@ -2,6 +2,7 @@ package com.fenbeVia.activity.view.calendar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -84,15 +85,17 @@ public class CalendarView extends View {
 	}
 
 	/**
-	 * 记录点中的日期
+	 * 记录点中的日期：按列宽和行高找到格子（Cell 的范围上下颠倒，不能用它的 hitTest）
 	 */
 	void touchAt(int x, int y) {
 		mTouchedCell = null;
-		for (Cell cell : mCells) {
-			if (cell.hitTest(x, y)) {
-				mTouchedCell = cell;
-				break;
-			}
+		int cellWidth = getWidth() / 7;
+		if (x < 0 || y < 0 || cellWidth == 0 || x >= cellWidth * 7) {
+			return;
+		}
+		int day = y / getRowHeight() * 7 + x / cellWidth - getFirstDayOffset() + 1;
+		if (day >= 1 && day <= mCells.size()) {
+			mTouchedCell = mCells.get(day - 1);
 		}
 	}
 
@@ -146,16 +149,15 @@ public class CalendarView extends View {
 	private void buildCells() {
 		mCells.clear();
 		int cellWidth = getWidth() / 7;
-		int cellHeight = getRowHeight(cellWidth);
-		float textSize = CalendarActivity.resizeTextSize(CalendarActivity.screenWidth,
-				CalendarActivity.screenHeight, 30);
+		int rowHeight = getRowHeight();
 		int offset = getFirstDayOffset();
 		int days = getDaysInMonth();
 		for (int day = 1; day <= days; day++) {
 			int index = offset + day - 1;
 			int left = (index % 7) * cellWidth;
-			int top = (index / 7) * cellHeight;
-			Cell cell = new Cell(mYear, mMonth, day, new Rect(left, top, left + cellWidth, top + cellHeight), textSize);
+			int top = (index / 7) * rowHeight;
+			// Cell 从中心往外量，按上下颠倒（高度为负）的范围排版：日期在上，标记在下，都在本行内
+			Cell cell = new Cell(mYear, mMonth, day, new Rect(left, top + rowHeight, left + cellWidth, top), getDayTextSize());
 			if (mCalendarData != null) {
 				cell.setTypeList(mCalendarData.get(String.format("%04d-%02d-%02d", mYear, mMonth, day)));
 			}
@@ -163,8 +165,20 @@ public class CalendarView extends View {
 		}
 	}
 
-	private int getRowHeight(int cellWidth) {
-		return cellWidth;
+	/** 日期数字的字号，与 Cell 的排版同一基准 */
+	private float getDayTextSize() {
+		return CalendarActivity.resizeTextSize(CalendarActivity.screenWidth, CalendarActivity.screenHeight, 30);
+	}
+
+	/**
+	 * 行高：Cell 的日期基线在中心之上 2|dy|，第一个标记从行顶往下 |dy|+15 开始（dy 为字的
+	 * ascent+descent），半行取 3|dy|+15，日期正好落在标记之上，三个标记也都在行内
+	 */
+	private int getRowHeight() {
+		Paint paint = new Paint();
+		paint.setTextSize(getDayTextSize());
+		int dy = (int) (paint.ascent() + paint.descent());
+		return 2 * (-3 * dy + 15);
 	}
 
 	@Override
@@ -173,8 +187,8 @@ public class CalendarView extends View {
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			width = getResources().getDisplayMetrics().widthPixels;
 		}
-		int height = getRowHeight(width / 7) * getRowCount();
-		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+		// 整月各行的高度；父布局放不下的部分由它裁掉
+		setMeasuredDimension(width, getRowHeight() * getRowCount());
 	}
 
 	@Override
