@@ -11,6 +11,7 @@ package com.fenbeVia.stub;
 import com.fenbeVia.stub.Model.Bid;
 import com.fenbeVia.stub.Model.Booking;
 import com.fenbeVia.stub.Model.Fund;
+import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.Message;
 import com.fenbeVia.stub.Model.Order;
 import com.fenbeVia.stub.Model.User;
@@ -81,6 +82,8 @@ public class BackendServer {
 	public final List<Booking> bookings = new ArrayList<>();
 	/** 购买流水号 -> 状态 "1" 成功 / "-1" 失败 */
 	public final Map<String, String> buyStatus = new HashMap<>();
+	/** 已受理、尚未处理的购买（家多宝与转让），按提交顺序 */
+	public final List<Invest> buying = new ArrayList<>();
 	public final List<Order> orders = new ArrayList<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** 每个手机号最后一次“发送”的短信验证码 */
@@ -135,7 +138,7 @@ public class BackendServer {
 			else port = Integer.parseInt(a);
 		}
 		start(port, mig);
-		log("demo user 13800000000 / a123456, trade password 123456");
+		log("demo user 13800000000 / a123456, trade password abc123");
 	}
 
 	public int port() {
@@ -336,7 +339,11 @@ public class BackendServer {
 				"downLoadUrl", url("/download/app.apk"));
 	}
 
-	/** 简单网页；网银充值中转页加载即入账，风险测评页带 score 时记下分数 */
+	/** 风险测评问卷：每题选项 5、15、25 分，提交时页面把所选分数之和作为 score 再载入本页 */
+	static final String[][] RISK = { { "您的投资经验", "没有", "1-3年", "3年以上" }, { "您能承受的最大亏损", "不能亏损", "10%以内", "30%以内" },
+			{ "您的投资期限", "1年以内", "1-3年", "3年以上" }, { "您的投资目的", "保本", "稳定增值", "追求高收益" } };
+
+	/** 简单网页；网银充值中转页加载即入账，风险测评页是问卷、带 score 时记下分数，合同与投资说明页写明所属产品或投资 */
 	private String page(Call c, String path) {
 		String title = pages.getOrDefault(path, path.substring(path.lastIndexOf('/') + 1));
 		String text = "示例内容。";
@@ -354,9 +361,22 @@ public class BackendServer {
 				}
 				text = "充值成功：" + Call.m(o.amount) + "元";
 			}
-		} else if (path.equals("/v2/Page/riskAssessment") && c.q.containsKey("score") && c.s.user != null) {
+		} else if (path.equals("/v2/Page/riskAssessment") && c.q.getOrDefault("score", "").matches("\\d{1,3}") && c.s.user != null) {
 			c.s.user.riskScore = c.q.get("score");
-			text = "测评完成，得分 " + c.s.user.riskScore;
+			text = "测评完成，得分 " + c.s.user.riskScore + "，" + MoneyApi.risk(c.s.user.riskScore);
+		} else if (path.equals("/v2/Page/riskAssessment")) {
+			StringBuilder f = new StringBuilder("</p><form onsubmit=\"var s=0;for(var e of this.elements)if(e.checked)s+=+e.value;"
+					+ "this.score.value=s\">");
+			for (int i = 0; i < RISK.length; i++) {
+				f.append("<p>").append(i + 1).append(". ").append(RISK[i][0]).append("</p>");
+				for (int j = 1; j < RISK[i].length; j++) {
+					f.append("<label><input type=\"radio\" name=\"q").append(i).append("\" value=\"").append(j * 10 - 5).append("\" required>")
+							.append(RISK[i][j]).append("</label> ");
+				}
+			}
+			text = f.append("<input type=\"hidden\" name=\"score\"><p><button>提交</button></p></form><p>").toString();
+		} else if (path.startsWith("/v2/Page/contract/") || path.equals("/v2/Page/investTips")) {
+			text = ProductApi.subject(this, c.q);
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
 				+ text + "</p></body></html>";

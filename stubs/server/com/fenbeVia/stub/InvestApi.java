@@ -11,6 +11,7 @@ import com.fenbeVia.stub.Model.Booking;
 import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.User;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ class InvestApi {
 			JSONArray hold = a(), back = a(), finished = a();
 			for (Invest i : c.need(1).invests) {
 				if (i.state == 5 || !i.endTime.equals(c.str("calendar"))) continue;
-				JSONObject j = invest(i);
+				JSONObject j = invest(srv, i);
 				String[] kv = { "type", calType(i), "financialProName", i.bid.title, "startInterestPeriod", i.time.substring(0, 10),
 						"endInterestPeriod", i.endTime, "proExpire", i.endTime, "lenderyearRate", ProductApi.rate(i.bid), "shouldCapital",
 						m(i.amount), "shouldInterest", m(i.interest), "actualCapital", m(i.state == 3 ? i.amount : 0), "actualInterest",
@@ -81,7 +82,7 @@ class InvestApi {
 			for (Booking b : srv.bookings) if (b.user == u) mine.add(b);
 			int n = Math.max(c.i("rows"), 1);
 			return ok("total", "" + mine.size(), "notification", "", "data", Call.slice(mine, (Math.max(c.i("page"), 1) - 1) * n, n,
-					InvestApi::booking));
+					b -> booking(srv, b)));
 		});
 		srv.api("/v2/BookPurchase/cancelBook", c -> {
 			User u = c.need(3);
@@ -99,7 +100,7 @@ class InvestApi {
 		});
 		srv.api("/v2/BookPurchase/bookPurchaseRecord", c -> {
 			int n = Math.max(c.i("rows"), 1), bought = 0;
-			for (Booking b : srv.bookings) if (b.satus.equals("8")) bought++;
+			for (Booking b : srv.bookings) if (b.satus.equals("8") && b.finishTime.startsWith(BackendServer.now().substring(0, 10))) bought++;
 			return ok("total", srv.bookings.size(), "totalTwo", bought, "data", Call.slice(srv.bookings, (Math.max(c.i("page"), 1) - 1) * n, n,
 					b -> o("phone", Call.mask(b.user.mobile), "investMoney", m(b.amount), "bidPeriod", b.period, "TIME", b.createTime, "status",
 							Integer.parseInt(b.satus))));
@@ -124,7 +125,7 @@ class InvestApi {
 			if (i.state == c.i("type")) sel.add(i);
 		}
 		int n = Math.max(c.i("num"), 1);
-		return ok("data", Call.slice(sel, (Math.max(c.i("page"), 1) - 1) * n, n, InvestApi::invest), "total", sel.size(),
+		return ok("data", Call.slice(sel, (Math.max(c.i("page"), 1) - 1) * n, n, i -> invest(c.srv, i)), "total", sel.size(),
 				"shouldEarningCapital", m(capital), "shouldEarningInterest", m(interest), "actualEarningInterset", m(actual),
 				"totalRecordAmount", m(total), "platformPayInterest", m(interest), "actualPayInterest", m(actual), "investmenCnt",
 				o("applyNum", cnt[1], "holdNum", cnt[2], "finishNum", cnt[3], "noNum", cnt[4], "redemptionNum", cnt[5]));
@@ -136,21 +137,21 @@ class InvestApi {
 		throw new Call.Refused(fail("投资记录不存在"));
 	}
 
-	/** 投资列表项（家多宝与定期宝键的并集） */
-	static JSONObject invest(Invest i) {
+	/** 投资列表项（家多宝与定期宝键的并集）；businessType 按产品种类：1 家多宝、4 债权转让、3 定期宝 */
+	static JSONObject invest(BackendServer srv, Invest i) {
 		int held = (int) ((System.currentTimeMillis() - parse(i.time)) / ProductApi.DAY), rest = Math.max(i.days - held, 0);
 		boolean open = i.state == 1 || i.state == 2;
 		return o("id", i.id, "bidId", i.bid.id, "bidName", i.bid.title, "contractNumber", i.contractNumber, "amount", m(i.amount),
 				"interest", m(i.interest), "loanPeriod", i.days, "remainedDay", rest, "lenderYearRate", ProductApi.rate(i.bid),
 				"annualInterestRate", ProductApi.rate(i.bid), "statusDescribe", STATES[i.state], "topComment", "投资金额(元)",
 				"buttomComment", "预期收益(元)", "recordComment", STATES[i.state], "recordCommentForDetail", STATES[i.state], "markTime",
-				i.time, "businessType", 1, "oriAmount", m(i.amount), "ifTransferBid", i.transfer ? 1 : 0, "ifRedemption", open ? 1 : 0,
-				"redemptionFlag", i.state == 5 ? 1 : 0, "showAssetContact", i.transfer ? 1 : 0, "bidAssetTransId", "", "assetTransContactCode",
-				"ZR" + i.id, "restTime", rest + "天", "bidDeadlineDate", i.endTime, "endTime", i.endTime, "tipsUrl", "", "contract",
-				ProductApi.contracts(i.bid), "type", i.state, "platformPayInterest", m(i.interest), "cId", "" + i.bid.id, "renewFlag",
-				i.renewFlag, "renewDays", i.days, "renewType", 1, "actCapital", m(i.amount), "actualPayInterest", m(i.state == 3 ? i.interest
-						: 0), "closingTime", i.endTime, "restMoney", 0, "interestPeriod", i.time.substring(0, 10) + "至" + i.endTime,
-				"redemptionCreateTime", i.redeemTime, "day", held);
+				i.time, "businessType", i.bid.kind == 2 ? 4 : i.bid.kind, "oriAmount", m(i.amount), "ifTransferBid", i.transfer ? 1 : 0,
+				"ifRedemption", open ? 1 : 0, "redemptionFlag", i.state == 5 ? 1 : 0, "showAssetContact", i.transfer ? 1 : 0, "bidAssetTransId",
+				"", "assetTransContactCode", "ZR" + i.id, "restTime", rest + "天", "bidDeadlineDate", i.endTime, "endTime", i.endTime,
+				"tipsUrl", srv.url("/v2/Page/investTips?id=" + i.id), "contract", ProductApi.contracts(i.bid), "type", i.state,
+				"platformPayInterest", m(i.interest), "cId", "" + i.bid.id, "renewFlag", i.renewFlag, "renewDays", i.days, "renewType", 1,
+				"actCapital", m(i.amount), "actualPayInterest", m(i.state == 3 ? i.interest : 0), "closingTime", i.endTime, "restMoney", 0,
+				"interestPeriod", i.time.substring(0, 10) + "至" + i.endTime, "redemptionCreateTime", i.redeemTime, "day", held);
 	}
 
 	/** 投资的时间线 */
@@ -192,20 +193,33 @@ class InvestApi {
 		return ok();
 	}
 
-	static JSONObject booking(Booking b) {
+	static JSONObject booking(BackendServer srv, Booking b) {
 		// 状态说明（"1" 时接在 App 的“预约中”之后）、处理进度
 		String[][] st = { { "1", "，等待购买", "处理中" }, { "8", "已购买", "已处理" }, { "-1", "额度已满", "已处理" }, { "-2", "已取消", "已处理" } };
 		String[] comment = st[0];
 		for (String[] s : st) if (s[0].equals(b.satus)) comment = s;
+		// 预约进度：当天的预约额度（万元）与已预约金额
+		double booked = booked(srv, b.createTime);
 		return o("id", "" + b.id, "satus", b.satus, "bidName", "预约购买" + b.period + "天", "lenderyearRate", b.interest, "bidPeriod", b.period,
-				"amount", m(b.amount), "createTime", b.createTime, "finishTime", b.finishTime, "statusComment", comment[1], "process", 0,
-				"totalAmount", "500", "surplusAmount", "500", "progressComment", comment[2]);
+				"amount", m(b.amount), "createTime", b.createTime, "finishTime", b.finishTime, "statusComment", comment[1], "process",
+				(int) (booked * 100 / DAY_QUOTA), "totalAmount", wan(DAY_QUOTA), "surplusAmount", wan(DAY_QUOTA - booked), "progressComment",
+				comment[2]);
 	}
 
 	static double bookedToday(BackendServer srv) {
+		return booked(srv, BackendServer.now());
+	}
+
+	/** time 那天未取消的预约金额 */
+	static double booked(BackendServer srv, String time) {
 		double t = 0;
-		for (Booking b : srv.bookings) if (b.createTime.startsWith(BackendServer.now().substring(0, 10)) && !b.satus.equals("-2")) t += b.amount;
+		for (Booking b : srv.bookings) if (b.createTime.startsWith(time.substring(0, 10)) && !b.satus.equals("-2")) t += b.amount;
 		return t;
+	}
+
+	/** 以万元计的金额文本，如 "493.9" */
+	static String wan(double yuan) {
+		return BigDecimal.valueOf(yuan / 10000).stripTrailingZeros().toPlainString();
 	}
 
 	static int countToday(BackendServer srv) {

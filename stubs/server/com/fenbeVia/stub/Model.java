@@ -29,6 +29,8 @@ public final class Model {
 		public String bankNum = "", reservedPhone = "";
 		/** 快捷支付：checkPhoneFlag 0 待验证、2 验证中、1 已验证；fastPaymentStatus 0 未开通、1 已开通、2 待验证预留手机、3 开通失败、4 验证中 */
 		public int checkPhoneFlag, fastPaymentStatus, rechargeFlag, investFlag, withdrawFlag, wechatBind;
+		/** 选定的快捷支付开通方式：0 未选、1 验证预留手机、2 其他方式 */
+		public int openMethod;
 		/** 可用余额、冻结金额、已得收益 */
 		public double balance, blocked, income;
 		public String riskScore = "";

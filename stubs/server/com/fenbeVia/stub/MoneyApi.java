@@ -8,6 +8,7 @@ import static com.fenbeVia.stub.Call.o;
 import static com.fenbeVia.stub.Call.ok;
 
 import com.fenbeVia.stub.Model.Booking;
+import com.fenbeVia.stub.Model.Fund;
 import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.Order;
 import com.fenbeVia.stub.Model.User;
@@ -22,6 +23,8 @@ class MoneyApi {
 			{ "4", "招商银行", "招商银行" }, { "5", "中国银行", "中国银行" }, { "6", "邮储银行", "中国邮政储蓄银行" } };
 	/** 不支持快捷支付的银行（只能网银充值） */
 	static final int NO_QUICK_BANK = 6;
+	/** 不支持网银充值的银行（网银充值页不可选） */
+	static final int NO_NET_BANK = 5;
 	static final double QUICK_LIMIT = 50000;
 	static final String LIMIT_TEXT = "单笔限额5万元，单日限额5万元";
 
@@ -45,7 +48,7 @@ class MoneyApi {
 		srv.api("/v2/SafeManage", c -> {
 			User u = c.need(1);
 			return ok("isWechatBind", u.wechatBind, "riskAssessmentScore", u.riskScore, "riskBearingCapacity",
-					u.riskScore.isEmpty() ? "" : "您的风险承受能力为：稳健型", "bindCardStatus", u.cardStatus, "bankFail", o(), "bankList",
+					u.riskScore.isEmpty() ? "" : risk(u.riskScore), "bindCardStatus", u.cardStatus, "bankFail", o(), "bankList",
 					cardList(u), "isConvenient", u.fastPaymentStatus == 1, "accountBalance", assets(u) > 0 ? 1 : 0);
 		});
 		srv.api("/v2/MyAccount", MoneyApi::myAccount);
@@ -61,9 +64,10 @@ class MoneyApi {
 			User u = c.need(1);
 			JSONArray ids = a();
 			for (String[] b : BANKS) if (!b[0].equals("" + NO_QUICK_BANK)) ids.put(Integer.parseInt(b[0]));
-			return ok("method1", true, "method2", true, "investFlag", "" + u.investFlag, "withdrawFlag", "" + u.withdrawFlag,
-					"checkPhoneFlag", u.checkPhoneFlag, "comment", u.bankId == NO_QUICK_BANK ? "该银行卡不支持快捷充值" : "", "rechargeFlag",
-					u.rechargeFlag, "bankList", cardList(u), "bank", ids, "balance", u.balance);
+			// 选定了开通方式（recordOpenMethod）后只给那一种
+			return ok("method1", u.openMethod != 2, "method2", u.openMethod != 1, "investFlag", "" + u.investFlag, "withdrawFlag",
+					"" + u.withdrawFlag, "checkPhoneFlag", u.checkPhoneFlag, "comment", u.bankId == NO_QUICK_BANK ? "该银行卡不支持快捷充值" : "",
+					"rechargeFlag", u.rechargeFlag, "bankList", cardList(u), "bank", ids, "balance", u.balance);
 		});
 		srv.api("/v2/WantRecharge/wantRechargeIn", c -> ok("balance", c.need(1).balance, "message", "网银充值单笔最低100元", "bankList",
 				banks(srv), "bankListOrder", order(), "pageUrl", srv.url("/v2/Page/mobileBank")));
@@ -88,7 +92,8 @@ class MoneyApi {
 			return ok("notification", "充值成功", "message", "您已成功充值" + m(men) + "元");
 		});
 		srv.api("/v2/WantRecharge/recordOpenMethod", c -> {
-			c.need(1);
+			User u = c.need(1);
+			if (c.i("type") == 1 || c.i("type") == 2) u.openMethod = c.i("type");
 			return ok();
 		});
 		srv.api("/v2/AfterRegister/checkReserveNum", c -> {
@@ -104,15 +109,21 @@ class MoneyApi {
 		srv.api("/v2/WantRecharge/checkBankMobileStatus", c -> {
 			User u = c.need(1);
 			if (u.checkPhoneFlag == 2) {
-				u.checkPhoneFlag = 1;
-				u.fastPaymentStatus = 1;
+				// 预留手机号是平台上另一账户的手机号：不是持卡人本人的，开通失败
+				boolean other = srv.users.getOrDefault(u.reservedPhone, u) != u;
+				u.checkPhoneFlag = other ? 0 : 1;
+				u.fastPaymentStatus = other ? 3 : 1;
 			}
-			return ok("status", u.checkPhoneFlag == 1 ? 1 : 0);
+			boolean failed = u.fastPaymentStatus == 3;
+			return ok("status", u.checkPhoneFlag == 1 ? 1 : failed ? -1 : 0, "tips", failed ? "预留手机号不是持卡人本人的" : "");
 		});
 		srv.api("/v2/WantMention", c -> {
 			User u = c.need(4);
-			return ok("balance", m(u.balance), "bankId", "" + u.bankId, "id", "" + u.cardId, "bankAccNo", tail(u.bankNum), "imgUrl",
-					srv.url("/img/bank" + u.bankId + ".png"), "restMessage", "本月剩余免费提现3次", "message", "");
+			int n = 0;
+			for (Fund f : u.funds) if (f.type.equals("提现") && f.time.startsWith(BackendServer.now().substring(0, 7))) n++;
+			return ok("balance", u.balance > 0 ? m(u.balance) : "0", "bankId", "" + u.bankId, "id", "" + u.cardId, "bankAccNo",
+					tail(u.bankNum), "imgUrl", srv.url("/img/bank" + u.bankId + ".png"), "restMessage", "本月剩余免费提现" + Math.max(3 - n, 0)
+							+ "次", "message", "");
 		});
 		srv.api("/v2/WantMention/goMention", c -> {
 			User u = c.need(4);
@@ -205,6 +216,12 @@ class MoneyApi {
 				c.srv.url("/img/bank" + u.bankId + ".png"), "message", "", "promptMessage", "快捷充值实时到账");
 	}
 
+	/** 风险承受能力：按测评得分分档 */
+	static String risk(String score) {
+		int s = Integer.parseInt(score);
+		return "您的风险承受能力为：" + (s < 40 ? "保守型" : s < 70 ? "稳健型" : "进取型");
+	}
+
 	/** SafeManage/fastPayment 中的 bankList */
 	static JSONObject cardList(User u) {
 		boolean card = u.cardStatus != 0;
@@ -216,8 +233,8 @@ class MoneyApi {
 	static JSONArray banks(BackendServer srv) {
 		JSONArray a = a();
 		for (String[] b : BANKS) {
-			a.put(o("bankId", Integer.parseInt(b[0]), "name", b[1], "realName", b[2], "isOpenRecharge", 1, "bankRegulr", LIMIT_TEXT,
-					"imgUrl", srv.url("/img/bank" + b[0] + ".png")));
+			a.put(o("bankId", Integer.parseInt(b[0]), "name", b[1], "realName", b[2], "isOpenRecharge", b[0].equals("" + NO_NET_BANK) ? 0 : 1,
+					"bankRegulr", LIMIT_TEXT, "imgUrl", srv.url("/img/bank" + b[0] + ".png")));
 		}
 		return a;
 	}

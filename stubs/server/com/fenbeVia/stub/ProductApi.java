@@ -14,6 +14,7 @@ import com.fenbeVia.stub.Model.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +66,9 @@ class ProductApi {
 		srv.api("/v2/Regular/tenderFreeze", c -> buy(c, "pid", 3, "investment"));
 		srv.api("/v2/AssetTrans/tenderFreeze", c -> buy(c, c.p.has("transId") ? "transId" : "bidId", 2, c.p.has("investment") ? "investment" : "amount"));
 		srv.api("/v2/BuyBid/checkBuyingStatus", c -> {
+			// 查询时按提交顺序处理已受理的购买
+			for (Invest i : srv.buying) fill(srv, i);
+			srv.buying.clear();
 			String st = srv.buyStatus.getOrDefault(c.str("seqNo"), "-1");
 			return ok("typecode", st, "notification", st.equals("1") ? "购买成功，收益将于起息日开始计算" : "购买失败，请重试");
 		});
@@ -89,6 +93,10 @@ class ProductApi {
 			srv.pages.put("/v2/Page/contract/" + k[0], k[1]);
 			srv.api("/v2/Contract/" + k[0], c -> {
 				c.need(1);
+				// 合同页带上它所属的产品（bidId、cId）或投资记录（id）
+				for (String p : new String[] { "bidId", "cId", "id" }) {
+					if (c.p.has(p)) return ok("pageUrl", srv.url("/v2/Page/contract/" + k[0] + "?" + p + "=" + c.str(p)));
+				}
 				return ok("pageUrl", srv.url("/v2/Page/contract/" + k[0]));
 			});
 		}
@@ -98,7 +106,7 @@ class ProductApi {
 				"/v2/Page/riskAssessment", "风险测评", "/v2/Page/buyQuestion", "购买常见问题", "/v2/Page/riskCaution", "风险须知", "/v2/Page/security",
 				"安全保障", "/v2/Page/mobileBank", "网银充值", "/v2/Page/companyIntroduce", "公司介绍", "/v2/Page/bidIntroduct", "产品介绍",
 				"/v2/Contract/serviceAndPrivacy", "平台服务协议", "/v2/BookPurchase/question", "预约常见问题", "/v2/Help", "帮助中心", "/v2/Page/invite",
-				"邀请好友", "/v2/Page/personalBill", "个人账单", "/v2/Page/notice", "平台公告" };
+				"邀请好友", "/v2/Page/personalBill", "个人账单", "/v2/Page/notice", "平台公告", "/v2/Page/investTips", "投资说明" };
 		for (int i = 0; i < titles.length; i += 2) srv.pages.put(titles[i], titles[i + 1]);
 	}
 
@@ -222,6 +230,19 @@ class ProductApi {
 						"requestParamValue", a("" + b.id, "1")));
 	}
 
+	/** 网页所属的产品（bidId 或 cId）或投资记录（id，转让合同编号 ZR 加记录号也可） */
+	static String subject(BackendServer srv, Map<String, String> q) {
+		for (Bid b : srv.bids) if (("" + b.id).equals(q.getOrDefault("bidId", q.get("cId")))) return "产品：" + b.title;
+		for (User u : srv.users.values()) {
+			for (Invest i : u.invests) {
+				if (("" + i.id).equals(q.getOrDefault("id", "").replace("ZR", ""))) {
+					return "投资：" + i.bid.title + "，合同编号 " + i.contractNumber + "，" + InvestApi.STATES[i.state];
+				}
+			}
+		}
+		return "示例内容。";
+	}
+
 	/** 按参数 key 找产品；kind 0 = 家多宝或转让 */
 	static Bid find(Call c, String key, int kind) {
 		for (Bid b : c.srv.bids) {
@@ -242,7 +263,7 @@ class ProductApi {
 				"investMoney", m(r.amount), "amount", m(r.amount))), "total", b.buyers.size());
 	}
 
-	/** 购买：扣余额、减剩余额度、记投资与流水、发消息；返回流水号 */
+	/** 购买：核对后受理，定期宝当场成交，家多宝与转让在状态查询时处理；返回流水号 */
 	static Object buy(Call c, String key, int kind, String amountKey) {
 		BackendServer srv = c.srv;
 		User u = c.need(4);
@@ -253,6 +274,30 @@ class ProductApi {
 		if (amt < Math.min(b.minAmount, b.remaining)) return fail("起投金额为" + (int) b.minAmount + "元");
 		if (amt > b.remaining) return fail("超出剩余可投金额" + m(b.remaining) + "元");
 		if (amt > u.balance) return fail("可用余额不足，请先充值");
+		Invest i = new Invest();
+		i.id = srv.nextId();
+		i.user = u;
+		i.bid = b;
+		i.regular = kind == 3;
+		i.transfer = kind == 2;
+		i.amount = amt;
+		i.seqNo = "S" + i.id;
+		if (kind == 3) fill(srv, i);
+		else srv.buying.add(i);
+		return ok("seqNo", i.seqNo, "bidRecordId", i.id);
+	}
+
+	/** 成交：产品仍在售、剩余额度与余额都够时扣余额、减剩余额度、记投资与流水、发消息，否则购买失败 */
+	static void fill(BackendServer srv, Invest i) {
+		User u = i.user;
+		Bid b = i.bid;
+		double amt = i.amount;
+		boolean filled = b.status == 7 && amt <= b.remaining && amt <= u.balance;
+		srv.buyStatus.put(i.seqNo, filled ? "1" : "-1");
+		if (!filled) {
+			srv.message(u, "投资失败", "您投资" + b.title + " " + m(amt) + "元未成交：产品剩余可投金额或您的余额不足。");
+			return;
+		}
 		srv.fund(u, "投资", -amt, "投资" + b.title);
 		b.remaining = Call.round(b.remaining - amt);
 		if (b.remaining <= 0) b.status = 8;
@@ -261,28 +306,18 @@ class ProductApi {
 		r.phone = Call.mask(u.mobile);
 		r.amount = amt;
 		b.buyers.add(0, r);
-		Invest i = new Invest();
-		i.id = srv.nextId();
-		i.user = u;
-		i.bid = b;
-		i.regular = kind == 3;
-		i.transfer = kind == 2;
-		i.amount = amt;
 		i.days = b.days();
 		i.interest = Call.round(amt * b.rate / 100 * i.days / 365);
 		i.time = r.time;
 		i.endTime = BackendServer.time(System.currentTimeMillis() + i.days * DAY).substring(0, 10);
 		i.contractNumber = "HT" + r.time.substring(0, 10).replace("-", "") + i.id;
-		i.seqNo = "S" + i.id;
 		u.invests.add(0, i);
 		u.investFlag = 1;
-		srv.buyStatus.put(i.seqNo, "1");
 		srv.message(u, "投资成功", "您已成功投资" + b.title + " " + m(amt) + "元。");
 		if (b.source != null) {
 			srv.fund(b.source.user, "转让回款", amt, b.title + "转让成交");
 			srv.message(b.source.user, "转让成交", b.title + "已成交" + m(amt) + "元，款项已到账。");
 		}
-		return ok("seqNo", i.seqNo, "bidRecordId", i.id);
 	}
 
 	/** 赎回试算：手续费为本金的 0.1%，收益按持有天数计 */

@@ -24,12 +24,18 @@ import com.fenbeVia.activity.view.myclass.WheelView;
 import com.fenbeVia.stub.Model;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J29 预约购买、J30 预约记录、J31 我的预约与取消预约 */
 public class BookingJobsTest extends AppTestCase {
+
+	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 	/** J29: pick 180 days on the wheel, enter amount and trade password, book; the result and the frozen amount. */
 	@Test
@@ -81,17 +87,21 @@ public class BookingJobsTest extends AppTestCase {
 		assertTrue(server.bookings.stream().noneMatch(b -> b.user == u));
 	}
 
-	/** J30: 继续预约 then 预约记录 lists the server's records with its counts, the new booking first. */
+	/** J30: 继续预约 then 预约记录 lists the server's records with its counts (deals: those bought today), the new booking first. */
 	@Test
 	public void publicBookingRecords() {
 		Model.User u = user("13915000003");
+		processed(u, "8");
+		processed(u, "8");
+		server.bookings.get(server.bookings.size() - 1).finishTime = TODAY + " 09:30:00";
 		MakeBuyActivity result = book(u, "90天  8.0%", "50000");
 		result.findViewById(R.id.buyresults_invest_make).performClick();
 		Details_MakeActivity make = loaded(next(result, Details_MakeActivity.class));
 		make.findViewById(R.id.details_pur_make).performClick();
 		OrderActivity records = next(make, OrderActivity.class);
 		waitFor(() -> drawnRow(records.findViewById(R.id.activity_order_list), 0) != null);
-		long bought = server.bookings.stream().filter(b -> "8".equals(b.satus)).count();
+		long bought = server.bookings.stream().filter(b -> "8".equals(b.satus) && b.finishTime.startsWith(TODAY)).count();
+		assertTrue(bought > 0 && bought < server.bookings.stream().filter(b -> "8".equals(b.satus)).count());
 		assertEquals("共" + server.bookings.size() + "笔，今日已成交" + bought + "笔", shown(records, R.id.tv_order_total_totalTwo));
 		View row = drawnRow(records.findViewById(R.id.activity_order_list), 0);
 		assertEquals("139****0003", shown(row, R.id.item_order_one));
@@ -196,6 +206,13 @@ public class BookingJobsTest extends AppTestCase {
 		View row = drawnRow(list.findViewById(R.id.list_order), 0);
 		assertEquals("预约中，等待购买", shown(row, R.id.tv_satus));
 		assertEquals("50000.00", shown(row, R.id.tv_order_jine));
+		// progress of today's quota of 500万: what all users booked today, this booking included
+		double booked = server.bookings.stream().filter(b -> b.createTime.startsWith(TODAY) && !"-2".equals(b.satus)).mapToDouble(b -> b.amount)
+				.sum();
+		assertTrue(booked >= 50000);
+		assertEquals((int) (booked * 100 / 5000000) + "%", shown(row, R.id.tv_progress_baifenb));
+		String left = BigDecimal.valueOf(500 - booked / 10000).stripTrailingZeros().toPlainString();
+		assertEquals("余" + left + "万/共500万", shown(row, R.id.tv_jineb));
 		row.findViewById(R.id.btn_cancel_order).performClick();
 		return next(list, AccountUserOrderDialogActivity.class);
 	}

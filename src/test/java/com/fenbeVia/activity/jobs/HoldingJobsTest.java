@@ -45,6 +45,7 @@ import com.fenbeVia.activity.android.activity.RegularTreasureActivity;
 import com.fenbeVia.activity.android.fragment.CalendarFragment;
 import com.fenbeVia.activity.bean.CalendarCellBean;
 import com.fenbeVia.activity.net.BuyBidRequest;
+import com.fenbeVia.activity.net.BuyingRequest;
 import com.fenbeVia.activity.net.ChargeRequest;
 import com.fenbeVia.activity.net.SendMessageRequest;
 import com.fenbeVia.activity.net.Tren_BuyRequest;
@@ -100,18 +101,20 @@ public class HoldingJobsTest extends AppTestCase {
 		return u;
 	}
 
-	/** 经 App 的队列发出 App 的请求，等服务器接受 */
-	private static void call(Function<Response.Listener<JSONObject>, Request<?>> request) {
+	/** 经 App 的队列发出 App 的请求，等服务器接受，返回应答体 */
+	private static JSONObject call(Function<Response.Listener<JSONObject>, Request<?>> request) {
 		JSONObject answer = send(request);
 		assertTrue(answer.toString(), answer.optJSONObject("body").optBoolean("result"));
+		return answer.optJSONObject("body");
 	}
 
-	/** 通过 App 的购买请求买入（2xx 为债权转让，3xx 为定期宝），返回服务器记下的投资 */
+	/** 通过 App 的购买请求买入（2xx 为债权转让，3xx 为定期宝），如购买等待页那样查询一次状态，返回服务器记下的投资 */
 	private static Model.Invest buy(Model.User u, int bidId, double amount) {
 		String id = "" + bidId;
-		call(l -> bidId >= 300 ? new BuyBidRequest(id, amount, "123456", u.mobile, l, null, null, 1)
+		String seqNo = call(l -> bidId >= 300 ? new BuyBidRequest(id, amount, "123456", u.mobile, l, null, null, 1)
 				: bidId >= 200 ? new Tren_BuyRequest(id, amount, "123456", u.mobile, "", l, null, null)
-						: new BuyBidRequest(id, amount, "123456", u.mobile, l, null, null));
+						: new BuyBidRequest(id, amount, "123456", u.mobile, l, null, null)).optString("seqNo");
+		call(l -> new BuyingRequest(seqNo, l, null, null));
 		return u.invests.get(0);
 	}
 
@@ -271,8 +274,9 @@ public class HoldingJobsTest extends AppTestCase {
 		assertEquals("5,000.00", shown(treasure, R.id.tv_regularTotalAmount));
 	}
 
+	/** 债权转让的持有（businessType 4）：详情显示受让标记、“?”打开本笔投资的说明页；合同页写明所属的产品或这笔投资 */
 	@Test
-	public void investmentDetailShowsHistoryAndContracts() {
+	public void investmentDetailShowsHistoryAndContracts() throws Exception {
 		Model.User u = user();
 		Model.Invest inv = earning(u, 201, 500);
 		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
@@ -280,22 +284,28 @@ public class HoldingJobsTest extends AppTestCase {
 		waitFor(() -> rows(history) == 2);
 		assertTrue(texts(row(history, 0)).contains("投资成功"));
 		assertTrue(texts(row(history, 1)).contains("开始计息"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_part).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_invest_details_question_mark).getVisibility());
+		String tips = fetch(pageUrl(detail, detail.findViewById(R.id.img_invest_details_question_mark)));
+		assertTrue(tips, tips.contains("投资说明") && tips.contains("合同编号 " + inv.contractNumber + "，计息中"));
+		String product = "产品：" + inv.bid.title;
 		ListView contracts = detail.findViewById(R.id.listview_waps);
-		assertTrue(pageUrl(detail, row(contracts, 1).findViewById(R.id.tv_wap_titlename)).endsWith("/v2/Page/contract/loan"));
-		assertTrue(pageUrl(detail, detail.findViewById(R.id.invest_item_del_tv_wap)).endsWith("/v2/Page/contract/guarantee"));
-		assertTrue(pageUrl(detail, detail.findViewById(R.id.ll_towap_zhaiquan)).endsWith("/v2/Page/contract/assetTransContract"));
+		assertTrue(fetch(pageUrl(detail, row(contracts, 1).findViewById(R.id.tv_wap_titlename))).contains("借款协议</h3><p>" + product));
+		assertTrue(fetch(pageUrl(detail, detail.findViewById(R.id.invest_item_del_tv_wap))).contains("借款及担保协议</h3><p>" + product));
+		assertTrue(fetch(pageUrl(detail, detail.findViewById(R.id.ll_towap_zhaiquan))).contains("债权转让协议</h3><p>投资：" + inv.bid.title
+				+ "，合同编号 " + inv.contractNumber));
 	}
 
 	@Test
 	@Config(shadows = LegacyTextToast.class)
-	public void regularDetailContractsAndCalendarEvent() {
+	public void regularDetailContractsAndCalendarEvent() throws Exception {
 		Model.User u = user();
 		Model.Invest inv = earning(u, 302, 3000);
 		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
 		ListView history = detail.findViewById(R.id.details_lv);
 		ListView records = detail.findViewById(R.id.lv_bidRecordList);
 		waitFor(() -> rows(history) == 2 && rows(records) == 1);
-		assertTrue(pageUrl(detail, detail.findViewById(R.id.ll_towap_dingqibao)).endsWith("/v2/Page/contract/regularServiceContract"));
+		assertTrue(fetch(pageUrl(detail, detail.findViewById(R.id.ll_towap_dingqibao))).contains("定期宝服务协议</h3><p>产品：定期宝-6个月"));
 
 		// 添加日历：到期日 10:00 的事件，提前 10 分钟提醒
 		CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);

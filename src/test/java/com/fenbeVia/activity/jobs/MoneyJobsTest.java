@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
@@ -37,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -149,7 +147,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(1000, u.balance, 0.001);
 	}
 
-	/** J23：快捷充值页“更换”进网银充值，从银行滚轮选银行、填金额；返回的页面在 WebView 打开，加载即入账 */
+	/** J23：快捷充值页“更换”进网银充值，从银行滚轮选银行（不支持网银充值的中国银行不能下一步）、填金额；返回的页面在 WebView 打开，加载即入账 */
 	@Test
 	public void onlineBankingRecharge() throws Exception {
 		Model.User u = user(1);
@@ -158,9 +156,11 @@ public class MoneyJobsTest extends AppTestCase {
 		AccountUserInternetSaveActivity save = next(quick, AccountUserInternetSaveActivity.class);
 		waitFor(() -> "1000.00".equals(shown(save, R.id.internet_show_money)));
 		type(save, R.id.internet_save_money_tv, "300");
-		save.findViewById(R.id.internet_check_bank_ll).performClick();
-		PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		wheel.getContentView().findViewById(R.id.account_popup_sure).performClick();
+		pickOnWheel(save, R.id.internet_check_bank_ll, 4);
+		assertEquals("中国银行", shown(save, R.id.internet_save_bank_tv));
+		assertFalse(save.findViewById(R.id.internet_save_btn_tonext).isEnabled());
+		assertEquals(View.GONE, save.findViewById(R.id.internet_bank_type_ll).getVisibility());
+		pickOnWheel(save, R.id.internet_check_bank_ll, -4);
 		assertEquals("工商银行", shown(save, R.id.internet_save_bank_tv));
 		save.findViewById(R.id.internet_save_btn_tonext).performClick();
 		WebViewActivity web = next(save, WebViewActivity.class);
@@ -191,6 +191,23 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(1, u.fastPaymentStatus);
 		done.findViewById(R.id.btn_goback_kaitong_quicksave_verify_back_phone_number).performClick();
 		next(done, AccountUserQuiteSaveActivity.class);
+	}
+
+	/** J24：预留手机号是另一账户的手机号（不是持卡人本人的）：等待页轮询到失败，开通失败页显示后台的 tips */
+	@Test
+	public void reservedPhoneOfAnotherAccountFails() {
+		Model.User u = user(2);
+		OtherWaysForOpenQuickRecharge2Activity other = recharge(OtherWaysForOpenQuickRecharge2Activity.class);
+		other.findViewById(R.id.tv_verify_phone_number2).performClick();
+		ValidatebankActivity validate = next(other, ValidatebankActivity.class);
+		type(validate, R.id.vaildate_iphone, "13800000000");
+		type(validate, R.id.vaildate_load_msg, smsCode(validate, R.id.vaildate_huoqu, "13800000000"));
+		validate.findViewById(R.id.vaildate_update).performClick();
+		ValidateLoadingActivity loading = next(validate, ValidateLoadingActivity.class);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		FailedopenActivity failed = next(loading, FailedopenActivity.class);
+		assertEquals("预留手机号不是持卡人本人的", shown(failed, R.id.failed_tips_string));
+		assertEquals(3, u.fastPaymentStatus);
 	}
 
 	/** J24：卡不支持快捷支付时“立即开通”进“不支持”页，显示该卡 */
@@ -229,15 +246,26 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals("", u.reservedPhone);
 	}
 
-	/** 开通快捷充值清单（AccountUserOpenQuiteSaveActivity，本身无入口）：按 /v2/WantRecharge/fastPayment 显示各步，“去验证”进验卡页 */
+	/**
+	 * 开通快捷充值清单（AccountUserOpenQuiteSaveActivity，本身无入口）：按 /v2/WantRecharge/fastPayment 显示各步，只给用户选定的开通方式
+	 * （“其他方式”页记下方式 2，验卡页记下方式 1）；“去验证”进验卡页
+	 */
 	@Test
 	public void openQuickRechargeChecklist() {
-		user(0);
-		accountTab();
+		user(2);
+		OtherWaysForOpenQuickRecharge2Activity other = recharge(OtherWaysForOpenQuickRecharge2Activity.class);
+		answered();
 		Bundle b = new Bundle();
 		b.putInt("index", 1);
+		AccountUserOpenQuiteSaveActivity otherWay = open(AccountUserOpenQuiteSaveActivity.class, b);
+		waitFor(() -> "已绑定中国工商银行(尾号0123)".equals(shown(otherWay, R.id.open_bank_info_text)));
+		assertEquals(View.GONE, otherWay.findViewById(R.id.open_method).getVisibility());
+		other.findViewById(R.id.tv_verify_phone_number2).performClick();
+		next(other, ValidatebankActivity.class);
+		answered();
 		AccountUserOpenQuiteSaveActivity open = open(AccountUserOpenQuiteSaveActivity.class, b);
 		waitFor(() -> "已绑定中国工商银行(尾号0123)".equals(shown(open, R.id.open_bank_info_text_two)));
+		assertEquals(View.GONE, open.findViewById(R.id.open_method).getVisibility());
 		assertEquals("去验证", shown(open, R.id.open_tixian_text_two));
 		open.findViewById(R.id.open_withdrawals_two).performClick();
 		ValidatebankActivity validate = next(open, ValidatebankActivity.class);
@@ -249,12 +277,26 @@ public class MoneyJobsTest extends AppTestCase {
 	public void withdraw() {
 		Model.User u = user(1);
 		AccountUserTakeMoneyActivity take = fillWithdraw(u, "200");
+		assertEquals("本月剩余免费提现3次", shown(take, R.id.tv_take_restCounts));
 		take.findViewById(R.id.btn_queren_btn_yes).performClick();
 		AccountUserTakeMoneyResultActivity result = next(take, AccountUserTakeMoneyResultActivity.class);
 		assertEquals("200.00", shown(result, R.id.tv_take_money_result_jine));
 		assertEquals(800, u.balance, 0.001);
 		assertEquals(-200, u.funds.get(0).amount, 0.001);
 		assertEquals("提现", u.funds.get(0).type);
+		AccountUserTakeMoneyActivity again = takeMoney();
+		waitFor(() -> "800.00".equals(shown(again, R.id.tv_yu_e)));
+		assertEquals("本月剩余免费提现2次", shown(again, R.id.tv_take_restCounts));
+	}
+
+	/** J25：余额为 0 时“全部提现”提示“您的账户余额为0” */
+	@Test
+	public void withdrawFromEmptyAccount() {
+		user(1).balance = 0;
+		AccountUserTakeMoneyActivity take = takeMoney();
+		answered();
+		take.findViewById(R.id.take_money_tv_all).performClick();
+		assertEquals("您的账户余额为0", tipText());
 	}
 
 	/** J25：超过余额时客户端拒绝并填回余额；短信码错误时显示服务器的提示，余额不变 */
@@ -271,6 +313,13 @@ public class MoneyJobsTest extends AppTestCase {
 		take.findViewById(R.id.btn_queren_btn_yes).performClick();
 		waitFor(() -> "短信验证码错误".equals(tipText()));
 		assertEquals(1000, u.balance, 0.001);
+	}
+
+	/** 账户页点“提现”，打开提现页 */
+	private static AccountUserTakeMoneyActivity takeMoney() {
+		HomeActivity home = accountTab();
+		home.findViewById(R.id.account_user_take_money_btn).performClick();
+		return next(home, AccountUserTakeMoneyActivity.class);
 	}
 
 	/** 账户页点“提现”，在提现页填金额、交易密码，取短信码并填入；确认按钮此时出现 */

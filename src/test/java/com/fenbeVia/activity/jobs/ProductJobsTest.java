@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
 import com.fenbeVia.activity.android.activity.AccountUserLoginActivity;
+import com.fenbeVia.activity.android.activity.BuyFailureActivity;
 import com.fenbeVia.activity.android.activity.BuyResult_RegarActivity;
 import com.fenbeVia.activity.android.activity.BuyResultsActivity;
 import com.fenbeVia.activity.android.activity.BuyloadingActivity;
@@ -210,6 +211,24 @@ public class ProductJobsTest extends AppTestCase {
 		assertEquals(1000, u.invests.get(0).amount, 0.001);
 	}
 
+	/** 同一产品连下两单，受理时都不超过剩余额度；按提交顺序处理时第二单已不够，购买失败，不扣款 */
+	@Test
+	public void buyThatCanNoLongerBeFilledFails() {
+		Model.User u = user(10000);
+		Model.Bid b = newBid(1, "家多宝-F", 7);
+		DetailsActivity first = detail(DetailsActivity.class, "" + b.id, 0, b.title);
+		buy(first, "3000", "abc123");
+		BuyloadingActivity firstLoading = next(first, BuyloadingActivity.class);
+		DetailsActivity second = detail(DetailsActivity.class, "" + b.id, 0, b.title);
+		buy(second, "3000", "abc123");
+		BuyloadingActivity secondLoading = next(second, BuyloadingActivity.class);
+		next(firstLoading, BuyResultsActivity.class);
+		next(secondLoading, BuyFailureActivity.class);
+		assertEquals(7000, u.balance, 0.001);
+		assertEquals(2000, b.remaining, 0.001);
+		assertEquals(1, u.invests.size());
+	}
+
 	@Test
 	public void loggedOutBuyerLogsInFirstAndBuyAboveBalanceIsRefused() {
 		Model.User u = account(500);
@@ -336,14 +355,14 @@ public class ProductJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bidInformationPagesShowProjectContractSecurityAndBorrower() {
+	public void bidInformationPagesShowProjectContractSecurityAndBorrower() throws Exception {
 		user(0);
 		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
 		ProdetailsActivity project = opens(details, R.id.details_info, ProdetailsActivity.class);
 		waitFor(() -> shown(project, R.id.prodet_jiekuan_onclik).equals("借款协议"));
 		assertEquals("　　借款人以自有房产抵押借款，用于资金周转。", shown(project, R.id.prod_text_itme));
 		assertEquals("A", shown(project, R.id.Security_text));
-		assertTrue(pageUrl(project, project.findViewById(R.id.prodet_jiekuan_onclik)).endsWith("/v2/Page/contract/loan"));
+		assertTrue(fetch(pageUrl(project, project.findViewById(R.id.prodet_jiekuan_onclik))).contains("借款协议</h3><p>产品：家多宝-A102"));
 		assertTrue(pageUrl(project, project.findViewById(R.id.proddet_quee_info)).endsWith("/v2/Page/security"));
 
 		Prodetails_manActivity man = opens(details, R.id.details_man, Prodetails_manActivity.class);
@@ -354,7 +373,7 @@ public class ProductJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void transferAndRegularInformationPages() {
+	public void transferAndRegularInformationPages() throws Exception {
 		Model.Bid t = transfer();
 		user(0);
 		Details_TransferActivity transfer = detail(Details_TransferActivity.class, "" + t.id, 0, t.title);
@@ -371,7 +390,7 @@ public class ProductJobsTest extends AppTestCase {
 		assertEquals("定期宝-3个月", shown(info, R.id.regaer_name));
 		assertEquals("7.00%", shown(info, R.id.regaer_nhsy));
 		assertEquals("1000000元", shown(info, R.id.regaer_number_je));
-		assertTrue(pageUrl(info, info.findViewById(R.id.regaer_jiekuan_onclik)).endsWith("/v2/Page/contract/regularServiceContract"));
+		assertTrue(fetch(pageUrl(info, info.findViewById(R.id.regaer_jiekuan_onclik))).contains("定期宝服务协议</h3><p>产品：定期宝-3个月"));
 	}
 
 	/** 从详情页点购买记录，等记录列表的第一行 */
@@ -388,7 +407,7 @@ public class ProductJobsTest extends AppTestCase {
 		String phone = u.mobile.substring(0, 3) + "****" + u.mobile.substring(7);
 		DetailsActivity details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
 		buy(details, "600", "abc123");
-		next(details, BuyloadingActivity.class);
+		next(next(details, BuyloadingActivity.class), BuyResultsActivity.class);
 		details = detail(DetailsActivity.class, "102", 0, "家多宝-A102");
 		assertTrue(records(details).containsAll(List.of(phone, "600.00元")));
 
@@ -400,7 +419,7 @@ public class ProductJobsTest extends AppTestCase {
 
 		Details_TransferActivity transfer = detail(Details_TransferActivity.class, "201", 0, "转让-家多宝-A099");
 		buy(transfer, "100", "abc123");
-		next(transfer, BuyloadingActivity.class);
+		next(next(transfer, BuyloadingActivity.class), BuyResultsActivity.class);
 		transfer = detail(Details_TransferActivity.class, "201", 0, "转让-家多宝-A099");
 		assertTrue(records(transfer).containsAll(List.of(phone, "100.00元")));
 	}

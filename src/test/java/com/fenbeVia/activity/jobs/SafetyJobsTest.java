@@ -304,20 +304,31 @@ public class SafetyJobsTest extends AppTestCase {
 		assertEquals(AccountUserManagerGetBackBuyPasswordActivity.class.getName(), started(p));
 	}
 
+	/** 账户管理的风险评估行：测评后显示得分，“详情”弹出按得分分档的风险承受能力 */
+	private static void assessed(String score, String capacity) {
+		AccountUserManagerActivity m = open(AccountUserManagerActivity.class, null);
+		waitFor(() -> shown(m, R.id.risk_assessment_tv4).equals("详情"));
+		assertEquals(score, shown(m, R.id.risk_assessment_state));
+		click(m, R.id.risk_assessment_bankcard);
+		assertEquals("您的风险承受能力为：" + capacity, dialogText(R.id.account_user_take_money_popup_i_knoww));
+	}
+
 	@Test
-	public void j18RiskAssessmentOpensThePageOrShowsTheResult() {
-		Model.User u = safeUser();
+	public void j18RiskAssessmentOpensThePageOrShowsTheResult() throws Exception {
+		safeUser();
 		AccountUserManagerActivity m = open(AccountUserManagerActivity.class, null);
 		waitFor(() -> shown(m, R.id.risk_assessment_tv4).equals("立即评估"));
 		click(m, R.id.risk_assessment_bankcard);
 		Intent in = nextIntent(m);
 		assertEquals(WebViewActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals(server.baseUrl() + "/v2/Page/riskAssessment", in.getStringExtra("url"));
+		String url = in.getStringExtra("url");
+		assertEquals(server.baseUrl() + "/v2/Page/riskAssessment", url);
 		assertTrue(m.isFinishing());
-		u.riskScore = "65";
-		AccountUserManagerActivity m2 = open(AccountUserManagerActivity.class, null);
-		waitFor(() -> shown(m2, R.id.risk_assessment_tv4).equals("详情"));
-		click(m2, R.id.risk_assessment_bankcard);
-		assertEquals("您的风险承受能力为：稳健型", dialogText(R.id.account_user_take_money_popup_i_knoww));
+		// 问卷：四题，每题选项 5、15、25 分；提交即以所选分数之和为 score 载入本页
+		assertTrue(fetch(url).contains("您能承受的最大亏损"));
+		assertTrue(fetch(url + "?q0=5&q1=5&q2=15&q3=5&score=30").contains("测评完成，得分 30"));
+		assessed("30", "保守型");
+		fetch(url + "?q0=25&q1=25&q2=15&q3=25&score=90");
+		assessed("90", "进取型");
 	}
 }
