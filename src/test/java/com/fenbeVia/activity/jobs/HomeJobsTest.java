@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -56,6 +60,7 @@ import java.security.Permission;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 首页框架与首页、启动广告图、关于我们与客服、邀请与分享、协议与资讯页、网络测试：issue 18，J2、J3、J41–J43。 */
@@ -218,6 +223,24 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals(server.baseUrl() + "/v2/Page/personalBill", loaded(next(home, WebViewActivity.class)));
 	}
 
+	/** J3：无网络时打开首页显示超时提示与重试面板；网络恢复后点面板，主推标的显示 */
+	@Test
+	public void offlineStartRetriesWhenNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeActivity home = home(1).get();
+		assertTrue(home.findViewById(R.id.panic_layout_wifi).isShown());
+		home.findViewById(R.id.panic_layout_wifi).performClick();
+		assertTrue(dialogText(), dialogText().contains("网络连接超时，请检查您的网络"));
+		clickInDialog("知道了");
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		home.findViewById(R.id.panic_layout_wifi).performClick();
+		waitFor(() -> "家多宝-A102".equals(shown(home, R.id.panic_tantdid)));
+		assertFalse(home.findViewById(R.id.panic_layout_wifi).isShown());
+	}
+
 	/** J3：下拉刷新重新请求首页并显示新的主推（预约购买，点击去预约页）；服务器的最低版本高于本机版本时弹出不可取消的强制更新框，“更新”去应用市场并关闭首页 */
 	@Test
 	public void pullDownReloadsAndForcesUpdate() {
@@ -255,6 +278,7 @@ public class HomeJobsTest extends AppTestCase {
 
 	/** 启动广告图：服务器要显示时，启动页存下图片后打开广告页，显示存下的图并倒计时；未登录点图去登录，登录后点图打开其页面（返回回首页），跳过回首页 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashPictureShownCountsDownAndOpensItsPage() {
 		MyApplication.getInstance().sharedPreferencesFactory.setFirstLogin(false);
 		server.startImageShow = true;
@@ -267,7 +291,7 @@ public class HomeJobsTest extends AppTestCase {
 		File saved = new File(red.getCacheDir().getPath() + "startImage.png");
 		assertTrue(saved.exists());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) red.findViewById(R.id.img_splash)).getDrawable()).getBitmap();
-		assertEquals(saved.getPath(), shadowOf(shown).getCreatedFromPath());
+		assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved.getPath())));
 		waitFor(() -> shown(red, R.id.tv_splash_time).length() > 0);
 
 		assertEquals(2, loginGate(red, R.id.img_splash, 5).getIntent().getBundleExtra("intentData").getInt("webviewIndex"));

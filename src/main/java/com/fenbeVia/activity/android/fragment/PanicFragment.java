@@ -342,6 +342,12 @@ public class PanicFragment extends BaseFragment {
 		// later on the main thread, after onResume has finished, so showDate finds both set.
 		if (Tools.isConnectNet(getActivity())) {
 			update(2);
+			initHandler();
+		}
+	}
+
+	/** Sets up the handler of the visible progress view and its animation step, as a resume with the network up does. */
+	private void initHandler() {
 			if ("1080".equals(Metrics())) {
 				if (Yetrics().equals("1800")) {
 					// The handler must drive the same progress view that the width/height branch
@@ -387,7 +393,6 @@ public class PanicFragment extends BaseFragment {
 				fale_pull = false;
 			}
 			initProgress();
-		}
 	}
 
 	@Override
@@ -677,6 +682,7 @@ public class PanicFragment extends BaseFragment {
 				if (!Tools.isConnectNet(getActivity())) {
 					showDialog("网络连接超时，请检查您的网络", "知道了", null);
 				} else {
+					initHandler();
 					update(2);
 					wifi_yes_layout.setVisibility(View.VISIBLE);
 					panic_layout_wifi.setVisibility(View.GONE);
@@ -1251,7 +1257,7 @@ public class PanicFragment extends BaseFragment {
 
 				if (endProgress != 0) {
 					// The animation starts only for non-zero progress. r and handler come from the
-					// last onResume.
+					// last initHandler.
 					handler.postDelayed(r, 2);
 				}
 				if (body.getJSONObject("importantBid").getInt("type") == 1) {
