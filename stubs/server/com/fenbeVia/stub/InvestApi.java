@@ -143,8 +143,8 @@ class InvestApi {
 		boolean open = i.state == 1 || i.state == 2;
 		return o("id", i.id, "bidId", i.bid.id, "bidName", i.bid.title, "contractNumber", i.contractNumber, "amount", m(i.amount),
 				"interest", m(i.interest), "loanPeriod", i.days, "remainedDay", rest, "lenderYearRate", ProductApi.rate(i.bid),
-				"annualInterestRate", ProductApi.rate(i.bid), "statusDescribe", STATES[i.state], "topComment", "投资金额(元)",
-				"buttomComment", "预期收益(元)", "recordComment", STATES[i.state], "recordCommentForDetail", STATES[i.state], "markTime",
+				"annualInterestRate", ProductApi.rate(i.bid), "statusDescribe", STATES[i.state], "topComment", "到期日 " + i.endTime,
+				"buttomComment", "剩余" + rest + "天", "recordComment", STATES[i.state], "recordCommentForDetail", STATES[i.state], "markTime",
 				i.time, "businessType", i.bid.kind == 2 ? 4 : i.bid.kind, "oriAmount", m(i.amount), "ifTransferBid", i.transfer ? 1 : 0,
 				"ifRedemption", open ? 1 : 0, "redemptionFlag", i.state == 5 ? 1 : 0, "showAssetContact", i.transfer ? 1 : 0, "bidAssetTransId",
 				"", "assetTransContactCode", "ZR" + i.id, "restTime", rest + "天", "bidDeadlineDate", i.endTime, "endTime", i.endTime,

@@ -400,6 +400,7 @@ public class HoldingJobsTest extends AppTestCase {
 		holding.performItemClick(row(holding, 0), 0, 0);
 		MyInvestItemDetailsActivity detail = next(day, MyInvestItemDetailsActivity.class);
 		assertEquals("家多宝-A102-" + due[0].contractNumber, shown(detail, R.id.item_details_tv2));
+		assertTrue(shown(detail, R.id.item_details_tv6), shown(detail, R.id.item_details_tv6).matches("剩余\\d+天"));
 	}
 
 	@Test
