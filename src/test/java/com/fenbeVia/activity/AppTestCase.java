@@ -47,7 +47,9 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -77,6 +79,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static BackendServer server;
+	/** Today's date as the server writes it (yyyy-MM-dd). */
+	protected static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	private static int seq;
 
 	/** Runs before Robolectric creates the application, so the app's classes load with the setting. */

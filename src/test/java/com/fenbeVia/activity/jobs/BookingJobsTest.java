@@ -25,8 +25,6 @@ import com.fenbeVia.stub.Model;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J29 预约购买、J30 预约记录、J31 我的预约与取消预约 */
 public class BookingJobsTest extends AppTestCase {
 
-	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 	/** J29: pick 180 days on the wheel, enter amount and trade password, book; the result and the frozen amount. */
 	@Test

@@ -57,10 +57,8 @@ import com.fenbeVia.activity.view.calendar.CalendarView;
 import com.fenbeVia.stub.Model;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -83,7 +81,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 我的账户、家多宝与定期宝持有、投资详情与合同、赎回、续约、回款日历、统计、资金记录、个人账单：issue 16，J32–J38。 */
 public class HoldingJobsTest extends AppTestCase {
 
-	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 	/** 新用户：已实名、交易密码 123456、已绑卡，余额 100000；已登录 */
 	private static Model.User user() {

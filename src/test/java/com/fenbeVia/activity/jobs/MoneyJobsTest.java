@@ -324,9 +324,7 @@ public class MoneyJobsTest extends AppTestCase {
 
 	/** 账户页点“提现”，在提现页填金额、交易密码，取短信码并填入；确认按钮此时出现 */
 	private static AccountUserTakeMoneyActivity fillWithdraw(Model.User u, String amount) {
-		HomeActivity home = accountTab();
-		home.findViewById(R.id.account_user_take_money_btn).performClick();
-		AccountUserTakeMoneyActivity take = next(home, AccountUserTakeMoneyActivity.class);
+		AccountUserTakeMoneyActivity take = takeMoney();
 		waitFor(() -> "1000.00".equals(shown(take, R.id.tv_yu_e)));
 		type(take, R.id.quite_save_money_tv, amount);
 		type(take, R.id.take_money_pwd_tv, "abc123");
