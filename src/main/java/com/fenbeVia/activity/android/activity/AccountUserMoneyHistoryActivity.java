@@ -71,8 +71,9 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 
-							// Sends the same request as the first load, then rebuilds the adapter
-							// from the returned list.
+							// Reloads from the first page, as the first load does, then rebuilds
+							// the adapter from the returned list.
+							page = 0;
 							getFinancialRecord();
 						}
 						@Override
@@ -284,9 +285,8 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 	
 	// 刷新更新操作
 	private void Addlist() {		
-		// Page cap uses a fixed 20, e.g. total 45 -> b = 2, so rows are appended only while page
-		// is 1.
-		int b = Integer.valueOf(total) / 20;
+		// Pages of 20 from page 0, rounded up: total 45 -> b = 3, so pages 1 and 2 are appended.
+		int b = (Integer.valueOf(total) + 19) / 20;
 		if (Tools.isConnectNet(getApplicationContext())) {
 			try {
 				// Pre-increment makes the first load-more request page 1. page advances even when

@@ -438,16 +438,19 @@ public class AccountUserTrueNameActivity extends BaseActivity implements
 
 							if (result) {// 成功
 
-								// On success, the account and encrypted password are stored before
-								// navigating. "redirect" equal to "1" leads to employee
-								// verification; anything else leads to the security question step.
+								// On success, the account and, when the screen was given one, the
+								// encrypted password are stored before navigating. "redirect"
+								// equal to "1" leads to employee verification; anything else leads
+								// to the security question step.
 								String homeFlag = NetUtil.getBody(response)
 										.optString("redirect", "");
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("account", mobile);
-								String password = MyApplication.getInstance().sharedPreferencesFactory
-										.encryptPwd(pwd);
-								editor.putString("password", password);
+								if (pwd != null) {
+									String password = MyApplication.getInstance().sharedPreferencesFactory
+											.encryptPwd(pwd);
+									editor.putString("password", password);
+								}
 								editor.commit();
 
 								// 1:在职员工 0：非在职员工

@@ -172,6 +172,7 @@ public class ProductAdapter extends BaseAdapter {
 				convertView.setTag(holder_nul);
 			}else{
 				holder_nul = (ViewHolader) convertView.getTag();
+				holder_nul.linear_one_product.setVisibility(View.VISIBLE);
 			}
 
 			// Path with regular items. Rows below dates_pd.length() come from dates_pd, and the
@@ -438,9 +439,8 @@ public class ProductAdapter extends BaseAdapter {
 									holder_nul.product_item_time.setVisibility(View.VISIBLE);
 									holder_nul.linear_two_product.setVisibility(View.VISIBLE);
 									holder_nul.linear_one_product_jdt.setVisibility(View.GONE);
-									// linear_one_product is hidden here but never shown again by
-									// this adapter. A recycled row that passed through this branch
-									// keeps it hidden.
+									// linear_one_product is hidden here; a recycled row shows it
+									// again when it is bound.
 									holder_nul.linear_one_product.setVisibility(View.GONE);
 									holder_nul.layout_two_info.setVisibility(View.GONE);
 									holder_nul.img_gray_line.setVisibility(View.GONE);

@@ -138,10 +138,10 @@ public class RegularRecordAdapter extends BaseAdapter {
                 JSONArray requestParamValue0 = contractList.optJSONObject(0).optJSONArray("requestParamValue");
                 JSONArray requestParamValue1 = contractList.optJSONObject(1).optJSONArray("requestParamValue");
 
-                // map0 and map1 are shared by every two-contract row and are not cleared here.
-                // They collect keys from all rows bound so far, and a later row's value for the
-                // same key replaces an earlier one. getString throws if the value array is shorter
-                // than the key array.
+                // Each two-contract row gets its own maps, so a click sends that row's parameters.
+                // getString throws if the value array is shorter than the key array.
+                final HashMap<String,String> map0=new HashMap<String,String>();
+                final HashMap<String,String> map1=new HashMap<String,String>();
                 for (int i = 0; i < requestParamKey0.length(); i++) {
                     String key_name=requestParamKey0.getString(i);
                     String Value_name=requestParamValue0.getString(i);

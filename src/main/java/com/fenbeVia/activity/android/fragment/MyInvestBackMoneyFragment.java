@@ -134,9 +134,9 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
 
                         JSONArray datas = NetUtil.getBody(response).getJSONArray(
                                 "data");
-                        // An empty page shows the no-data text and hides the list, whether the
-                        // request was a refresh or a pull-up.
-                        if (datas.length() == 0) {
+                        // The no-data text shows and hides the list only when nothing is loaded
+                        // in total.
+                        if (datas.length() == 0 && ja.length() == 0) {
                             pList_invest.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         } else {

@@ -128,11 +128,13 @@ public class MyInvestFiveFragment extends BaseFragment {
 
     /**
      * This also runs right after onActivityCreated on first display, so a second request for the
-     * current page is sent. It reuses whatever pageIndex and isUp the last pull left behind.
+     * first page is sent. It starts from page 1, as a pull-down does.
      */
     @Override
     public void onResume() {
         super.onResume();
+        isUp = false;
+        pageIndex = 1;
         if (Constant.isInvestRegular) {
             getRegularInvestmentList();
         } else {
@@ -156,11 +158,10 @@ public class MyInvestFiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        ja = new JSONArray();
                         try {
                             JSONArray datas = NetUtil.getBody(response).getJSONArray("data");
 
-                            if (datas.length() == 0) {
+                            if (datas.length() == 0 && ja.length() == 0) {
                                 pList_invest.setVisibility(View.GONE);
                                 tv_no_data.setVisibility(View.VISIBLE);
                             } else {

@@ -114,11 +114,13 @@ public class MyInvestInterestFragment extends BaseFragment {
 
     /**
      * This also runs right after onActivityCreated, so the first show sends two requests; the
-     * reload uses whatever pageIndex and isUp the last pull left.
+     * reload starts from page 1, as a pull-down does.
      */
     @Override
     public void onResume() {
         super.onResume();
+        isUp = false;
+        pageIndex = 1;
         if (Constant.isInvestRegular) {
             getRegularInvestmentList();
         } else {
@@ -161,9 +163,8 @@ public class MyInvestInterestFragment extends BaseFragment {
                                         goToOthersF(AccountUserLoginActivity.class, b); // 跳转到登录页面
                                     }
                                 } else {
-                                    // An empty page hides the list and shows the no-data text even
-                                    // on a pull-up, so rows loaded earlier are hidden as well.
-                                    if (datas.length() == 0) {
+                                    // The no-data text shows only when nothing is loaded in total.
+                                    if (datas.length() == 0 && ja.length() == 0) {
                                         pList_invest.setVisibility(View.GONE);
                                         tv_no_data.setVisibility(View.VISIBLE);
                                     } else {

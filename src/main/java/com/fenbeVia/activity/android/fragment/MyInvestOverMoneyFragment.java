@@ -176,8 +176,8 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
 
                         }else {
                             // Only the code 1 branch changes view visibility or creates the
-                            // adapter. Code 2 rebuilds ja and ends the refresh, but does not give
-                            // the new array to the adapter.
+                            // adapter. Code 2 rebuilds ja, gives it to the adapter and ends the
+                            // refresh.
                             if (code==1){
 
                                 if (datas.length()==0) {
@@ -252,6 +252,7 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                                     for (int i=0;i<datas.length();i++){
                                         ja.put(datas.get(i));
                                     }
+                                    overMoneyAdapter.setJa(ja);
                                     pList_invest.onRefreshComplete();
                                 }else {
 

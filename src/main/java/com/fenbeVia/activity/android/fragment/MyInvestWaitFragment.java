@@ -156,9 +156,9 @@ public class MyInvestWaitFragment extends BaseFragment {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray datas = NetUtil.getBody(response).getJSONArray("data");
-                            // An empty page shows the no-data text in place of the list, whichever
-                            // direction was pulled.
-                            if (datas.length() == 0) {
+                            // The no-data text shows in place of the list only when nothing is
+                            // loaded in total.
+                            if (datas.length() == 0 && investArray.length() == 0) {
                                 pList_invest.setVisibility(View.GONE);
                                 tv_no_data.setVisibility(View.VISIBLE);
                             } else {
