@@ -263,6 +263,36 @@ public class AuthJobsTest extends AppTestCase {
 		assertFalse(Constant.ISLOGIN);
 	}
 
+	@Test
+	public void j6GestureLoginAfterRealNameFromAccountTab() {
+		Model.User u = user();
+		AccountUserLoginActivity login = loginFromAccountTab();
+		signIn(login, u.mobile, u.password);
+		// 登录后设手势
+		AccountUserUpdateGesturePwdActivity set = next(login, AccountUserUpdateGesturePwdActivity.class);
+		View lpv = set.findViewById(R.id.update_gesture_pwd_lpv);
+		draw(lpv, "01258");
+		draw(lpv, "01258");
+		clickInDialog("知道了");
+		// 未实名：账户页打开实名页（不带登录密码），实名成功
+		AccountUserTrueNameActivity real = next(next(set, HomeActivity.class), AccountUserTrueNameActivity.class);
+		type(real, R.id.true_name_name, "赵六");
+		type(real, R.id.true_name_idcard, "110101199001011234");
+		click(real, R.id.true_name_btn_next);
+		waitForToast("实名认证成功！");
+		assertTrue(u.identity);
+		nextIntent(real); // 随后去设安全问题
+		// 会话过期后再进账户页：手势登录仍用本机存的登录密码
+		synchronized (server) {
+			server.sessions.clear();
+		}
+		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
+		draw(g.findViewById(R.id.gesture_login_lpv), "01258");
+		next(g, HomeActivity.class);
+		assertTrue(Constant.ISLOGIN);
+		assertEquals(u.mobile, prefs().getString("account", ""));
+	}
+
 	// ---------------------------------------------------------------- J7 设置手势
 
 	@Test
