@@ -374,6 +374,18 @@ public abstract class AppTestCase {
 		return out;
 	}
 
+	/** A finger drags the list's pull container dy pixels up or down and lets go (positive pulls down). */
+	protected static void drag(ListView list, int dy) {
+		View pull = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
 	/** The list's row i, as its adapter draws it (with the row's clicks set up). */
 	protected static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);

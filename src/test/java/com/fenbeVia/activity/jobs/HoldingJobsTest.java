@@ -72,6 +72,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -141,6 +142,15 @@ public class HoldingJobsTest extends AppTestCase {
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** 拉动列表（dy 正为滚到顶后下拉，负为滚到底后上拉）：等上次的刷新收起，拉完等应答 */
+	private static void pull(ListView list, int dy) {
+		waitFor(() -> !((PullToRefreshListView) list.getParent()).isRefreshing());
+		list.setSelection(dy < 0 ? rows(list) - 1 : 0);
+		waitFor(() -> !list.canScrollVertically(-dy));
+		drag(list, dy);
+		answered();
 	}
 
 	/** 持有页第 page 个标签第一行（rowId 为行里可点的视图）点开的投资详情 */
@@ -257,6 +267,53 @@ public class HoldingJobsTest extends AppTestCase {
 		waitFor(() -> shown(invest, R.id.invest_tv2).equals("1"));
 		assertEquals("1", shown(invest, R.id.invest_tv1));
 		assertEquals("3,000.00", shown(invest, R.id.tv_jiaduobao_total_money));
+	}
+
+	/** 每个标签 25 笔：上拉到底再上拉，行都还在；看过详情回来，从第一页重载；下拉显示第一页 */
+	@Test
+	public void familyHoldingsPagePastTheEndAndReloadFromTheFirstPage() {
+		Model.User u = user();
+		int[] states = { 1, 2, 5, 4, 3 }, tabs = { R.id.tv_my_invest1, R.id.tv_my_invest2, R.id.tv_my_invest3,
+				R.id.tv_my_invest4, R.id.tv_my_invest5 }; // 申请中、持有中、赎回中、回款中、已完成
+		Model.Bid bid = server.bids.stream().filter(b -> b.id == 102).findFirst().get();
+		for (int k = 0; k < 125; k++) {
+			Model.Invest i = new Model.Invest();
+			i.id = k + 1;
+			i.user = u;
+			i.bid = bid;
+			i.state = states[k / 25];
+			i.amount = i.days = 100;
+			i.time = TODAY + " 09:00:00";
+			i.endTime = TODAY;
+			i.contractNumber = "HT" + i.id;
+			u.invests.add(i);
+		}
+		HomeActivity home = accountTab();
+		waitFor(() -> shown(home, R.id.tv_keyong_balance).equals("100,000.00"));
+		home.findViewById(R.id.rl_to_jiaduobao).performClick();
+		ActivityController<InvestActivity> screen = Robolectric.buildActivity(InvestActivity.class, nextIntent(home)).setup();
+		InvestActivity invest = screen.get();
+		for (int page = 0; page < 5; page++) { // 点标签，上拉到底，再上拉
+			invest.findViewById(tabs[page]).performClick();
+			ListView list = tab(invest, page);
+			waitFor(() -> rows(list) == 20);
+			pull(list, -600);
+			pull(list, -600);
+			assertEquals(25, rows(list));
+			assertTrue(list.isShown());
+		}
+
+		// 点开持有中一笔的详情，再返回持有页
+		row(tab(invest, 1), 0).findViewById(R.id.interest_item_lli).performClick();
+		screen.pause();
+		next(invest, MyInvestItemDetailsActivity.class).finish();
+		screen.stop().restart().resume();
+		answered();
+		for (int page = 0; page < 5; page++) { // 持有中、赎回中重载了第一页；下拉都显示第一页
+			assertEquals(page == 1 || page == 2 ? 20 : 25, rows(tab(invest, page)));
+			pull(tab(invest, page), 600);
+			assertEquals(20, rows(tab(invest, page)));
+		}
 	}
 
 	@Test
@@ -471,6 +528,30 @@ public class HoldingJobsTest extends AppTestCase {
 			List<String> texts = texts(row(list, i));
 			assertTrue(texts.toString(), texts.get(0).startsWith(expected[i][0]) && texts.contains(expected[i][1]));
 		}
+	}
+
+	/** 45 笔流水：上拉到最后一笔，下拉回到第一页（最新的在前） */
+	@Test
+	public void moneyHistoryPagesToTheEndAndReloadsTheFirstPage() {
+		Model.User u = user();
+		for (int k = 1; k <= 45; k++) {
+			Model.Fund f = new Model.Fund();
+			f.id = k;
+			f.type = "充值";
+			f.amount = k;
+			f.time = TODAY + " 09:00:00";
+			u.funds.add(0, f);
+		}
+		AccountUserMoneyHistoryActivity history = fromAccountTab(u, R.id.account_user_money_history,
+				AccountUserMoneyHistoryActivity.class);
+		ListView list = ((PullToRefreshListView) history.findViewById(R.id.money_history_putolistview)).getRefreshableView();
+		waitFor(() -> rows(list) == 20);
+		pull(list, -600);
+		pull(list, -600);
+		assertEquals(45, rows(list));
+		pull(list, 600);
+		assertEquals(20, rows(list));
+		assertTrue(texts(row(list, 0)).contains("+45.00元"));
 	}
 
 	@Test

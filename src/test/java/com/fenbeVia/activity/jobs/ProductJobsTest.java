@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,18 +100,6 @@ public class ProductJobsTest extends AppTestCase {
 		View row = row(list, pos);
 		row.findViewById(title.isEmpty() ? R.id.relative_product_top : R.id.relative_product).performClick();
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
-	}
-
-	/** 手指在列表上竖直拖动 dy 像素后松开（正数为下拉） */
-	private static void drag(ListView list, int dy) {
-		View pull = (View) list.getParent();
-		long t = android.os.SystemClock.uptimeMillis();
-		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	@Test
