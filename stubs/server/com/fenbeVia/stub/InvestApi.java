@@ -7,6 +7,7 @@ import static com.fenbeVia.stub.Call.m;
 import static com.fenbeVia.stub.Call.o;
 import static com.fenbeVia.stub.Call.ok;
 
+import com.fenbeVia.stub.Model.Bid;
 import com.fenbeVia.stub.Model.Booking;
 import com.fenbeVia.stub.Model.Invest;
 import com.fenbeVia.stub.Model.User;
@@ -37,8 +38,12 @@ class InvestApi {
 		srv.api("/v2/MyAccount/investmentDetail", c -> ok("data", history(invest(c, "id", false))));
 		srv.api("/v2/MyAccount/regularInvestmentDetail", c -> {
 			Invest i = invest(c, "id", true);
-			return ok("detailHisList", history(i), "bidRecordList", a(o("amount", m(i.amount), "statusComment", STATES[i.state], "bidName",
-					i.bid.title, "bidId", i.bid.id, "contract", ProductApi.contracts(i.bid))));
+			JSONArray records = a();
+			for (Bid b : i.loans.isEmpty() ? List.of(i.bid) : i.loans) {
+				records.put(o("amount", m(i.amount / Math.max(i.loans.size(), 1)), "statusComment", STATES[i.state], "bidName", b.title, "bidId",
+						b.id, "contract", ProductApi.contracts(b)));
+			}
+			return ok("detailHisList", history(i), "bidRecordList", records);
 		});
 		srv.api("/v2/MyAccount/getCalendarView", c -> {
 			Map<String, JSONObject> days = new LinkedHashMap<>();

@@ -86,6 +86,8 @@ public final class Model {
 		public String seqNo, contractNumber, time, endTime = "", redeemTime = "";
 		public boolean regular, transfer;
 		public double amount, interest;
+		/** 定期宝：资金投向的标，各记一条投标记录；空时记定期宝本身 */
+		public final List<Bid> loans = new ArrayList<>();
 	}
 
 	/** 预约；satus "1" 预约中、"8" 已购买、"-1" 额度已满、"-2" 已取消 */

@@ -323,6 +323,23 @@ public class HoldingJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void regularRecordRowsOpenTheirOwnContracts() throws Exception {
+		Model.User u = user();
+		Model.Invest inv = earning(u, 302, 3000);
+		inv.loans.addAll(server.bids.subList(2, 4)); // 投向家多宝-A102、A103：两条投标记录，各有两份合同
+		MyInvestItemDetailsActivity detail = earningDetail(u, inv);
+		ListView records = detail.findViewById(R.id.lv_bidRecordList);
+		waitFor(() -> rows(records) == 2);
+		// 两行都显示后，每行的合同打开的都是本行的标
+		View[] rows = { row(records, 0), row(records, 1) };
+		for (int r = 0; r < 2; r++) {
+			String product = "产品：" + inv.loans.get(r).title;
+			assertTrue(fetch(pageUrl(detail, rows[r].findViewById(R.id.list_item_regular_wap1))).contains("借款及担保协议</h3><p>" + product));
+			assertTrue(fetch(pageUrl(detail, rows[r].findViewById(R.id.list_item_regular_wap2))).contains("借款协议</h3><p>" + product));
+		}
+	}
+
+	@Test
 	public void redeemFamilyHolding() {
 		Model.User u = user();
 		Model.Invest inv = earning(u, 103, 2000);

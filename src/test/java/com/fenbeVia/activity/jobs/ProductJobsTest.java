@@ -144,6 +144,18 @@ public class ProductJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void recycledProductRowShowsItsLine() {
+		bid(103).buyers.clear(); // 在售、无人购买（别的测试可能买过）
+		ListView list = productTab();
+		List<String> titles = titles(list);
+		int open = titles.indexOf("家多宝-A103");
+		assertTrue(texts(row(list, open)).contains("新标上线，敬请关注"));
+		// 已结束的 家多宝-A100 的行滚出后重用于 A103
+		View ended = row(list, titles.indexOf("家多宝-A100"));
+		assertTrue(texts(list.getAdapter().getView(open, ended, list)).contains("新标上线，敬请关注"));
+	}
+
+	@Test
 	public void productListReloadsOnPullDownAndPagesOnPullUp() {
 		ListView list = productTab();
 		List<Model.Bid> added = new ArrayList<>();
