@@ -39,6 +39,7 @@ import com.fenbeVia.activity.utils.ShareData;
 import com.fenbeVia.activity.view.myclass.WheelView;
 import com.fenbeVia.stub.BackendServer;
 import com.fenbeVia.stub.Model;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,9 +375,16 @@ public abstract class AppTestCase {
 		return out;
 	}
 
-	/** A finger drags the list's pull container dy pixels up or down and lets go (positive pulls down). */
-	protected static void drag(ListView list, int dy) {
-		View pull = (View) list.getParent();
+	/**
+	 * A pull on a pull-to-refresh list: once its last refresh has ended, the list is scrolled to the
+	 * end it is pulled from, a finger drags it dy pixels (positive pulls down at the top, negative up at
+	 * the bottom) and lets go; then the screen's requests are answered.
+	 */
+	protected static void pull(ListView list, int dy) {
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+		waitFor(() -> !pull.isRefreshing());
+		list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+		waitFor(() -> !list.canScrollVertically(-dy));
 		long t = SystemClock.uptimeMillis();
 		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -384,6 +392,7 @@ public abstract class AppTestCase {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+		answered();
 	}
 
 	/** The list's row i, as its adapter draws it (with the row's clicks set up). */

@@ -144,15 +144,6 @@ public class HoldingJobsTest extends AppTestCase {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** 拉动列表（dy 正为滚到顶后下拉，负为滚到底后上拉）：等上次的刷新收起，拉完等应答 */
-	private static void pull(ListView list, int dy) {
-		waitFor(() -> !((PullToRefreshListView) list.getParent()).isRefreshing());
-		list.setSelection(dy < 0 ? rows(list) - 1 : 0);
-		waitFor(() -> !list.canScrollVertically(-dy));
-		drag(list, dy);
-		answered();
-	}
-
 	/** 持有页第 page 个标签第一行（rowId 为行里可点的视图）点开的投资详情 */
 	private static MyInvestItemDetailsActivity detail(FragmentActivity holdings, int page, int rowId) {
 		waitFor(() -> rows(tab(holdings, page)) == 1);

@@ -160,12 +160,10 @@ public class ProductJobsTest extends AppTestCase {
 		}
 		try {
 			assertTrue(!titles(list).contains("家多宝-P1"));
-			drag(list, 600);
+			pull(list, 600);
 			waitFor(() -> titles(list).contains("家多宝-P1"));
 			assertTrue(!titles(list).contains("家多宝-P20"));
-			list.setSelection(list.getAdapter().getCount() - 1);
-			waitFor(() -> !list.canScrollVertically(1));
-			drag(list, -600);
+			pull(list, -600);
 			waitFor(() -> titles(list).contains("家多宝-P20"));
 		} finally {
 			synchronized (server) {
