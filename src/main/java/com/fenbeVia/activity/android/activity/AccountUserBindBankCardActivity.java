@@ -280,6 +280,10 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 			break;
 		case R.id.bind_bank_card_to_get_code:
 			toGetMsgCode();
+			synchronized (this) {
+			if (task != null) {
+				task.cancel();
+			}
 			position = 90;
 			btn_getverifycode.setEnabled(true);
 			// Each request starts a new task on the shared daemon Timer, firing immediately and
@@ -290,6 +294,7 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 				}
 			};
 			timer.schedule(task, 0, 1000);
+			}
 			break;
 		case R.id.bind_bank_show_bank_tv:
 			intent = new Intent(this, WebViewActivity.class);
@@ -462,12 +467,9 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 						JSONArray ja = NetUtil.getBody(response).getJSONArray("bankList");
 						JSONArray order = NetUtil.getBody(response).getJSONArray("bankListOrder");
 						String id = "", name = "";
-						// The loop count comes from bankListOrder but items are read from bankList
-						// by the same index, so bankList must hold at least as many entries.
-						// Otherwise getJSONObject throws, the entries added so far stay in the
-						// list and the adapter is not refreshed. A missing bankId becomes "0" and
-						// a missing name an empty string.
-						for (int i = 0; i < order.length(); i++) {
+						// Every entry of bankList is added, whatever the length of bankListOrder. A
+						// missing bankId becomes "0" and a missing name an empty string.
+						for (int i = 0; i < ja.length(); i++) {
 							id = ja.getJSONObject(i).optInt("bankId", 0) + "";
 							name = ja.getJSONObject(i).optString("name", "");
 							BankList bl = new BankList();
@@ -485,13 +487,13 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					showDialog("网络连接超时，请检查您的网络", "知道了", null);
 				}
 			}, this);
 			stringRequest.setTag(this);
 			queue.add(stringRequest);
 		} catch (Exception e) {
-
+			showDialog("网络连接超时，请检查您的网络", "知道了", null);
 		}
 	}
 
@@ -543,7 +545,13 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					synchronized (AccountUserBindBankCardActivity.this) {
+						if (task != null) {
+							task.cancel();
+						}
+					}
+					handler2.sendEmptyMessage(0);
+					showDialog("网络连接超时，请检查您的网络", "知道了", null);
 				}
 			}, this);
 			stringRequest.setTag(this);
@@ -554,11 +562,13 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 
 	@SuppressLint("ResourceAsColor")
 	public void doTask() {
-		position--;
 		Message message = new Message();
-		message.what = position;
-		if (position == -1) {
-			task.cancel();
+		synchronized (this) {
+			position--;
+			message.what = position;
+			if (position == -1) {
+				task.cancel();
+			}
 		}
 		handler2.sendMessage(message);
 	}
@@ -645,7 +655,7 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			stringRequest.setTag(this);
@@ -680,6 +690,8 @@ public class AccountUserBindBankCardActivity extends BaseActivity implements Vie
 		// All three requests are tagged with this activity, so none of their listeners run after
 		// it is destroyed.
 		queue.cancelAll(this);
+		timer.cancel();
+		handler2.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
