@@ -202,7 +202,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 					ResUtils.getString(R.string.already_know), null);
 			lpv.clearPassword(500);
 		} else {
-			if (errorCount == 0) {
+			if (errorCount == 0 && !sp.getString("GesturePassowrd", ",").equals(password)) {
 				tvMessage.setText("您已连续3次输入错误，请使用用户名密码登录");
 				/* 延迟两秒跳转至用户名密码登录界面 */
 				handler.postDelayed(new Runnable() {
@@ -232,7 +232,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 										try {
 											if (body.getBoolean("result")) {
 												if(Constant.isMigrate==1&&body.optString("code").equals("0011")){
-													User_quanyi(body.optString("url"), Constant.ACCOUNTMOBILE);								
+													User_quanyi(body.optString("url"), account);								
 												}
 												Constant.ACCOUNTMOBILE = sp
 														.getString("account", "")
@@ -824,7 +824,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 	public  void CommanrTime(String starttime,String endtime){
 		SimpleDateFormat    df;
 		df= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
-		if (starttime!="") {
+		if (starttime != null && starttime.length() > 0) {
 			String Srart_Date=df.format(new Date(Long.parseLong(starttime)));
 			String End_date=df.format(new Date(Long.parseLong(endtime))); 
 			try {
@@ -926,7 +926,11 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 		public void run() {		
 		    Message msg = new Message();
 	        Bundle data = new Bundle();
-	        data.putString("value",downLoadFile(Constant.downLoadUrl).toString());
+	        File apk = downLoadFile(Constant.downLoadUrl);
+	        if (!apk.exists()) {
+	            return;
+	        }
+	        data.putString("value",apk.toString());
 	        msg.setData(data);
 	        handler1.sendMessage(msg);
 		}
