@@ -398,7 +398,7 @@ public class AccountUserInternetSaveActivity extends BaseActivity implements Pop
 												response).getJSONArray(
 												"bankListOrder");
 
-										for (int i = 0; i < order.length(); i++) {
+										for (int i = 0; i < ja.length(); i++) {
 											int id = ja.getJSONObject(i)
 													.optInt("bankId", 0);
 											String name = ja.getJSONObject(i)
@@ -453,6 +453,7 @@ public class AccountUserInternetSaveActivity extends BaseActivity implements Pop
 							public void onErrorResponse(VolleyError error) {
 								System.out.println("体现前的判断。"
 										+ error.getMessage());
+								showDialog("网络连接超时，请检查您的网络", "知道了", null);
 							}
 						}, AccountUserInternetSaveActivity.this);
 				// Tagging with the activity lets queued requests be cancelled together by tag.
