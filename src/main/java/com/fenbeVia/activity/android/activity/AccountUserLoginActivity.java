@@ -163,7 +163,7 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 					boolean isChecked) {
 				if(isChecked){
 					ToastUtil.toast(AccountUserLoginActivity.this,"密码显示：开");
-					etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
+					etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
 				}else{
 					ToastUtil.toast(AccountUserLoginActivity.this,"密码显示：关");
 					etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);  
@@ -1041,10 +1041,13 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 		final File file = new File("/sdcard/update/updata.apk");
 		try {
 			URL url = new URL(httpUrl);
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				conn = (HttpURLConnection) url.openConnection();
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte[] buf = new byte[256];
 				conn.connect();
 				double count = 0;
@@ -1064,14 +1067,31 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 						}
 					}
 				}
-				conn.disconnect();
-				fos.close();
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return file;
 	}
@@ -1095,7 +1115,11 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 			// 在子线程中下载apk，完成后通知主线程安装
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			String result = downLoadFile(Constant.downLoadUrl).toString();
+			File apk = downLoadFile(Constant.downLoadUrl);
+			if (!apk.exists()) {
+				return;
+			}
+			String result = apk.toString();
 			data.putString("value", result);
 			msg.setData(data);
 			handler.sendMessage(msg);
