@@ -146,6 +146,7 @@ public class AccountUserManagerActivity extends BaseActivity {
 		btnLogin.setOnClickListener(this);
 		tv_back.setOnClickListener(this);
 		// 显示手势密码
+		gesturePwd = sp.getString("GesturePassowrd", "");
 		if (Tools.isEmpty(gesturePwd)) {
 			ispassword = false;
 			tbState = false;
@@ -490,10 +491,10 @@ public class AccountUserManagerActivity extends BaseActivity {
 								Constant.QUITESAVE =1;
 							}
 
-							// optInt truncates, so a balance of 0.5 reads as 0 and a missing
-							// balance also counts as 0. Either way the card may be changed; any
-							// other value blocks the change dialog at the click handler.
-							if (NetUtil.getBody(respons).optInt("accountBalance", 0) == 0) {
+							// optDouble keeps fractions, so only a zero or missing balance counts
+							// as 0. Either way the card may be changed; any other value blocks
+							// the change dialog at the click handler.
+							if (NetUtil.getBody(respons).optDouble("accountBalance", 0) == 0) {
 								isCanUpdateBank = true;
 							} else {
 								isCanUpdateBank = false;
