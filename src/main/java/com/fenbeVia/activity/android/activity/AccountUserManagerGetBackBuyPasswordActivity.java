@@ -123,6 +123,13 @@ public class AccountUserManagerGetBackBuyPasswordActivity extends BaseActivity
 		MobclickAgent.onPageEnd("AccountUserManagerGetBackBuyPasswordActivity");
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -139,6 +146,7 @@ public class AccountUserManagerGetBackBuyPasswordActivity extends BaseActivity
 			position = 90;
 			// A fresh task is needed because a cancelled TimerTask cannot be scheduled again. The
 			// countdown starts as soon as the request is queued, not when the response arrives.
+			task.cancel();
 			task = new TimerTask(){
 				@Override
 				public void run() {
@@ -221,7 +229,7 @@ public class AccountUserManagerGetBackBuyPasswordActivity extends BaseActivity
 					Toast toast = Toast.makeText(AccountUserManagerGetBackBuyPasswordActivity.this, "密码显示：开", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 300);
 					toast.show();
-					etLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					Toast toast = Toast.makeText(AccountUserManagerGetBackBuyPasswordActivity.this, "密码显示：关", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 300);
@@ -331,7 +339,11 @@ public class AccountUserManagerGetBackBuyPasswordActivity extends BaseActivity
 				}
 			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(VolleyError error) {}}, this) ;
+				public void onErrorResponse(VolleyError error) {
+					task.cancel();
+					handler.sendEmptyMessage(0);
+					showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
+				}}, this) ;
 			// Tagging with this activity lets the queue cancel the request by tag.
 			stringRequest.setTag(this);
 			queue.add(stringRequest);
@@ -472,7 +484,9 @@ public class AccountUserManagerGetBackBuyPasswordActivity extends BaseActivity
 					}
 				}}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error) {}
+					public void onErrorResponse(VolleyError error) {
+						showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
+					}
 				}, this);
 			stringRequest.setTag(this);
 			queue.add(stringRequest);
