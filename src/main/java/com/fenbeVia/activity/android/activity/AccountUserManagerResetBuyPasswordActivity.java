@@ -27,6 +27,7 @@ import com.fenbeVia.activity.net.BaseRequest;
 import com.fenbeVia.activity.net.FindPayPWDRequest;
 import com.fenbeVia.activity.net.NetUtil;
 import com.fenbeVia.activity.utils.Constant;
+import com.fenbeVia.activity.utils.ResUtils;
 import com.fenbeVia.activity.utils.Tools;
 
 import org.json.JSONObject;
@@ -144,8 +145,8 @@ public class AccountUserManagerResetBuyPasswordActivity extends BaseActivity
                     Toast toast = Toast.makeText(AccountUserManagerResetBuyPasswordActivity.this, "密码显示：开", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 300);
                     toast.show();
-                    etPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    etPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Toast toast = Toast.makeText(AccountUserManagerResetBuyPasswordActivity.this, "密码显示：关", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP, 0, 300);
@@ -286,7 +287,7 @@ public class AccountUserManagerResetBuyPasswordActivity extends BaseActivity
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
                 }
             }, this);
 
