@@ -131,9 +131,9 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 300);
 					toast.show();
-					etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					etNewPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					etNewPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etNewPwd1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etNewPwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					Toast toast = Toast.makeText(AccountUserMangerUpdateBuyPasswordActivity.this,
 							"密码显示：关",
@@ -204,6 +204,12 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
@@ -216,7 +222,7 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 	        @SuppressWarnings("unused")
 			Matcher m = p.matcher(etOldPwd.getText().toString());
 	        // Two empty fields compare equal, so this check alone does not reject empty input.
-	        if(!etNewPwd1.getText().toString().trim().equals(etNewPwd2.getText().toString().trim())){
+	        if(!etNewPwd1.getText().toString().equals(etNewPwd2.getText().toString())){
 	        	showDialog("两次输入的交易密码不同，请重新输入！", "知道了", null);
 				etNewPwd2.setText("");
 				etNewPwd2.setFocusable(true);
@@ -224,7 +230,7 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 	        }
 			break;
 		case R.id.update_buy_pwd_to_update:
-			if(!etNewPwd1.getText().toString().trim().equals(etNewPwd2.getText().toString().trim())){
+			if(!etNewPwd1.getText().toString().equals(etNewPwd2.getText().toString())){
 				showDialog("两次输入的交易密码不同，请重新输入！", "知道了", null);
 				etNewPwd2.setText("");
 				etNewPwd2.setFocusable(true);
@@ -243,6 +249,7 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 			position = 90;
 			// A TimerTask can be scheduled only once, so each request needs a fresh task. The
 			// first tick runs immediately and the rest follow every 1000 ms.
+			task.cancel();
 			task = new TimerTask() {
 					public void run() {
 						doTask();
@@ -286,7 +293,9 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 					}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-		
+							task.cancel();
+							handler.sendEmptyMessage(0);
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 				}, this);
 			// Tagging the request with this activity lets queued requests be cancelled by tag
@@ -322,8 +331,8 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 	public void toUpdateLoginPwd(){
 		
 		try{
-			// The caller has already checked that both new-password fields match after trimming.
-			// The request sends the untrimmed text of the second field.
+			// The caller has already checked that both new-password fields match exactly. The
+			// request sends the text of the second field as typed.
 			BaseRequest stringRequest = new ResetPayPWDRequest(Constant.ACCOUNTMOBILE, 
 				etOldPwd.getText().toString(), etNewPwd2.getText().toString(), etCode.getText().toString(),
 				new Response.Listener<JSONObject>() {
@@ -360,7 +369,7 @@ public class AccountUserMangerUpdateBuyPasswordActivity extends BaseActivity imp
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
-						
+						showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 					}
 				}, this);
 			stringRequest.setTag(this);
