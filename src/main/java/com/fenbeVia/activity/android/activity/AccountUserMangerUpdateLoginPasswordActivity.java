@@ -153,9 +153,9 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 					Toast toast = Toast.makeText(AccountUserMangerUpdateLoginPasswordActivity.this, "密码显示：开", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 300);
 					toast.show();
-					etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-						etNewPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-						etNewPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+						etNewPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+						etNewPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				} else {
 					Toast toast = Toast.makeText(AccountUserMangerUpdateLoginPasswordActivity.this, "密码显示：关", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0, 300);
@@ -219,6 +219,12 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		/*------------头部-------------*/
@@ -233,6 +239,7 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 			update_huoqued = true;
 			// Every tap restarts the countdown from 90, so the first number shown is again 89.
 			position=90;
+			task.cancel();
 			task = new TimerTask() {
 
 				@Override
@@ -247,9 +254,9 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 			isVerificationLogin();
 			break;
 		case R.id.update_login_pwd_to_update:
-			// The comparison ignores leading and trailing spaces, but the request sends etNewPwd2
+			// The comparison is exact, and the request sends etNewPwd2
 			// exactly as typed.
-			if(etNewPwd1.getText().toString().trim().equals(etNewPwd2.getText().toString().trim())){
+			if(etNewPwd1.getText().toString().equals(etNewPwd2.getText().toString())){
 				toUpdateLoginPwd();
 				
 			}else{
@@ -297,6 +304,9 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							task.cancel();
+							handler.sendEmptyMessage(0);
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 					},this);
 			// Tagging with this activity lets its queued requests be cancelled by tag.
@@ -386,6 +396,7 @@ public class AccountUserMangerUpdateLoginPasswordActivity extends BaseActivity i
 					new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 					},this);
 			stringRequest.setTag(this);
