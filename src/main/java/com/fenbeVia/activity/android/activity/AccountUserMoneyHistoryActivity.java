@@ -58,32 +58,33 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 		// Starts empty and is not attached to the list yet; the first successful response replaces
 		// it with an adapter over list1.
 		moneyHistoryAdapter = new MoneyHistoryAdapter(this, new JSONArray());
+		mobile = Constant.ACCOUNTMOBILE;
+		// BOTH lets pull-down reload through getFinancialRecord and pull-up append the next
+		// page through Addlist.
+		pullReListView.setMode(PullToRefreshBase.Mode.BOTH);
 		if (Tools.isConnectNet(getApplicationContext())) {
-			mobile = Constant.ACCOUNTMOBILE;
-			// BOTH lets pull-down reload through getFinancialRecord and pull-up append the next
-			// page through Addlist.
-			pullReListView.setMode(PullToRefreshBase.Mode.BOTH);
 			getFinancialRecord();
-			pullReListView
-					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		}
+		pullReListView
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-						@Override
-						public void onPullDownToRefresh(
-								PullToRefreshBase<ListView> refreshView) {
+					@Override
+					public void onPullDownToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
 
-							// Reloads from the first page, as the first load does, then rebuilds
-							// the adapter from the returned list.
-							page = 0;
-							getFinancialRecord();
-						}
-						@Override
-						public void onPullUpToRefresh(
-								PullToRefreshBase<ListView> refreshView) {
-							Addlist();
-						}
+						// Reloads from the first page, as the first load does, then rebuilds
+						// the adapter from the returned list.
+						page = 0;
+						getFinancialRecord();
+					}
+					@Override
+					public void onPullUpToRefresh(
+							PullToRefreshBase<ListView> refreshView) {
+						Addlist();
+					}
 
-					});
-		} else {
+				});
+		if (!Tools.isConnectNet(getApplicationContext())) {
 			layout_moneylist.setVisibility(View.GONE);
 			layout_off_net.setVisibility(View.VISIBLE);
 			layout_system_error.setVisibility(View.GONE);
@@ -260,6 +261,7 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 											layout_system_error
 													.setVisibility(View.VISIBLE);
 								}
+								pullReListView.onRefreshComplete();
 							}
 						}, new Response.ErrorListener() {
 
@@ -269,6 +271,7 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 								layout_off_net.setVisibility(View.GONE);
 								tv_no_data.setVisibility(View.GONE);
 								layout_system_error.setVisibility(View.VISIBLE);
+								pullReListView.onRefreshComplete();
 							}
 						}, AccountUserMoneyHistoryActivity.this);
 				// Tagged with this activity so the Volley queue can cancel its requests as a
@@ -285,12 +288,17 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 	
 	// 刷新更新操作
 	private void Addlist() {		
+		// Before the first load has given a total there is nothing to page: the pull-up just ends.
+		if (total == null || "".equals(total)) {
+			pullReListView.onRefreshComplete();
+			return;
+		}
 		// Pages of 20 from page 0, rounded up: total 45 -> b = 3, so pages 1 and 2 are appended.
 		int b = (Integer.valueOf(total) + 19) / 20;
 		if (Tools.isConnectNet(getApplicationContext())) {
 			try {
-				// Pre-increment makes the first load-more request page 1. page advances even when
-				// the request fails.
+				// Pre-increment makes the first load-more request page 1. A failed request steps
+				// page back.
 				BaseRequest stringRequest = new MyFinancialRecordRequest(mobile,++page,num,
 						new Response.Listener<JSONObject>() {
 
@@ -321,7 +329,8 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								
+								page--;
+								pullReListView.onRefreshComplete();
 							}
 						}, AccountUserMoneyHistoryActivity.this);
 				stringRequest.setTag(this);
