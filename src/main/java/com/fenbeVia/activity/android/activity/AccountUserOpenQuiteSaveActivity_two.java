@@ -198,7 +198,7 @@ public class AccountUserOpenQuiteSaveActivity_two extends BaseActivity
 
 	/**
 	 * This loads the state of each setup step and the balance, then sets the icons, labels and tap
-	 * flags. Request errors are ignored, which leaves the initial flags in place.
+	 * flags. A request error shows a notice and leaves the initial flags in place.
 	 */
 	public void update() {
 		try {
@@ -281,6 +281,7 @@ public class AccountUserOpenQuiteSaveActivity_two extends BaseActivity
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			// Tagging with the activity lets every request from this screen be cancelled together
@@ -383,6 +384,7 @@ public class AccountUserOpenQuiteSaveActivity_two extends BaseActivity
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			stringRequest.setTag(this);
