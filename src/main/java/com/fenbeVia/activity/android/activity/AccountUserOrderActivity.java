@@ -68,6 +68,12 @@ public class AccountUserOrderActivity extends BaseActivity implements
 		tv_title_name.setText("我的预约");
 		if (Tools.isConnectNet(getApplicationContext())) {
 		getData();
+		}else{
+			layout_off_net.setVisibility(View.VISIBLE);
+			list_order.setVisibility(View.GONE);
+			layout_system_error.setVisibility(View.GONE);
+			showDialog("网络连接超时，请检查您的网络", "知道了", null);
+		}
 		list_order.setMode(PullToRefreshBase.Mode.BOTH);
 		list_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			public void onPullDownToRefresh(
@@ -87,12 +93,6 @@ public class AccountUserOrderActivity extends BaseActivity implements
 				getData();
 			}
 		});
-		}else{
-			layout_off_net.setVisibility(View.VISIBLE);
-			list_order.setVisibility(View.GONE);
-			layout_system_error.setVisibility(View.GONE);
-			showDialog("网络连接超时，请检查您的网络", "知道了", null);
-		}
 
 	}
 	/**
@@ -223,6 +223,7 @@ public class AccountUserOrderActivity extends BaseActivity implements
 								list_order.setVisibility(View.GONE);
 								layout_off_net.setVisibility(View.GONE);
 								layout_system_error.setVisibility(View.GONE);
+								list_order.onRefreshComplete();
 								if (!Tools.isEmpty(notification)) {
 									layout_tongzhi.setVisibility(View.VISIBLE);
 									tv_notification.setText(notification);
@@ -253,6 +254,7 @@ public class AccountUserOrderActivity extends BaseActivity implements
 								list_order.onRefreshComplete();
 							}
 						} else {
+							list_order.onRefreshComplete();
 							list_order.setVisibility(View.GONE);
 							layout_off_net.setVisibility(View.GONE);
 							layout_system_error.setVisibility(View.VISIBLE);
@@ -263,6 +265,7 @@ public class AccountUserOrderActivity extends BaseActivity implements
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						list_order.onRefreshComplete();
 						list_order.setVisibility(View.GONE);
 						layout_off_net.setVisibility(View.GONE);
 						layout_system_error.setVisibility(View.VISIBLE);
