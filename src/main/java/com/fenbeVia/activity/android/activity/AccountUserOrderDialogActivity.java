@@ -89,6 +89,8 @@ public class AccountUserOrderDialogActivity extends BaseActivity implements
 				// clears the field, which disables the button again through the watcher.
 				if (Tools.passwordRegular(edit_deal_pwd.getText().toString()
 						.trim())) {
+					btn_order_pop_deal.setClickable(false);
+					btn_order_pop_deal.setBackgroundResource(R.drawable.btn_yes_grey);
 					goCancelOrder();
 				}else{
 					// 弹出对话框：您输入的交易密码有误，请重新输入
@@ -119,7 +121,8 @@ public class AccountUserOrderDialogActivity extends BaseActivity implements
 							toast.setGravity(Gravity.TOP, 0, 300);
 							toast.show();
 							edit_deal_pwd
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							Toast toast = Toast.makeText(
 									AccountUserOrderDialogActivity.this,
@@ -194,8 +197,8 @@ public class AccountUserOrderDialogActivity extends BaseActivity implements
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							// A ret other than 200 is ignored, as are network errors in the error
-							// listener.
+							// A ret other than 200, like network errors in the error listener,
+							// shows a message and restores the button.
 							if (NetUtil.getRet(response) == 200) {
 								System.out.println("我是取消预约的接口：" + response);
 								JSONObject body = NetUtil.getBody(response);
@@ -241,6 +244,10 @@ public class AccountUserOrderDialogActivity extends BaseActivity implements
 
 									}
 								}
+							} else {
+								showDialog("网络连接超时，请检查您的网络", "知道了", null);
+								btn_order_pop_deal.setClickable(true);
+								btn_order_pop_deal.setBackgroundResource(R.drawable.btn_yes);
 							}
 						}
 
@@ -248,6 +255,9 @@ public class AccountUserOrderDialogActivity extends BaseActivity implements
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
+							btn_order_pop_deal.setClickable(true);
+							btn_order_pop_deal.setBackgroundResource(R.drawable.btn_yes);
 						}
 					},this);
 			stringRequest.setTag(this);
