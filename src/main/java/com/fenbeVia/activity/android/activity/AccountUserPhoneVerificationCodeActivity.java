@@ -148,7 +148,10 @@ public class AccountUserPhoneVerificationCodeActivity extends BaseActivity imple
 		case R.id.btn_obtain_verifycode_phoneverify:
 			beforeToRegisterSendMsg();
 			btn_obtain_code.setEnabled(false);
-			position = 90;// 重新获取按钮，设置成90秒
+			synchronized (this) {
+				position = 90;// 重新获取按钮，设置成90秒
+			}
+			task.cancel();
 			task = new TimerTask() {
 
 				public void run() {
@@ -279,7 +282,7 @@ public class AccountUserPhoneVerificationCodeActivity extends BaseActivity imple
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 					}, this);
 			stringRequest.setTag(this);
@@ -297,7 +300,7 @@ public class AccountUserPhoneVerificationCodeActivity extends BaseActivity imple
 	}
 
 	@SuppressLint("ResourceAsColor")
-	public void doTask() {
+	public synchronized void doTask() {
 
 		position--;
 		Message message = new Message();
@@ -339,7 +342,9 @@ public class AccountUserPhoneVerificationCodeActivity extends BaseActivity imple
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							task.cancel();
+							handler.sendEmptyMessage(0);
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 					}, this);
 			stringRequest.setTag(this);
@@ -382,6 +387,7 @@ public class AccountUserPhoneVerificationCodeActivity extends BaseActivity imple
 	protected void onDestroy() {
 		// 从请求队列中取消所有带有TAG标记的请求
 		queue.cancelAll(this);
+		timer.cancel();
 		super.onDestroy();
 	}
 	
