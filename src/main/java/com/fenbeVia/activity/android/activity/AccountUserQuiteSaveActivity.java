@@ -97,6 +97,8 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 
 	private ImageListener listener;
 
+	private RequestQueue mQueue;
+
 	private boolean save_money = false, save_pwd = false, pass_boolean = false;
 	private int isFromSave;
 	private int details_type_from_save;
@@ -174,7 +176,7 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 		quite_img_notification_close.setOnClickListener(this);
 		// The bank icon is loaded through a separate queue created here. Both placeholder and
 		// error images are transparent, so a failed load leaves the icon blank.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		quite_save_tiwen.setOnClickListener(this);
 		loader = new ImageLoader(mQueue, new MyImgCache());
 		listener = ImageLoader.getImageListener(quite_image_bank,
@@ -188,7 +190,7 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 			String banklimitTwoline = banklimit.substring(0, banklimit
 					.indexOf("\\"))
 					+ "\n"
-					+ banklimit.substring(banklimit.indexOf("n") + 1);
+					+ banklimit.substring(banklimit.indexOf("\\n") + 2);
 			bank_quite_tz_info.setText(banklimitTwoline);
 		} else {
 			bank_quite_tz_info.setText(banklimit);
@@ -337,7 +339,8 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 							toast.show();
 							// 选中时显示密码
 							quite_save_pwd_tv
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 						} else {
 							Toast toast = Toast.makeText(
@@ -498,6 +501,14 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -571,7 +582,7 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 
 			}
 			// The button is greyed and made unclickable before the request is queued, so a second
-			// tap cannot send the same charge twice. Only a response with result false turns it
+			// tap cannot send the same charge twice. Any outcome other than success turns it
 			// back on.
 			but_recharge_use.setBackgroundResource(R.drawable.btn_yes_grey);
 			but_recharge_use.setClickable(false);
@@ -651,19 +662,28 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									rechargeFailed();
 								}
+							} else {
+								rechargeFailed();
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							rechargeFailed();
 						}
 					}, this);
 			stringRequest.setTag(this);
 			queue.add(stringRequest);
 		} catch (Exception e) {
 		}
+	}
+
+	private void rechargeFailed() {
+		showDialog("网络连接超时，请检查您的网络", "知道了", null);
+		but_recharge_use.setBackgroundResource(R.drawable.btn_yes);
+		but_recharge_use.setClickable(true);
 	}
 
 	@Override
