@@ -88,8 +88,8 @@ public class AccountUserRegisterActivity extends BaseActivity implements View.On
                 if (isChecked) {
                     ToastUtil.toast(AccountUserRegisterActivity.this, "密码显示：开");
                     //显示密码
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et_psd_again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_psd_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ToastUtil.toast(AccountUserRegisterActivity.this, "密码显示：关");
                     //隐藏密码
@@ -336,17 +336,22 @@ public class AccountUserRegisterActivity extends BaseActivity implements View.On
                                 // onSure, so the user stays on this screen to retry.
                                 errorMsg = NetUtil.getBody(response).optString("tips");
                                 showDialog(errorMsg, ResUtils.getString(R.string.tv_sure), AccountUserRegisterActivity.this);
+                                isVerificationLogin();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog(ResUtils.getString(R.string.network_connection_timeout),
+                            ResUtils.getString(R.string.already_know), null);
+                    isVerificationLogin();
                 }
             }, this
             );
             // The tag ties the request to this activity so that onDestroy can cancel it with
             // cancelAll.
             stringRequest.setTag(this);
+            btnRegister.setEnabled(false);
             queue.add(stringRequest);
         } catch (Exception e) {
 
@@ -399,7 +404,8 @@ public class AccountUserRegisterActivity extends BaseActivity implements View.On
                 public void onResponse(JSONObject response) {
                     boolean result = NetUtil.getBody(response).optBoolean("result", false);
                     if (result) {
-                        NetUtil.getBody(response).optInt("isShow", 0);
+                        int isShow = NetUtil.getBody(response).optInt("isShow", 0);
+                        ll_recommendcode_layout.setVisibility(isShow == 1 ? View.VISIBLE : View.GONE);
                         String registerTips = NetUtil.getBody(response).optString("registerTips", "");
                         if (registerTips != null)
                             tv_acquire_recommendcode.setText(registerTips);//获取推荐码的提示文字
