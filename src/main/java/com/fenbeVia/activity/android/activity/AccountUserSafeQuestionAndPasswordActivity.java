@@ -163,8 +163,8 @@ public class AccountUserSafeQuestionAndPasswordActivity extends BaseActivity imp
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){//开
 					ToastUtil.toast(AccountUserSafeQuestionAndPasswordActivity.this, "密码显示：开");
-					etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    et_psd_again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_psd_again.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {//关
 					ToastUtil.toast(AccountUserSafeQuestionAndPasswordActivity.this, "密码显示：关");
 					etPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -242,8 +242,8 @@ public class AccountUserSafeQuestionAndPasswordActivity extends BaseActivity imp
 			// position indexes safeQuestions directly, because the adapter was built on this same
 			// list.
 			tempName = safeQuestions.get(position).getName();
-			// tempId is the id sent by beforeToNext. Scrolling the wheel updates it even if the
-			// popup is then closed with reset, and the sure button sets it again.
+			// tempId is the id sent by beforeToNext. Scrolling the wheel updates it, closing the
+			// popup with reset restores the confirmed id, and the sure button sets it again.
 			tempId= safeQuestions.get(position).getId()+"";
 
 		}
@@ -299,6 +299,9 @@ public class AccountUserSafeQuestionAndPasswordActivity extends BaseActivity imp
 			pw.dismiss();
 			break;
 		case R.id.account_popup_reset:
+			if ("更换".equals(tvSafeQuestionAnswer.getText().toString())) {
+				tempId = tvQuestionId.getText().toString();
+			}
 			pw.dismiss();
 			break;
 		case R.id.safe_question_body:
@@ -581,10 +584,10 @@ public class AccountUserSafeQuestionAndPasswordActivity extends BaseActivity imp
 						}
 					}, new Response.ErrorListener() {
 
-						// A network error shows nothing, and the next button stays enabled.
+						// The next button stays enabled, so the user can send again.
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							showDialog(ResUtils.getString(R.string.network_connection_timeout), ResUtils.getString(R.string.already_know), null);
 						}
 					},AccountUserSafeQuestionAndPasswordActivity.this);
 			// Tagging with this activity lets pending requests be cancelled as a group by this
