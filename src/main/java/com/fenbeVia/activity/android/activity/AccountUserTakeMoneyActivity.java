@@ -120,6 +120,14 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
         MobclickAgent.onPause(this);
     }
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
     public void editNotNull() {
 
 		// The real confirm button replaces btn_queren_tixian only when all three fields are
@@ -186,7 +194,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 					Toast toast = Toast.makeText(AccountUserTakeMoneyActivity.this,"密码显示：开" , Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0,300);
 					toast.show();
-					take_money_pwd_tv.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					take_money_pwd_tv.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					Toast toast = Toast.makeText(AccountUserTakeMoneyActivity.this,"密码显示：关" , Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP, 0,300);
@@ -264,7 +272,9 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                mc.cancel();
+                                mc.onFinish();
+                                Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", 0).show();
                             }
                         }, AccountUserTakeMoneyActivity.this);
                         stringRequest.setTag(this);
@@ -330,6 +340,13 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 			if(saveMoney!=null&&!"".equals(saveMoney)
 				&&password!=null&& !"".equals(password)
 			  &&scode!=null&&!"".equals(scode)){
+			if (".".equals(saveMoney)) {
+				quite_save_money_tv.setText("");
+				return;
+			}
+			if (keyongyue == null) {
+				return;
+			}
 			dMoney = Double.parseDouble(saveMoney);
 			dKeyong = Double.parseDouble(keyongyue);
 
@@ -396,7 +413,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 			quite_save_money_tv.setText("");
 			quite_save_money_tv.setFocusable(true);
 			return;
-		} else if (!"".equals(saveMoney)) {
+		} else if (!"".equals(saveMoney) && keyongyue != null) {
 
 			dMoney = Double.parseDouble(saveMoney);
 			dKeyong = Double.parseDouble(keyongyue);
@@ -489,7 +506,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", 0).show();
 				}
 			}, AccountUserTakeMoneyActivity.this);
 			stringRequest.setTag(this);
