@@ -204,7 +204,7 @@ public class AccountUserTrueNameActivity extends BaseActivity implements
 						char[] str_char = str_temp.toCharArray();
 						int ascii = str_char[0];
 						if (!((ascii >= 48 && ascii <= 57)
-								|| (ascii >= 65 && ascii <= 90) || (ascii > 97 && ascii <= 122))) {
+								|| (ascii >= 65 && ascii <= 90) || (ascii >= 97 && ascii <= 122))) {
 							edt.delete(temp.length() - 1, temp.length());
 							return;
 						} else {
