@@ -32,6 +32,7 @@ import com.fenbeVia.activity.utils.Tools;
 import com.fenbeVia.activity.view.myclass.UnwrapBankCardDialogFragment;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
@@ -46,6 +47,7 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 	private EditText et_deal_psd,et_verifycode_code;
 	private int position = 90;
 	private String errorMsg;
+	private Timer timer = new Timer(true);
 	private TimerTask task;
 	private DialogFragment mDialogFragment;
 	private Handler mHandler = new Handler(){
@@ -110,6 +112,17 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 			finish();
 			break;
 		case R.id.btn_get_verifycode_unwrap_bankcard_activity:
+			if(task!=null){
+				task.cancel();
+			}
+			position = 90;
+			task = new TimerTask(){
+				@Override
+				public void run() {
+					doTask();
+				}
+			};
+			timer.schedule(task, 0, 1000);
 			toGetMsgCode();
 			
 			break;
@@ -195,6 +208,7 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			// The tag lets queue.cancelAll(this) in onDestroy drop this request, so no callback
@@ -250,7 +264,9 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-								
+							task.cancel();
+							mHandler.sendEmptyMessage(0);
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			stringRequest.setTag(this);
@@ -330,6 +346,7 @@ public class AccountUserUnWrapBankCardActivity extends BaseActivity implements T
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		queue.cancelAll(this);
 	}
 	
