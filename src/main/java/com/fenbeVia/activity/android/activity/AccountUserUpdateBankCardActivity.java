@@ -195,6 +195,12 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
 
     public void initPopup() {
         //UI
@@ -289,6 +295,9 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
 
             case R.id.update_bank_card_to_get_code://获取验证码
                 position = 90;
+                if (task != null) {
+                    task.cancel();
+                }
                 // The countdown starts at once and runs whatever the code request returns. Each
                 // tap schedules a fresh task on the same timer and resets the shared counter to
                 // 90.
@@ -387,7 +396,7 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
                                 JSONArray ja = NetUtil
                                         .getBody(response).getJSONArray("bankList");
                                 JSONArray order = NetUtil.getBody(response).getJSONArray("bankListOrder");
-                                for (int i = 0; i < order.length(); i++) {
+                                for (int i = 0; i < ja.length(); i++) {
                                     // A missing bankId becomes "0" and a missing name "". Each id
                                     // is stored as a string.
                                     String id = ja.getJSONObject(i).optInt("bankId", 0) + "";
@@ -408,6 +417,7 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             // Requests are tagged with this activity so the queue can find them by screen.
@@ -454,7 +464,9 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    task.cancel();
+                    handler2.sendEmptyMessage(0);
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             stringRequest.setTag(this);
@@ -563,6 +575,7 @@ public class AccountUserUpdateBankCardActivity extends BaseActivity
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             stringRequest.setTag(this);
