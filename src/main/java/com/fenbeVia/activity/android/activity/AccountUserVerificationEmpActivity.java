@@ -106,12 +106,23 @@ public class AccountUserVerificationEmpActivity extends BaseActivity implements 
                         Bundle b = new Bundle();
                         b.putString("mobile", mobile);
                         goToOthersF(AccountUserSafeQuestionAndPasswordActivity.class, b);
+                    } else if (NetUtil.getBody(response).optInt("typecode", 0) == 1001) {
+                        Constant.ISLOGIN = false;
+                        Bundle b = new Bundle();
+                        b.putInt("index", 18);
+                        if (Constant.ISSETGESTURE) {
+                            goToOthersF(AccountUserGestureLoginActivity.class, b);
+                        } else {
+                            goToOthersF(AccountUserLoginActivity.class, b);
+                        }
+                    } else {
+                        showDialog(NetUtil.getBody(response).optString("tips"), "确定", null);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             stringRequest.setTag(this);
