@@ -138,6 +138,7 @@ public class AccountUserVerificationEmpSureMessageActivity extends BaseActivity 
                 tvReset.setTextColor(Color.parseColor("#808080"));
                 tvReset.setEnabled(false);
                 position = 90;
+                task.cancel();
                 task = new TimerTask() {
                     public void run() {
                         doTask();
@@ -160,8 +161,8 @@ public class AccountUserVerificationEmpSureMessageActivity extends BaseActivity 
                 @Override
                 public void onResponse(JSONObject response) {
                     // Only typecode 1001 is acted on: it clears the login flag and opens gesture
-                    // or password login, depending on ISSETGESTURE. Other failures, and network
-                    // errors sent to the empty error listener, are dropped.
+                    // or password login, depending on ISSETGESTURE. Other failures are dropped; a
+                    // network error stops the countdown in the error listener.
                     if (!NetUtil.getBody(response).optBoolean("result", false)) {
                         if (NetUtil.getBody(response).optInt("typecode", 0) == 1001) {
                             Constant.ISLOGIN = false;
@@ -178,6 +179,9 @@ public class AccountUserVerificationEmpSureMessageActivity extends BaseActivity 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    task.cancel();
+                    handler.sendEmptyMessage(0);
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             queue.add(stringRequest);
@@ -191,6 +195,12 @@ public class AccountUserVerificationEmpSureMessageActivity extends BaseActivity 
     @Override
     public void onDismiss() {
         getWindowSetAlpha(this, 1f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void toLoadEmpInfo() {
@@ -282,6 +292,7 @@ public class AccountUserVerificationEmpSureMessageActivity extends BaseActivity 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, this);
             queue.add(stringRequest);
