@@ -79,8 +79,8 @@ public class AccountVefifyBankYuliuPhoneNumber extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("AccountVefifyBankYuliuPhoneNumber"); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
     }
