@@ -164,7 +164,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
      */
     private void getRedeem(int id) {
         // Fields and labels change only when ret is 200 and result is true. Other ret values and
-        // network errors leave the screen as it was.
+        // network errors leave the screen as it was; network errors also show a message.
         if(Tools.isConnectNet(getApplicationContext())){
             BaseRequest stringRequest = new RedemptionJump(Constant.ACCOUNTMOBILE, id, new Response.Listener<JSONObject>() {
 
@@ -208,6 +208,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络","知道了",null);
                 }
             }, AskForRedeemActivity.this);
             // The tag marks this request as belonging to this screen within the shared queue.
@@ -260,6 +261,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络","知道了",null);
                 }
             }, AskForRedeemActivity.this);
             stringRequest.setTag(AskForRedeemActivity.this);
@@ -299,6 +301,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络","知道了",null);
                 }
             }, AskForRedeemActivity.this);
             stringRequest.setTag(AskForRedeemActivity.this);
@@ -337,6 +340,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络","知道了",null);
                 }
             }, AskForRedeemActivity.this);
             stringRequest.setTag(AskForRedeemActivity.this);
@@ -382,6 +386,7 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络","知道了",null);
                 }
             }, AskForRedeemActivity.this);
             stringRequest.setTag(AskForRedeemActivity.this);
@@ -425,9 +430,9 @@ public class AskForRedeemActivity extends BaseActivity implements TextWatcher{
                     // The toast appears 300 px below the top edge.
                     toast.setGravity(Gravity.TOP, 0, 300);
                     toast.show();
-                    // This is the visible variation alone, without TYPE_CLASS_TEXT. The hidden
-                    // branch below combines both flags.
-                    edit_redeem_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // This combines TYPE_CLASS_TEXT with the visible variation, as the hidden
+                    // branch below does with its own variation.
+                    edit_redeem_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Toast toast = Toast.makeText(AskForRedeemActivity.this, "密码显示：关",
                             Toast.LENGTH_SHORT);
