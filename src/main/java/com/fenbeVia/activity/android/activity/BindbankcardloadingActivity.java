@@ -214,6 +214,13 @@ public class BindbankcardloadingActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timerAset.cancel();
+		queue.cancelAll(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 定时操作
 	 */
