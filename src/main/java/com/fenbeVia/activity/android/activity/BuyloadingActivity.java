@@ -189,6 +189,14 @@ public class BuyloadingActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (timerAset != null) {
+			timerAset.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description: 重写返回事件
 	 */
