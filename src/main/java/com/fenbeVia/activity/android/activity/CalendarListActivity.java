@@ -437,7 +437,7 @@ public class CalendarListActivity extends BaseActivity {
 				bundle3.putString("tipsUrl",tipsUrl);
 				bundle3.putString("recordCommentForDetail",recordCommentForDetail);
 				//如果为债务转让并且投资金额大于实际金额，标记显示部分
-				BigDecimal mount = new BigDecimal(oriAmount.replaceAll(",", "").replace(".00", ""));
+				BigDecimal mount = new BigDecimal((Tools.isEmpty(oriAmount) ? actualCapital : oriAmount).replaceAll(",", "").replace(".00", ""));
 				BigDecimal actualCapital1 = new BigDecimal(actualCapital.replaceAll(",", "").replace(".00", ""));
 				// Both amounts must parse as BigDecimal once commas and ".00" are stripped. For
 				// example, oriAmount "10,000.00" becomes 10000, actualCapital "6,000.00" becomes
@@ -488,9 +488,9 @@ public class CalendarListActivity extends BaseActivity {
 
 						// 勾选的日期如果有部分数据，向list中添加
 						hold = data.optJSONArray("hold");
-						// The code expects "hold", "back" and "finished" to be arrays. An empty
-						// array leaves that section's layout and list untouched.
-						if (hold.length() > 0) {
+						// A missing "hold", "back" or "finished" key, or an empty array, leaves
+						// that section's layout and list untouched.
+						if (hold != null && hold.length() > 0) {
 							ll_due_date.setVisibility(View.VISIBLE);
 							// calendarListAdapter ends up holding only the last adapter created.
 							// Each ListView keeps its own adapter for its own array.
@@ -499,14 +499,14 @@ public class CalendarListActivity extends BaseActivity {
 						}
 
 						back = data.optJSONArray("back");
-						if (back.length() > 0) {
+						if (back != null && back.length() > 0) {
 							ll_back_in.setVisibility(View.VISIBLE);
 							calendarListAdapter = new CalendarListAdapter(CalendarListActivity.this, back);
 							list_back_in.setAdapter(calendarListAdapter);
 						}
 
 						finished = data.optJSONArray("finished");
-						if (finished.length() > 0) {
+						if (finished != null && finished.length() > 0) {
 							ll_have_been_back.setVisibility(View.VISIBLE);
 							calendarListAdapter = new CalendarListAdapter(CalendarListActivity.this, finished);
 							list_have_been_back.setAdapter(calendarListAdapter);
