@@ -253,7 +253,7 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 							toast.setGravity(Gravity.TOP, 0, 300);
 							toast.show();
 							details_edit_number_edit_make
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							Toast toast = Toast.makeText(Details_MakeActivity.this,
 									"密码显示：关", Toast.LENGTH_SHORT);
@@ -327,20 +327,23 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 		// on submit.
 		case R.id.account_popup_sure:
 			// 确认 赋值的前提是选择价格
+			pw.dismiss();
+			Annualized annuailzed = (Annualized) wv.getSelectedItem();
+			if (annuailzed == null) {
+				break;
+			}
 			xuan_true_one.setVisibility(View.GONE);
 			xuan_false_two.setVisibility(View.VISIBLE);
-			pw.dismiss();
 			formberan = true;
-			panduback();
-			Annualized annuailzed = (Annualized) wv.getSelectedItem();
 			text_description.setText(annuailzed.getMoney());
 			make_tails_syv.setText(annuailzed.getAlized_lv());
 			bidInterest = annuailzed.getAlized_lv();
 			make_tails_qx.setText(annuailzed.getAlized_day());
 			bidPeriod = annuailzed.getAlized_day();
-			// isbook is assigned after panduback() above, so the button state there still uses the
-			// previous term's isbook.
+			// isbook is assigned before panduback(), so the button state uses the confirmed
+			// term's isbook.
 			isbook = annuailzed.getIsbook();
+			panduback();
 			
 			// If an amount is already entered, the profit is recomputed for the new term. The rate
 			// text is a percentage, e.g. "6.5" / 100 = 0.065.
@@ -530,7 +533,7 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 									}else{
 										oldmeny_text_meny_buy_make.setText("0.00");
 									}
-									if(new StringBuilder().append(balance).toString().equals("1000")){
+									if(balance == 1000){
 										oldmeny_text_meny_buy_make.setText("1000.00");
 									}
 									bookInputTips = NetUtil.getBody(response).optString("bookInputTips", "");
@@ -806,7 +809,7 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 									}else{
 										// On a rejected booking the server's tips are shown and
 										// the submit button is re-enabled. A JSON error or network
-										// error leaves numberean false.
+										// error also re-enables it.
 										String errorMsg = NetUtil.getBody(response).getString("tips");
 										showDialog(errorMsg, "确定", null);
 										details_notby_normal_make.setBackgroundResource(R.drawable.btn_yes);
@@ -814,6 +817,9 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showDialog("网络连接超时，请检查您的网络", "知道了", null);
+									details_notby_normal_make.setBackgroundResource(R.drawable.btn_yes);
+									numberean = true;
 								}
 
 							}
@@ -822,6 +828,9 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
+							details_notby_normal_make.setBackgroundResource(R.drawable.btn_yes);
+							numberean = true;
 						}
 					},this);
 			stringRequest.setTag(this);
@@ -916,8 +925,7 @@ public class Details_MakeActivity extends BaseActivity implements View.OnClickLi
 						}else{
 							 ss = Float.valueOf(s.toString().trim());
 						}			
-						Annualized annuailzed = (Annualized) wv.getSelectedItem();
-						profit_text.setText(""+Profit(ss,Float.parseFloat(annuailzed.getAlized_lv())/100,Integer.parseInt(annuailzed.getAlized_day())));
+						profit_text.setText(""+Profit(ss,Float.parseFloat(bidInterest)/100,Integer.parseInt(bidPeriod)));
 						numberean = true;
 					}else{
 						profit_text.setText("--");
