@@ -67,7 +67,7 @@ public class Details_startActivity extends BaseActivity implements
 		MobclickAgent.onPageStart("Details_startActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 		// Runs on every resume, so views are looked up again and a fresh detail request goes out
-		// each time the page returns; each successful response starts another countdown.
+		// each time the page returns; each successful response restarts the countdown.
 		info();
 	}
 
@@ -76,6 +76,11 @@ public class Details_startActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("Details_startActivity");
 		MobclickAgent.onPause(this);
+		if (timerAset != null) {
+			timerAset.cancel();
+			queue.cancelAll(timerAset);
+		}
+		queue.cancelAll(this);
 	}
 
 	public void info() {
@@ -172,9 +177,9 @@ public class Details_startActivity extends BaseActivity implements
 						public void onResponse(JSONObject response) {
 							System.out.println(response);
 							int res = NetUtil.getRet(response);
-							// Only ret 200 updates the page; other codes and network errors (the
-							// error listener is empty) leave the layout's default text and start
-							// no timer.
+							// Only ret 200 updates the page; other codes and network errors
+							// leave the layout's default text and start no timer; network errors
+							// also show a short message.
 							if (res == 200) {
 								try {
 									// The rate is kept as a string (empty if absent) for sharing.
@@ -228,6 +233,9 @@ public class Details_startActivity extends BaseActivity implements
 											.showTimeCount(timess));
 									// Ticks once per second from the computed gap; onFinish
 									// refetches and moves on to the detail page.
+									if (timerAset != null) {
+										timerAset.cancel();
+									}
 									timerAset = new TimerAset(timess, 1000);
 									timerAset.start();
 								} catch (Exception e) {
@@ -238,6 +246,7 @@ public class Details_startActivity extends BaseActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							showDialog("网络连接超时，请检查您的网络", "知道了", null);
 						}
 					}, this);
 			// Tags the request with this activity, which is the key Volley's cancelAll(tag)
@@ -340,6 +349,7 @@ public class Details_startActivity extends BaseActivity implements
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								showDialog("网络连接超时，请检查您的网络", "知道了", null);
 							}
 						}, Details_startActivity.this);
 				// Here this is the timer, not the activity, so this request carries a different
