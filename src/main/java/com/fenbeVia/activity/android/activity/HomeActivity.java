@@ -360,11 +360,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if (Constant.isExit == false) {
 			Constant.isExit = true;
 			Toast.makeText(HomeActivity.this, "再按一次退出程序", 0).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					Constant.isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
@@ -473,6 +474,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// Cancelable is set last, so the back key does not close the dialog. The user must press a
 		// button.
 		dialog.setCancelable(false);
+		if (isFinishing()) {
+			return;
+		}
 		// show() comes before setContentView because the AlertDialog sets up its default content
 		// when first shown. Setting the view afterwards replaces it.
 		dialog.show();
