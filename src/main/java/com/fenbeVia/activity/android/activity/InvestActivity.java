@@ -92,6 +92,7 @@ public class InvestActivity extends BaseActivity {
         fragmentLists.add(backFM);
         fragmentLists.add(overFM);
         mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentLists);
+        selectedPage = 0;
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -360,6 +361,7 @@ public class InvestActivity extends BaseActivity {
                 break;
             case R.id.tv_title_right:
                 goToOthers(CalendarActivity.class);
+                isClick = false;
                 break;
             default:
                 break;
@@ -420,14 +422,14 @@ public class InvestActivity extends BaseActivity {
             case 3:
                 tv_my_invest1.getPaint().setFakeBoldText(false);
                 tv_my_invest2.getPaint().setFakeBoldText(false);
-                tv_my_invest3.getPaint().setFakeBoldText(true);
+                tv_my_invest3.getPaint().setFakeBoldText(false);
                 tv_my_invest5.getPaint().setFakeBoldText(false);
-                tv_my_invest4.getPaint().setFakeBoldText(false);
+                tv_my_invest4.getPaint().setFakeBoldText(true);
 
                 tv_my_invest1.setTextSize(14);
                 tv_my_invest2.setTextSize(14);
-                tv_my_invest3.setTextSize(16);
-                tv_my_invest4.setTextSize(14);
+                tv_my_invest3.setTextSize(14);
+                tv_my_invest4.setTextSize(16);
                 tv_my_invest5.setTextSize(14);
 
                 tv_my_invest1.setTextColor(getResources().getColor(R.color.invest_normal_tv));
@@ -442,14 +444,14 @@ public class InvestActivity extends BaseActivity {
                 tv_my_invest1.getPaint().setFakeBoldText(false);
                 tv_my_invest2.getPaint().setFakeBoldText(false);
                 tv_my_invest3.getPaint().setFakeBoldText(false);
-                tv_my_invest4.getPaint().setFakeBoldText(true);
-                tv_my_invest5.getPaint().setFakeBoldText(false);
+                tv_my_invest4.getPaint().setFakeBoldText(false);
+                tv_my_invest5.getPaint().setFakeBoldText(true);
 
                 tv_my_invest1.setTextSize(14);
                 tv_my_invest2.setTextSize(14);
                 tv_my_invest3.setTextSize(14);
-                tv_my_invest4.setTextSize(16);
-                tv_my_invest5.setTextSize(14);
+                tv_my_invest4.setTextSize(14);
+                tv_my_invest5.setTextSize(16);
 
                 tv_my_invest1.setTextColor(getResources().getColor(R.color.invest_normal_tv));
                 tv_my_invest2.setTextColor(getResources().getColor(R.color.invest_normal_tv));
@@ -462,15 +464,15 @@ public class InvestActivity extends BaseActivity {
             case 5:
                 tv_my_invest1.getPaint().setFakeBoldText(false);
                 tv_my_invest2.getPaint().setFakeBoldText(false);
-                tv_my_invest3.getPaint().setFakeBoldText(false);
+                tv_my_invest3.getPaint().setFakeBoldText(true);
                 tv_my_invest4.getPaint().setFakeBoldText(false);
-                tv_my_invest5.getPaint().setFakeBoldText(true);
+                tv_my_invest5.getPaint().setFakeBoldText(false);
 
                 tv_my_invest1.setTextSize(14);
                 tv_my_invest2.setTextSize(14);
-                tv_my_invest3.setTextSize(14);
+                tv_my_invest3.setTextSize(16);
                 tv_my_invest4.setTextSize(14);
-                tv_my_invest5.setTextSize(16);
+                tv_my_invest5.setTextSize(14);
 
                 tv_my_invest1.setTextColor(getResources().getColor(R.color.invest_normal_tv));
                 tv_my_invest2.setTextColor(getResources().getColor(R.color.invest_normal_tv));
@@ -503,14 +505,16 @@ public class InvestActivity extends BaseActivity {
     }
 
     /**
-     * Any key, not only back, returns to HomeActivity with index 3 and closes this screen.
+     * The back key returns to HomeActivity with index 3 and closes this screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("index", 3);
-        goToOthersF(HomeActivity.class, bundle);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("index", 3);
+            goToOthersF(HomeActivity.class, bundle);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
