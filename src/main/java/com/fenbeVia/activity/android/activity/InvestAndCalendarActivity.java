@@ -128,10 +128,14 @@ public class InvestAndCalendarActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// goBack runs, and the key is still passed to super, so the base back handling also
-		// applies.
+		// goBack runs; the key is passed to super only when this screen is leaving, so the base
+		// back handling applies only then.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			boolean leaving = tv_title_name.getText().equals("家多宝");
 			goBack();
+			if (!leaving) {
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
