@@ -187,7 +187,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 												"0.00");
 
 										// 使用数字保留两位小数
-										if (!Tools.isEmpty(body
+										if (!body.isNull("total") && !Tools.isEmpty(body
 												.optString("total"))) {
 											// Exactly zero shows "0.00"; any other value is
 											// formatted to two decimals, e.g. 1234.5 becomes
@@ -222,7 +222,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 															+ body.opt("investmentTotalNum")
 															+ "笔）");
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("investment") && !Tools.isEmpty(body
 												.optString("investment"))) {
 											if (Double.parseDouble(body
 													.optString("investment")) == 0) {
@@ -236,7 +236,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 														.setText(investment);
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("blockedTotalAmount") && !Tools.isEmpty(body
 												.optString("blockedTotalAmount"))) {
 											// A zero frozen amount hides its row and contributes
 											// no slice.
@@ -255,12 +255,14 @@ public class InvestStatisticsActivity extends BaseActivity {
 																				.optString("blockedTotalAmount")))));
 												tv_numof_frozen_money
 														.setText(result);
+												ll_block_money
+														.setVisibility(View.VISIBLE);
 												blockedTotalAmount = Float
 														.parseFloat(body
 																.optString("blockedTotalAmount"));
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("balance") && !Tools.isEmpty(body
 												.optString("balance"))) {
 											if ((Double.parseDouble(body
 													.optString("balance")) == 0)) {
@@ -277,11 +279,13 @@ public class InvestStatisticsActivity extends BaseActivity {
 																				.optString("balance")))));
 												tv_numof_available_balance
 														.setText(result);
+												ll_available_balance
+														.setVisibility(View.VISIBLE);
 												balance = Float.parseFloat(body
 														.optString("balance"));
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("totalOther") && !Tools.isEmpty(body
 												.optString("totalOther"))) {
 											if ((Double.parseDouble(body
 													.optString("totalOther")) == 0)) {
@@ -295,11 +299,12 @@ public class InvestStatisticsActivity extends BaseActivity {
 																		.parseDouble(body
 																				.optString("totalOther")))));
 												tv_numof_other_property.setText(result);
+												ll_other_property.setVisibility(View.VISIBLE);
 												totalOther = Float.parseFloat(body
 														.optString("totalOther"));
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("totalInvest") && !Tools.isEmpty(body
 												.optString("totalInvest"))) {
 											if (Double.parseDouble(body
 													.optString("totalInvest")) == 0) {
@@ -315,7 +320,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 														.setText(result);
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("income") && !Tools.isEmpty(body
 												.optString("income"))) {
 											if (Double.parseDouble(body
 													.optString("income")) == 0) {
@@ -331,7 +336,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 														.setText(result);
 											}
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("totalEnd") && !Tools.isEmpty(body
 												.optString("totalEnd"))) {
 											totaled = Double.parseDouble(body
 													.optString("totalEnd"));
@@ -347,7 +352,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 											}
 										}
 
-										if (!Tools.isEmpty(body
+										if (!body.isNull("totalIng") && !Tools.isEmpty(body
 												.optString("totalIng"))) {
 											totaling = Double.parseDouble(body
 													.optString("totalIng"));
@@ -371,7 +376,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 																totaling)))));
 
 										// 定期宝
-										if (!Tools.isEmpty(body
+										if (!body.isNull("regularTotalAmount") && !Tools.isEmpty(body
 												.optString("regularTotalAmount"))) {
 											if (Double.parseDouble(body
 													.optString("regularTotalAmount")) == 0) {
@@ -388,6 +393,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 																		.parseDouble(body
 																				.optString("regularTotalAmount")))));
 												tv_numof_regular.setText(result);
+												ll_regular.setVisibility(View.VISIBLE);
 											}
 										}
 										if (!Tools.isEmpty(body
@@ -396,7 +402,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 													+ body.opt("regularNum")
 													+ "笔）");
 										}
-										if (!Tools.isEmpty(body
+										if (!body.isNull("familyInvestAmount") && !Tools.isEmpty(body
 												.optString("familyInvestAmount"))) {
 											if (Double.parseDouble(body.optString("familyInvestAmount")) == 0) {
 												tv_numof_family.setText("0.00");
@@ -413,6 +419,7 @@ public class InvestStatisticsActivity extends BaseActivity {
 														.parseFloat(body
 																.optString("familyInvestAmount"));
 												tv_numof_family.setText(result);
+												ll_family.setVisibility(View.VISIBLE);
 											}
 										}
 										if (!Tools.isEmpty(body
@@ -459,7 +466,12 @@ public class InvestStatisticsActivity extends BaseActivity {
 													show(familyInvestAmount, mproportions),
 													show(totalOther, mproportions));
 										}
-										// Checked only inside a successful result; code 1001
+									} else {
+										ll_system_error.setVisibility(View.VISIBLE);
+										ll_network_good.setVisibility(View.GONE);
+										ll_no_network.setVisibility(View.GONE);
+									}
+										// Checked for any code-200 answer; code 1001
 										// clears the login flag and routes to the gesture login
 										// when a gesture is set, otherwise to the password login.
 										int typeCode = NetUtil.getBody(response)
@@ -473,7 +485,6 @@ public class InvestStatisticsActivity extends BaseActivity {
 											}else{
 												goToOthersF(AccountUserLoginActivity.class,b);
 												}
-									}
 									}
 								} else {
 									ll_system_error.setVisibility(View.VISIBLE);
