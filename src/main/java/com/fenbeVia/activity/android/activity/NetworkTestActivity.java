@@ -68,6 +68,12 @@ public class NetworkTestActivity extends BaseActivity {
 	    
 	}
 	
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+	
 	private class StableArrayAdapter extends ArrayAdapter<String> {
 
 	    /**
