@@ -43,6 +43,7 @@ public class NotopenbankSaveActivity extends BaseActivity implements View.OnClic
     private String tempBankName;
     private String total;
 
+    private RequestQueue mQueue;
     private ImageLoader loader;
     private ImageLoader.ImageListener listener;
 
@@ -52,6 +53,14 @@ public class NotopenbankSaveActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.not_open_bank_save);
         info();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("deprecation")
@@ -65,7 +74,7 @@ public class NotopenbankSaveActivity extends BaseActivity implements View.OnClic
         // total must be supplied. It is read with equals on click and has no default here.
         total=getIntent().getStringExtra("total");
         // Each call builds its own RequestQueue and BitmapCache for this one image load.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         loader = new ImageLoader(mQueue, new MyImgCache());
         // A transparent placeholder is used both while loading and on error, so a failed load
         // leaves the image blank.
