@@ -136,9 +136,9 @@ public class ProdetailsActivity extends BaseActivity implements View.OnClickList
                                 }
                                 Security_info_two.setText(NetUtil.getBody(response).getJSONObject("bid").optString("riskAssessmentResult"));
                             }
-                            // optJSONArray returns null when "contract" is missing or not an
-                            // array.
-                            contract = NetUtil.getBody(response).getJSONObject("bid").optJSONArray("contract");
+                            // getJSONArray throws a JSONException when "contract" is missing or
+                            // not an array, and the catch below handles it.
+                            contract = NetUtil.getBody(response).getJSONObject("bid").getJSONArray("contract");
                             // Only the second contract entry (index 1) is used. With fewer than
                             // two entries a JSONException is thrown and caught below, which leaves
                             // contractName and contractUrl null and the link text unchanged.
@@ -163,6 +163,7 @@ public class ProdetailsActivity extends BaseActivity implements View.OnClickList
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showDialog("网络连接超时，请检查您的网络", "知道了", null);
                 }
             }, ProdetailsActivity.this);
             // Tags the request with the activity so the queue can cancel it by that tag.
