@@ -55,6 +55,7 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
      * off. isOpen() treats anything other than 1 as off.
      */
     private int masterSwitch; //推送总开关
+    private boolean updatingToggle; // true while isOpen() sets the toggle from server state
 
     private ToggleButton togglebutton;
     private TextView tv_fabiao_tixing;
@@ -98,6 +99,9 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
         togglebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                if (updatingToggle) {
+                    return;
+                }
                 if (!isChecked) {
                     layout_push_setting_items.setVisibility(View.GONE);
                     masterSwitch= -1;
@@ -129,13 +133,14 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
                 } else {
                     masterSwitch= 1;
                     map1.put("masterSwitch", 1);
-                    // The on branch does nothing at all when the common list is null.
+                    // When the common list is null, only masterSwitch is sent.
                     if (listCommon!=null) {
                         for (int i=0; i<listCommon.length(); i++) {
                             String keyStr = listCommon.optJSONObject(i).optString("key", "");
                             map1.put(keyStr, 1);
                             list.add(map1);
                         }
+                    }
 
                         // Clearing drops the entries the loop added. The request therefore carries
                         // map1 once, with every common key set to 1, and no special keys.
@@ -151,7 +156,6 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
                         // listener does not fire again.
                         isOpen();
                         layout_push_setting_items.setVisibility(View.VISIBLE);
-                    }
                 }
             }
         });
@@ -281,6 +285,7 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
     //判断是否打开
     private void isOpen() {
         // Only the value 1 shows the option lists. Both 0 and -1 hide them.
+        updatingToggle = true;
         if (masterSwitch==1) {
             togglebutton.setChecked(true);
             layout_push_setting_items.setVisibility(View.VISIBLE);
@@ -292,6 +297,7 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
             top_down_lineing.setVisibility(View.GONE);
             push_chocie_texting.setVisibility(View.GONE);
         }
+        updatingToggle = false;
     }
 
     /**
@@ -316,9 +322,8 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
                         } else {
                             masterSwitch=1;
                         }
-                        // If the toggle flips here, the listener runs with the arrays from the
-                        // previous response, because listCommon and listSpecial are replaced only
-                        // below. On the first load those arrays are empty.
+                        // If the toggle flips here, the listener returns early, so no save is
+                        // sent from this refresh.
                         isOpen();
 
                         listCommon = body.optJSONArray("common"); //普通推送设置
@@ -337,6 +342,7 @@ public class PushSettingActivity extends BaseActivity implements MyOnTouchListen
 
                         if (listSpecial!=null) {
                             mySpecialAdapter = new PushSettingAdapter(PushSettingActivity.this, listSpecial, PushSettingActivity.this);
+                            ll_fabiao_tixing.setVisibility(View.VISIBLE);
                             list_special_push.setAdapter(mySpecialAdapter);
                         } else {
                             // With no special list, the release-reminder section is hidden.
