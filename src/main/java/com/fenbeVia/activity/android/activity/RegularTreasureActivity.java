@@ -74,8 +74,8 @@ public class RegularTreasureActivity extends BaseActivity {
 	private static final int SCROLL_STATE_PRESS = 1;
 	private static final int SCROLL_STATE_UP = 2;
 	private static final int tabNum = 5;
-	private static int scrollState;
-	private static int selectedPage = 0, preSelectedPage = 0;
+	private int scrollState;
+	private int selectedPage = 0, preSelectedPage = 0;
 	/**
 	 * Set while a tab was chosen in code, so scroll callbacks leave the cursor alone.
 	 */
@@ -277,10 +277,12 @@ public class RegularTreasureActivity extends BaseActivity {
 	/* 物理键返回 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Runs for every key code, not only back, then still passes the event to the superclass.
-    	Bundle b = new Bundle();
-		b.putInt("index", 3);
-		goToOthersF(HomeActivity.class, b);
+    	// Runs only for the back key, then still passes the event to the superclass.
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
+    		Bundle b = new Bundle();
+			b.putInt("index", 3);
+			goToOthersF(HomeActivity.class, b);
+    	}
         return super.onKeyDown(keyCode, event);
     }
 	
