@@ -39,6 +39,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private String imgUrl;
 	private int type;
 	private String url;
+	// 是否已离开启动页
+	private boolean isNavigated = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +86,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Bundle bundle = new Bundle();
-				bundle.putInt("index", 1);
-				goToOthersF(HomeActivity.class, bundle);
+				if (isNavigated) {
+					return;
+				}
+				isNavigated = true;
+				gotoHomeActivity();
 			}
 		}, this);
 		mReq.setTag(this);
@@ -157,13 +161,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onFinish() {
-			gotoHomeActivity();
+			if (!isNavigated) {
+				isNavigated = true;
+				gotoHomeActivity();
+			}
 		}
 
 	}
 
 	@Override
 	protected void onDestroy() {
+		isNavigated = true;
+		queue.cancelAll(this);
 		super.onDestroy();
 	}
 	
@@ -178,9 +187,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						isShow = false;
-						Bundle bundle = new Bundle();
-						bundle.putInt("index", 1);
-						goToOthersF(HomeActivity.class, bundle);
+						if (isNavigated) {
+							return;
+						}
+						isNavigated = true;
+						gotoHomeActivity();
 					}
 
 					@Override
@@ -195,9 +206,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-						Bundle bundle = new Bundle();
-						bundle.putInt("index", 1);
-						goToOthersF(HomeActivity.class, bundle);
+						if (isNavigated) {
+							return;
+						}
+						isNavigated = true;
+						isShow = false;
+						gotoHomeActivity();
 					}
 				});
 	}
