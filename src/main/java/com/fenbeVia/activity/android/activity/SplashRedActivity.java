@@ -101,13 +101,14 @@ public class SplashRedActivity extends BaseActivity {
 			    		startActivity(intent);
 					}else {
 						// Not logged in: open the login screen with index 5 and webviewIndex 2,
-						// using the gesture login when one is set. The break skips the timer
-						// cancel below.
+						// using the gesture login when one is set. The gesture path cancels the
+						// timer itself before its break.
 						Bundle bundle = new Bundle();
 						bundle.putInt("index", 5);
 						bundle.putInt("webviewIndex",2);
 						if (Constant.ISSETGESTURE){
 	     					goToOthersF(AccountUserGestureLoginActivity.class, bundle);
+	     					splashTimer.cancel();
 	     					break;
 				    	}
 			    		goToOthersF(AccountUserLoginActivity.class, bundle);
@@ -147,6 +148,14 @@ public class SplashRedActivity extends BaseActivity {
         	splashTimer.start();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (splashTimer != null) {
+			splashTimer.cancel();
 		}
 	}
 	
@@ -354,6 +363,9 @@ public class SplashRedActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("index", 1);
+				goToOthersF(HomeActivity.class, bundle);
 			}
 		}, this);
 		stringRequest.setTag(this);
