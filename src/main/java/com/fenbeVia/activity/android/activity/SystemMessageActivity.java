@@ -94,7 +94,7 @@ public class SystemMessageActivity extends BaseActivity implements
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// When every message counted by total is already held, no request is sent. The
 				// refresh indicator is closed after 1000 ms instead.
-				if (total == messages.length()) {
+				if (messages == null || total == messages.length()) {
 					system_message_list.postDelayed(new Runnable() {
 
 						@Override
@@ -134,6 +134,7 @@ public class SystemMessageActivity extends BaseActivity implements
 							if (messages.length() == 0) {
 								layout_no_data.setVisibility(View.VISIBLE);
 								system_message_list.setVisibility(View.GONE);
+								system_message_list.onRefreshComplete();
 							}else {
 							total = NetUtil.getBody(response).getInt("total");
 							unReadNum = NetUtil.getBody(response).optInt("unReadNum", 0);
@@ -155,9 +156,11 @@ public class SystemMessageActivity extends BaseActivity implements
 							system_message_list.onRefreshComplete();
 						}
 						} catch (JSONException e) {
+							system_message_list.onRefreshComplete();
 							e.printStackTrace();
 						}
 					} else {
+						system_message_list.onRefreshComplete();
 						system_message_list.setVisibility(View.GONE);
 						layout_no_data.setVisibility(View.VISIBLE);
 					}
@@ -167,8 +170,9 @@ public class SystemMessageActivity extends BaseActivity implements
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// A network error here only shows a toast. The list and layouts are left as
-					// they were.
+					// A network error here shows a toast and ends the refresh. The list and layouts
+					// are left as they were.
+					system_message_list.onRefreshComplete();
 					Toast.makeText(SystemMessageActivity.this, "网络出现异常", Toast.LENGTH_SHORT).show();
 				}
 			}, this);
