@@ -192,6 +192,7 @@ public class ValidateLoadingActivity extends BaseActivity implements View.OnClic
                 Goto_index(notopen_index);
                 break;
             case R.id.validate_title_save://智能存赚
+                timerAset.cancel();
                 Bundle b = new Bundle();
                 b.putInt("index", 6);// 去智能存赚;
                 b.putInt("index_internet_save_money", 11);
@@ -207,6 +208,13 @@ public class ValidateLoadingActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerAset.cancel();
+        queue.cancelAll(this);
+        super.onDestroy();
     }
 
     @Override
