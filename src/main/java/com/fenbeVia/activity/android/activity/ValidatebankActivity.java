@@ -67,6 +67,7 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 	private String bank_realName; //已绑卡的银行名称
 	private String name_user; //已绑卡的银行卡尾号
 	private ImageView validate_bankimage; //更改的银行bitmap图片
+	private RequestQueue mQueue;
 	private ImageLoader loader;
 	private ImageLoader.ImageListener listener;
 	private String imgUrl; //图片地址
@@ -98,6 +99,15 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A code sent after this would schedule on the cancelled timer
+		queue.cancelAll(this);
+		timer.cancel();
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	public void info() {
 		validate_bank_name = (TextView) findViewById(R.id.validate_bank_name);
 		validate_user_name = (TextView) findViewById(R.id.validate_user_name);
@@ -125,7 +135,7 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 		details_type = getIntent().getIntExtra("details_type", 1);
 		rechargeFlag = getIntent().getIntExtra("rechargeFlag", 0);
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		loader = new ImageLoader(mQueue, new MyImgCache());
 		listener = ImageLoader.getImageListener(validate_bankimage, R.color.transparent, R.color.transparent);
 		imgUrl = getIntent().getStringExtra("imgUrl");
@@ -201,7 +211,7 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 	}
 
 	@SuppressLint("ResourceAsColor")
-	public void doTask() {
+	public synchronized void doTask() {
 		// Runs on the Timer thread once a second, so views are only touched via the handler on the
 		// main thread. Starting from 90, the first tick (delay 0) shows 89 and the 90th tick sends
 		// 0, which restores the resend link.
@@ -268,6 +278,8 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 						if (NetUtil.getBody(response).getBoolean("result")) {
 							// A cancelled TimerTask cannot be scheduled again on a Timer, so each
 							// successful send needs a fresh task and a counter reset to 90.
+							synchronized (ValidatebankActivity.this) {
+							task.cancel();
 							position=90;
 							task = new TimerTask() {
 								@Override
@@ -276,6 +288,7 @@ public class ValidatebankActivity extends BaseActivity implements android.view.V
 								}
 							};
 							timer.schedule(task, 0, 1000);
+							}
 						} else {
 							Toast.makeText(ValidatebankActivity.this, NetUtil.getBody(response).optString("tips"),
 									Toast.LENGTH_SHORT).show();
