@@ -36,7 +36,7 @@ public class BorrowerAdapter extends BaseAdapter {
     public Object getItem(int position) {
     	Object mCopyBook=position;
     	try {
-			mCopyBook=borrower_list.get(position);
+			mCopyBook=borrower_list.get(position+1);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
