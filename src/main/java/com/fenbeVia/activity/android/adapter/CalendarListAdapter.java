@@ -70,6 +70,8 @@ public class CalendarListAdapter extends BaseAdapter {
         	viewHolder.img_blue_huikuanzhong = (ImageView) convertView.findViewById(R.id.img_blue_huikuanzhong);
         	viewHolder.img_gray_yihuikuan = (ImageView) convertView.findViewById(R.id.img_gray_yihuikuan);
         	viewHolder.img_icon_zhuan = (ImageView) convertView.findViewById(R.id.img_icon_zhuan);
+        	viewHolder.tv_benjin.setTag(viewHolder.tv_benjin.getText());
+        	viewHolder.tv_shouyi.setTag(viewHolder.tv_shouyi.getText());
         	convertView.setTag(viewHolder);
         }else{
         	viewHolder = (ViewHolder) convertView.getTag();
@@ -83,6 +85,8 @@ public class CalendarListAdapter extends BaseAdapter {
 			
 			// Types 1 and 2 show planned principal and interest; type 3 shows actual amounts.
 			// Exactly one of the three status images is left visible.
+			viewHolder.tv_benjin.setText((CharSequence) viewHolder.tv_benjin.getTag());
+			viewHolder.tv_shouyi.setText((CharSequence) viewHolder.tv_shouyi.getTag());
 			if (type.equals("1")) {
 				viewHolder.img_red_daoqi.setVisibility(View.VISIBLE);
 				viewHolder.img_blue_huikuanzhong.setVisibility(View.GONE);
