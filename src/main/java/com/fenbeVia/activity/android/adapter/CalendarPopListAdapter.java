@@ -81,6 +81,8 @@ public class CalendarPopListAdapter extends BaseAdapter {
     		viewHolder.img_left_color_gray = (ImageView) convertView.findViewById(R.id.img_left_color_gray);
     		viewHolder.img_type_gray = (ImageView) convertView.findViewById(R.id.img_type_gray);
     		convertView.setTag(viewHolder);
+    		viewHolder.tv_benjin.setTag(viewHolder.tv_benjin.getText());
+    		viewHolder.tv_shouyi.setTag(viewHolder.tv_shouyi.getText());
     	} else {
     		viewHolder = (Holder) convertView.getTag();
     	}
@@ -89,6 +91,8 @@ public class CalendarPopListAdapter extends BaseAdapter {
     		// the JSONException catch does not handle.
     		JSONObject jo = (JSONObject)listInfo.get(position);    				
     		type = jo.optString("type");
+    		viewHolder.tv_benjin.setText((CharSequence) viewHolder.tv_benjin.getTag());
+    		viewHolder.tv_shouyi.setText((CharSequence) viewHolder.tv_shouyi.getTag());
 			// For types 1 to 3, exactly one stripe-and-type image pair stays visible and the other
 			// two pairs are hidden. All six are set each time because rows are recycled.
 			if (type.equals("1")) {
