@@ -142,6 +142,16 @@ public class MyInvestBackMoneyAdapter extends BaseAdapter {
 		// listener with its old position.
 		holder.ll.setOnClickListener(new MyClickListener(position));
 
+		holder.overMoneyTv1.setText("");
+		holder.overMoneyTv2.setText("");
+		holder.overMoneyTv2_1.setText("");
+		holder.overMoneyTv3.setText("");
+		holder.overMoneyTv3_1.setText("");
+		holder.overMoneyTv4.setText("");
+		holder.overMoneyTv5.setText("");
+		holder.tv_lenderYearRate4.setText("");
+		holder.tv_proExpire4.setText("");
+		holder.tv_date.setText("");
 		JSONObject jo = new JSONObject();
 		// 判断是否是定期宝
 		if (isDingQi != 2) {
