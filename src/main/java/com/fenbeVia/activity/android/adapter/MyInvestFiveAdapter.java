@@ -116,6 +116,16 @@ public class MyInvestFiveAdapter extends  BaseAdapter {
 		// The listener is rebuilt on every bind because a recycled row now stands for a different
 		// position.
 		holder.ll_shuhui_items.setOnClickListener(new MyClickListener(position));
+		holder.tv_redeem_biao.setText("");
+		holder.redrrm_shouyi_tv1.setText("");
+		holder.redrrm_shouyi_tv2.setText("");
+		holder.tv_redeem_benjin.setText("");
+		holder.tv_redeem_benjin_1.setText("");
+		holder.tv_redeem_daoqi.setText("");
+		holder.tv_redeem_shengyu_days.setText("");
+		holder.tv_lenderYearRate3.setText("");
+		holder.tv_proExpire3.setText("");
+		holder.tv_date.setText("");
 		
 		// The two constructors without isDingQi leave it at 0, so they show ordinary records.
 		if (isDingQi!=2) {
@@ -130,8 +140,8 @@ public class MyInvestFiveAdapter extends  BaseAdapter {
 				 holder.img_zhuan.setVisibility(8);
 			 }
 			 
-			 // Each field is set only when its key has a non-empty value. Otherwise the text from
-			 // the row this view last showed stays visible.
+			 // Each field is set only when its key has a non-empty value. Otherwise it stays as
+			 // cleared above.
 			 if (!Tools.isEmpty(jo.optString("redemptionCreateTime"))) {
 				 String redeemText = jo.optString("redemptionCreateTime").substring(0, 10)+" 申请赎回";
 			 }
@@ -230,10 +240,9 @@ public class MyInvestFiveAdapter extends  BaseAdapter {
 			if (!Tools.isEmpty(jo.optString("topComment"))) {
 				holder.tv_redeem_daoqi.setText(jo.optString("topComment"));
 			}
-			// getString, not optString: if a 定期宝 record has no buttomComment, this throws
-			// JSONException and the progress, rate, period and date below are left as the recycled
-			// row had them.
-			holder.tv_redeem_shengyu_days.setText(jo.getString("buttomComment"));
+			// optString: if a 定期宝 record has no buttomComment, the text is cleared and the
+			// progress, rate, period and date below are still bound.
+			holder.tv_redeem_shengyu_days.setText(jo.optString("buttomComment"));
 			int allDate = 0;
 			if (!Tools.isEmpty(jo.optString("loanPeriod"))) {
 				allDate = jo.getInt("loanPeriod");
@@ -325,7 +334,7 @@ public class MyInvestFiveAdapter extends  BaseAdapter {
 						int allDate = jo.optInt("loanPeriod",0);//借款标期限数
 						// Progress uses loanPeriod minus remainedDay, the same as the list row.
 						b.putInt("progress", allDate- jo.optInt("remainedDay"));//总已计息天数
-						b.putInt("remainedDay", jo.optInt("day"));//剩余计息
+						b.putInt("remainedDay", jo.optInt("remainedDay"));//剩余计息
 						b.putInt("max", allDate);
 						b.putInt("ifRedemption", jo.optInt("ifRedemption"));
 						// When statusDescribe is missing, "计息中" is used instead.
