@@ -136,8 +136,19 @@ public class MyInvestInterestAdapter extends BaseAdapter {
 		// A new listener is attached on every bind because a recycled view may now show a
 		// different position.
 		viewHolder.ll.setOnClickListener(new MyClickListener(position));
-		// Text views below are written only when the value is non-empty, so a recycled row keeps
-		// the previous record's text for an empty field.
+		// Text views are cleared first and written only when the value is non-empty, so a recycled
+		// row keeps none of the previous record's text.
+		viewHolder.overMoneyTv1.setText("");
+		viewHolder.overMoneyTvTop.setText("");
+		viewHolder.overMoneyTv2.setText("");
+		viewHolder.overMoneyTv2_1.setText("");
+		viewHolder.overMoneyTv3.setText("");
+		viewHolder.overMoneyTv3_1.setText("");
+		viewHolder.overMoneyTv4.setText("");
+		viewHolder.overMoneyTv5.setText("");
+		viewHolder.tv_lenderYearRate2.setText("");
+		viewHolder.tv_proExpire2.setText("");
+		viewHolder.tv_date.setText("");
 		if(isDingQi != 2){
 			try {
 				JSONObject jo = new JSONObject();
@@ -264,16 +275,15 @@ public class MyInvestInterestAdapter extends BaseAdapter {
 				if (!Tools.isEmpty(jo.optString("topComment"))) {
 					viewHolder.overMoneyTv4.setText(jo.optString("topComment"));
 				}
-				// getString and getInt throw when buttomComment or remainedDay is missing. Binding
-				// then stops here, and the later views keep their old values.
-				viewHolder.overMoneyTv5.setText(jo.getString("buttomComment"));
+				// A missing buttomComment shows as empty and a missing remainedDay counts as 0.
+				viewHolder.overMoneyTv5.setText(jo.optString("buttomComment"));
 				
 				// A missing loanPeriod gives max 0.
 				int max = jo.optInt("loanPeriod", 0);
 				//进度条最大值
 				viewHolder.pb.setMax(max);
 				//进度条当前的值
-				viewHolder.pb.setProgress(max - jo.getInt("remainedDay"));
+				viewHolder.pb.setProgress(max - jo.optInt("remainedDay"));
 				//年化利率
 				if(!Tools.isEmpty(jo.optString("annualInterestRate"))){
 					// annualInterestRate is shown with "%" appended; lenderYearRate in the other
