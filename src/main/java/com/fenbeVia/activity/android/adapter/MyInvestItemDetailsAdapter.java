@@ -176,8 +176,11 @@ public class MyInvestItemDetailsAdapter extends BaseAdapter {
 				holder.tvContent.setVisibility(View.VISIBLE);
 				holder.tvContent.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, 10));
+				holder.tvContent.setText("");
 			} else {
 				holder.tvContent.setVisibility(View.VISIBLE);
+				holder.tvContent.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+				holder.tvContent.requestLayout();
 				holder.tvContent.setText(jo.getString("remark"));
 			}
 
