@@ -131,6 +131,16 @@ public class MyInvestOverMoneyAdapter extends BaseAdapter {
         // A new listener is attached on every bind so that a recycled row opens the item at its
         // current position, not the one it was first inflated for.
         viewHolder.ll.setOnClickListener(new MyClickListener(position));
+        viewHolder.overMoneyTv1.setText("");
+        viewHolder.overMoneyTv2.setText("");
+        viewHolder.overMoneyTv2_1.setText("");
+        viewHolder.overMoneyTv3.setText("");
+        viewHolder.overMoneyTv3_1.setText("");
+        viewHolder.overMoneyTv4.setText("");
+        viewHolder.overMoneyTv5.setText("");
+        viewHolder.tv_lenderYearRate5.setText("");
+        viewHolder.tv_proExpire5.setText("");
+        viewHolder.tv_date.setText("");
         // An isDingQi of 2 selects the second field set (contractNumber, actualPayInterest,
         // amount, annualInterestRate). The two-argument and fragment constructors leave it at 0,
         // so they always take this first branch.
