@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class MyInvestWaitAdapter extends BaseAdapter{
 	
-	private static Context context;
+	private Context context;
 	private LayoutInflater layoutInflater;
 	private JSONArray ja;
 	private int isDingQi;
@@ -49,7 +49,7 @@ public class MyInvestWaitAdapter extends BaseAdapter{
 	}
 
 	public MyInvestWaitAdapter(Context context, JSONArray ja, int isDingQi){
-		MyInvestWaitAdapter.context = context;
+		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 		this.ja = ja;
 		this.isDingQi = isDingQi;
@@ -57,7 +57,7 @@ public class MyInvestWaitAdapter extends BaseAdapter{
 	
 
 	public MyInvestWaitAdapter(Context context, JSONArray ja, InvestFragment investFragment){
-		MyInvestWaitAdapter.context = context;
+		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 		this.investFragment = investFragment;
 		this.ja = ja;
@@ -65,7 +65,7 @@ public class MyInvestWaitAdapter extends BaseAdapter{
 	
 
 	public MyInvestWaitAdapter(Context context, JSONArray ja){
-		MyInvestWaitAdapter.context = context;
+		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 		this.ja = ja;
 	}
@@ -102,12 +102,12 @@ public class MyInvestWaitAdapter extends BaseAdapter{
 					null);
 			//init item views
 			holder.ll = (LinearLayout) convertView.findViewById(R.id.wait_item_llw);
-			float ribs = Tools.dip2px(MyInvestWaitAdapter.context, 3);
+			float ribs = Tools.dip2px(context, 3);
 			// The shadow is bound only when a row is first inflated, so recycled rows keep it
 			// without rebinding.
 			ShadowViewHelper.bindShadowHelper(
-					new ShadowProperty().setShadowColor(0x77E1E3E5).setShadowDx(Tools.dip2px(MyInvestWaitAdapter.context, 1))
-							.setShadowDy(Tools.dip2px(MyInvestWaitAdapter.context, 1)).setShadowRadius(Tools.dip2px(MyInvestWaitAdapter.context, 1)),
+					new ShadowProperty().setShadowColor(0x77E1E3E5).setShadowDx(Tools.dip2px(context, 1))
+							.setShadowDy(Tools.dip2px(context, 1)).setShadowRadius(Tools.dip2px(context, 1)),
 					holder.ll,
 					ribs, ribs);
 			holder.overMoneyTv1 = (TextView) convertView.findViewById(R.id.overmoney_tv1w);
@@ -129,6 +129,16 @@ public class MyInvestWaitAdapter extends BaseAdapter{
 		// A new listener is made on every bind because the same holder.ll is reused for other
 		// positions.
 		holder.ll.setOnClickListener(new MyClickListener(position));
+		holder.overMoneyTv1.setText("");
+		holder.overMoneyTv2.setText("");
+		holder.overMoneyTv2_1.setText("");
+		holder.overMoneyTv3.setText("");
+		holder.overMoneyTv3_1.setText("");
+		holder.overMoneyTv4.setText("");
+		holder.overMoneyTv5.setText("");
+		holder.tv_lenderYearRate.setText("");
+		holder.tv_proExpire.setText("");
+		holder.tv_date.setText("");
 		JSONObject jo;
 		if(isDingQi!=2){
 			try {
