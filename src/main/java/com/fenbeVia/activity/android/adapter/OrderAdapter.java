@@ -3,6 +3,7 @@ package com.fenbeVia.activity.android.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -98,7 +99,7 @@ public class OrderAdapter extends BaseAdapter {
 						// The swipe needs more than 200 px to the right, more than 200 px/s and at
 						// most 50 px of vertical drift. A leftward swipe gives a negative
 						// distanceX and never triggers.
-						if (distanceX > XDISTANCE_MIN && xSpeed > XSPEED_MIN && (Math.abs(distanceY) <= YDISTANCE_MAX)) {
+						if (distanceX > XDISTANCE_MIN && xSpeed > XSPEED_MIN && (Math.abs(distanceY) <= YDISTANCE_MAX) && !((Activity)context).isFinishing()) {
 							Intent in = new Intent(context,HomeActivity.class);
 							Bundle b = new Bundle();
 							b.putInt("index", 3);
@@ -138,6 +139,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.order_pb_itme = (ProgressBar) convertView.findViewById(R.id.order_pb_itme);
 			holder.tv_right_text_fail = (TextView) convertView.findViewById(R.id.tv_right_text_fail);
 			holder.tv_dealed = (TextView) convertView.findViewById(R.id.tv_dealed);
+			holder.defaultDateColors = holder.tv_order_date.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -147,6 +149,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		// a recycled row may have been hidden by a "-2" item
 		holder.layout_item_main.setVisibility(View.VISIBLE);
+		holder.tv_order_date.setTextColor(holder.defaultDateColors);
 
 			if("8".equals(satus)){
 				holder.tv_satus.setText("已购买");
@@ -159,6 +162,8 @@ public class OrderAdapter extends BaseAdapter {
 					String s = orderJinE.split("\\.")[1];
 					if(s.length()==2){
 						holder.tv_order_jine.setText(orderJinE);
+					}else if(s.length()>2){
+						holder.tv_order_jine.setText(new DecimalFormat("0.00").format(new BigDecimal(orderJinE)));
 					}else{
 						holder.tv_order_jine.setText(orderJinE+"0");
 					}
@@ -266,6 +271,7 @@ public class OrderAdapter extends BaseAdapter {
 		TextView tv_jineb;// 金额百分比
 		TextView tv_progress_baifenb;// 进度百分比
 		ProgressBar order_pb_itme;
+		ColorStateList defaultDateColors;
 	}
 
 	private OnMyClick oc;
