@@ -63,10 +63,12 @@ public class PanicAdapter extends BaseAdapter {
 		}
 		
 
+		hanlderView.panic_user_text_meny.setText("");
+		hanlderView.panic_user_time.setText("");
 		try {
 			hanlderView.panic_user_text_phone.setText(panic_users.getJSONObject(index).getString("phone"));
 			// Any missing key or unparsable value jumps to the catch, leaving the rest of this row
-			// as the recycled view had it.
+			// blank.
 			hanlderView.panic_user_text_meny.setText(panic_users.getJSONObject(index).getInt("investMoney") + "");
 			
 			long now_l = start_time(panic_users.getJSONObject(index).getString("time"));
