@@ -88,8 +88,9 @@ public class ProductAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Throws NullPointerException if dates is null.
-		return dates.length() + (dates_pd == null ? 0 : dates_pd.length() + (Constant.yuyue_bool ? 1 : 0));
+		// Throws NullPointerException if dates is null. Without regular items the reservation row
+		// counts only once a load has cleared them (bool_dates false), not before the first load.
+		return dates.length() + (dates_pd == null ? (Constant.yuyue_bool && !bool_dates ? 1 : 0) : dates_pd.length() + (Constant.yuyue_bool ? 1 : 0));
 	}
 
 	@Override
@@ -667,6 +668,8 @@ public class ProductAdapter extends BaseAdapter {
 							holder_nul.heading.setVisibility(View.GONE);
 						}
 						holder_nul.img_gray_line.setVisibility(View.GONE);//灰线
+						holder_nul.relative_product.setVisibility(View.VISIBLE);
+						holder_nul.relative_product_top.setVisibility(View.GONE);
 						// Regular items use different keys from dates entries: name,
 						// lender_year_rate, loan_period, loan_total, status and pid.
 						holder_nul.product_item_name_nul.setText(dates_pd.optJSONObject(position).optString("name", ""));//标题
@@ -764,6 +767,7 @@ public class ProductAdapter extends BaseAdapter {
 			}else if(Constant.yuyue_bool){
 				// dates_pd is null and the reservation row is enabled. Position 0 is the
 				// reservation row and carries the "家多宝" header.
+				holder_nul.heading.setVisibility(View.GONE);
 				if (position == 0) {
 					if(position==0){
 						holder_nul.heading.setVisibility(View.VISIBLE);
@@ -809,11 +813,11 @@ public class ProductAdapter extends BaseAdapter {
 						}
 					});
 
-				}else if (dates.optJSONObject(position).optInt("type")==2) {
+				}else if (dates.optJSONObject(position-1).optInt("type")==2) {
 					// 投资转让逻辑
 					holder_nul.image_touzi_zhuan.setVisibility(View.VISIBLE);
-					// Rows after the reservation row read dates at the same position, with no
-					// shift.
+					// Rows after the reservation row read dates one index earlier, since the
+					// reservation row takes position 0.
 					holder_nul.product_item_onclik.setVisibility(View.VISIBLE);
 					holder_nul.product_item_onclik.setBackgroundResource(R.drawable.product_goumai);
 					holder_nul.product_time_onclik.setVisibility(View.GONE);
@@ -823,28 +827,28 @@ public class ProductAdapter extends BaseAdapter {
 					holder_nul.img_gray_line.setVisibility(View.GONE);
 
 
-					holder_nul.product_item_time_nul.setText(dates.optJSONObject(position).getString("predictBenefitTime")+"");
+					holder_nul.product_item_time_nul.setText(dates.optJSONObject(position-1).getString("predictBenefitTime")+"");
 
 					holder_nul.relative_product.setVisibility(View.VISIBLE);
 					holder_nul.relative_product_top.setVisibility(View.GONE);
-					holder_nul.product_item_name_nul.setText(dates.optJSONObject(position).optString("title",""));
-					holder_nul.product_nhsyl_nul.setText(dates.optJSONObject(position).optDouble("lenderyearRate", 0)+"");
-					holder_nul.product_tzqx_nul.setText(dates.optJSONObject(position).optInt("loanPeriod", 0)+"");
-					holder_nul.product_tzqx_danwei_nul.setText(dates.optJSONObject(position).optString("loanTermUnit", ""));
+					holder_nul.product_item_name_nul.setText(dates.optJSONObject(position-1).optString("title",""));
+					holder_nul.product_nhsyl_nul.setText(dates.optJSONObject(position-1).optDouble("lenderyearRate", 0)+"");
+					holder_nul.product_tzqx_nul.setText(dates.optJSONObject(position-1).optInt("loanPeriod", 0)+"");
+					holder_nul.product_tzqx_danwei_nul.setText(dates.optJSONObject(position-1).optString("loanTermUnit", ""));
 
-					float tmoney_=dates.optJSONObject(position).optInt("remainInvestAmount", 0)/10000.0f;
+					float tmoney_=dates.optJSONObject(position-1).optInt("remainInvestAmount", 0)/10000.0f;
 					String tmoney =tmoney_+ "".trim();
 					holder_nul.product_tzgm_nul.setText(Tools.saveValidDecimal2(tmoney));
-					if(dates.optJSONObject(position).getInt("buyNum")==0){
+					if(dates.optJSONObject(position-1).getInt("buyNum")==0){
 						holder_nul.linear_one_product_jdt.setVisibility(View.VISIBLE);
 						holder_nul.linear_two_product.setVisibility(View.GONE);
 					}else{
 						holder_nul.linear_one_product_jdt.setVisibility(View.GONE);
 						holder_nul.linear_two_product.setVisibility(View.VISIBLE);
-						holder_nul.product_pb_itme.setProgress(dates.optJSONObject(position).getInt("progress"));
-						holder_nul.layout_two_men_number.setText(dates.optJSONObject(position).getInt("buyNum")+"笔抢购中");
+						holder_nul.product_pb_itme.setProgress(dates.optJSONObject(position-1).getInt("progress"));
+						holder_nul.layout_two_men_number.setText(dates.optJSONObject(position-1).getInt("buyNum")+"笔抢购中");
 
-						holder_nul.product_pd_passbar.setText(dates.optJSONObject(position).getInt("progress")+"%");
+						holder_nul.product_pd_passbar.setText(dates.optJSONObject(position-1).getInt("progress")+"%");
 					}
 
 					holder_nul.relative_product.setOnClickListener(new OnClickListener() {
@@ -854,7 +858,7 @@ public class ProductAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							try {
 								Intent intent = new Intent(context,Details_TransferActivity.class);
-								intent.putExtra("bidId", dates.optJSONObject(position).getString("id"));
+								intent.putExtra("bidId", dates.optJSONObject(position-1).getString("id"));
 
 								context.startActivity(intent);
 								((Activity)context).finish();
@@ -866,40 +870,40 @@ public class ProductAdapter extends BaseAdapter {
 					});
 
 
-				}else if(dates.optJSONObject(position).optInt("type")==1){
+				}else if(dates.optJSONObject(position-1).optInt("type")==1){
 					//家多宝逻辑
 					holder_nul.image_touzi_zhuan.setVisibility(View.GONE);
 					holder_nul.relative_product.setVisibility(View.VISIBLE);
 					holder_nul.relative_product_top.setVisibility(View.GONE);
-					holder_nul.product_item_name_nul.setText(dates.optJSONObject(position).optString("title",""));
+					holder_nul.product_item_name_nul.setText(dates.optJSONObject(position-1).optString("title",""));
 					holder_nul.list_sepate_line.setVisibility(View.GONE);
 					// Same type 1 rendering as in the paths above: rate as server text, amount
 					// from loanTotal.
-					holder_nul.product_nhsyl_nul.setText(dates.optJSONObject(position).optString("lenderyearRate", "0.0")+"");
-					holder_nul.product_tzqx_nul.setText(dates.optJSONObject(position).optInt("loanPeriod", 0)+"");
-					holder_nul.product_tzqx_danwei_nul.setText(dates.optJSONObject(position).optString("loanTermUnit", ""));
+					holder_nul.product_nhsyl_nul.setText(dates.optJSONObject(position-1).optString("lenderyearRate", "0.0")+"");
+					holder_nul.product_tzqx_nul.setText(dates.optJSONObject(position-1).optInt("loanPeriod", 0)+"");
+					holder_nul.product_tzqx_danwei_nul.setText(dates.optJSONObject(position-1).optString("loanTermUnit", ""));
 
-					float tmoney_=dates.optJSONObject(position).optInt("loanTotal", 0)/10000.0f;
+					float tmoney_=dates.optJSONObject(position-1).optInt("loanTotal", 0)/10000.0f;
 					String tmoney =tmoney_+ "".trim();
 					holder_nul.product_tzgm_nul.setText(Tools.saveValidDecimal(tmoney));
 
 					// bidStatus 4, 7 and any other value get the same three layouts as in the
 					// paths above.
-					if(dates.optJSONObject(position).getInt("bidStatus")==4){
+					if(dates.optJSONObject(position-1).getInt("bidStatus")==4){
 						holder_nul.product_item_onclik.setVisibility(View.GONE);
 						holder_nul.product_time_onclik.setVisibility(View.VISIBLE);
 						holder_nul.linear_one_product_jdt.setVisibility(View.VISIBLE);
 						holder_nul.linear_two_product.setVisibility(View.GONE);
-						System.out.println("当前我看到的时间----------------"+dates.optJSONObject(position).getString("issuingTime"));
+						System.out.println("当前我看到的时间----------------"+dates.optJSONObject(position-1).getString("issuingTime"));
 
-						if( Tools.Comparisontime(dates.optJSONObject(position).getString("issuingTime")) ){
-							holder_nul.product_time_onclik.setText(dates.optJSONObject(position).getString("issuingTime").substring(11,dates.optJSONObject(position).getString("issuingTime").length()));
+						if( Tools.Comparisontime(dates.optJSONObject(position-1).getString("issuingTime")) ){
+							holder_nul.product_time_onclik.setText(dates.optJSONObject(position-1).getString("issuingTime").substring(11,dates.optJSONObject(position-1).getString("issuingTime").length()));
 						}else{
-							holder_nul.product_time_onclik.setText(dates.optJSONObject(position).getString("issuingTime").substring(5,7)+"月"+dates.optJSONObject(position).getString("issuingTime").substring(8,10)+"日");
+							holder_nul.product_time_onclik.setText(dates.optJSONObject(position-1).getString("issuingTime").substring(5,7)+"月"+dates.optJSONObject(position-1).getString("issuingTime").substring(8,10)+"日");
 						}
 						holder_nul.product_item_time.setVisibility(View.GONE);
 						holder_nul.product_item_time_nul.setVisibility(View.VISIBLE);
-						holder_nul.product_item_time_nul.setText(dates.optJSONObject(position).getString("predictBenefitTime")+"起息");
+						holder_nul.product_item_time_nul.setText(dates.optJSONObject(position-1).getString("predictBenefitTime")+"起息");
 
 						holder_nul.relative_product.setOnClickListener(new OnClickListener() {
 
@@ -909,7 +913,7 @@ public class ProductAdapter extends BaseAdapter {
 								try {
 
 									Intent intent = new Intent(context,DetailsActivity.class);
-									intent.putExtra("bidId", dates.optJSONObject(position).getString("id"));
+									intent.putExtra("bidId", dates.optJSONObject(position-1).getString("id"));
 									intent.putExtra("details_type", 1);
 									context.startActivity(intent);
 									Constant.isGegaer_start=false;
@@ -920,7 +924,7 @@ public class ProductAdapter extends BaseAdapter {
 
 							}
 						});
-					}else if(dates.optJSONObject(position).getInt("bidStatus")==7){
+					}else if(dates.optJSONObject(position-1).getInt("bidStatus")==7){
 						holder_nul.product_item_onclik.setVisibility(View.VISIBLE);
 						holder_nul.product_item_onclik.setBackgroundResource(R.drawable.product_goumai);
 						holder_nul.product_time_onclik.setVisibility(View.GONE);
@@ -930,17 +934,17 @@ public class ProductAdapter extends BaseAdapter {
 						holder_nul.img_gray_line.setVisibility(View.GONE);
 
 
-						holder_nul.product_item_time_nul.setText(dates.optJSONObject(position).getString("predictBenefitTime")+"起息");
-						if(dates.optJSONObject(position).getInt("buyNum")==0){
+						holder_nul.product_item_time_nul.setText(dates.optJSONObject(position-1).getString("predictBenefitTime")+"起息");
+						if(dates.optJSONObject(position-1).getInt("buyNum")==0){
 							holder_nul.linear_one_product_jdt.setVisibility(View.VISIBLE);
 							holder_nul.linear_two_product.setVisibility(View.GONE);
 						}else{
 							holder_nul.linear_one_product_jdt.setVisibility(View.GONE);
 							holder_nul.linear_two_product.setVisibility(View.VISIBLE);
-							holder_nul.product_pb_itme.setProgress(dates.optJSONObject(position).getInt("progress"));
-							holder_nul.layout_two_men_number.setText(dates.optJSONObject(position).getInt("buyNum")+"笔抢购中");
+							holder_nul.product_pb_itme.setProgress(dates.optJSONObject(position-1).getInt("progress"));
+							holder_nul.layout_two_men_number.setText(dates.optJSONObject(position-1).getInt("buyNum")+"笔抢购中");
 
-							holder_nul.product_pd_passbar.setText(dates.optJSONObject(position).getInt("progress")+"%");
+							holder_nul.product_pd_passbar.setText(dates.optJSONObject(position-1).getInt("progress")+"%");
 						}
 
 						holder_nul.relative_product.setOnClickListener(new OnClickListener() {
@@ -950,7 +954,7 @@ public class ProductAdapter extends BaseAdapter {
 							public void onClick(View v) {
 								try {
 									Intent intent = new Intent(context,DetailsActivity.class);
-									intent.putExtra("bidId", dates.optJSONObject(position).getString("id"));
+									intent.putExtra("bidId", dates.optJSONObject(position-1).getString("id"));
 									intent.putExtra("details_type", 2);
 									context.startActivity(intent);
 									Constant.isGegaer_start=false;
@@ -972,7 +976,7 @@ public class ProductAdapter extends BaseAdapter {
 						holder_nul.linear_one_product.setVisibility(View.GONE);
 						holder_nul.layout_two_info.setVisibility(View.GONE);
 						holder_nul.img_gray_line.setVisibility(View.GONE);
-						holder_nul.product_item_time.setText((dates.optJSONObject(position).getString("predictBenefitTime"))+"起息");
+						holder_nul.product_item_time.setText((dates.optJSONObject(position-1).getString("predictBenefitTime"))+"起息");
 						holder_nul.product_item_onclik.setBackgroundResource(R.drawable.product_nomai);
 						holder_nul.layout_two_men_number.setText("");
 
@@ -983,7 +987,7 @@ public class ProductAdapter extends BaseAdapter {
 							public void onClick(View v) {
 								try {
 									Intent intent = new Intent(context,Details_endActivity.class);
-									intent.putExtra("bidId", dates.optJSONObject(position).getString("id"));
+									intent.putExtra("bidId", dates.optJSONObject(position-1).getString("id"));
 									context.startActivity(intent);
 									Constant.isGegaer_end=false;
 								} catch (JSONException e) {
