@@ -29,7 +29,7 @@ public class PushSettingAdapter extends BaseAdapter {
 	private int valueInt;
 
 	/**
-	 * Leaves itemClick unset, yet every row click calls it. Only the three-argument constructor
+	 * Leaves itemClick unset, so a row click only toggles the icon. Only the three-argument constructor
 	 * suits clickable rows.
 	 */
 	public PushSettingAdapter(Context context, JSONArray list) {
@@ -131,7 +131,9 @@ public class PushSettingAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			itemClick.doSetItemClick(position, keyStr, valueInt); // 点击item后把item位置标示符传递出去
+			if (itemClick != null) {
+				itemClick.doSetItemClick(position, keyStr, valueInt); // 点击item后把item位置标示符传递出去
+			}
 			// 0 is View.VISIBLE.
 			if (iv.getVisibility() == 0) { // 相对于holder.img_push_check
 				iv.setVisibility(iv.GONE);
