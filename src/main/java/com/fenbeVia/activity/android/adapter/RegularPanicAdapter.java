@@ -104,7 +104,7 @@ public class RegularPanicAdapter extends BaseAdapter {
             regularJsonObject = regular.getJSONObject(position);
             viewHolder.tv_lenderyearRate.setText(regularJsonObject.getString("lender_year_rate"));
             viewHolder.tv_loanPeriod.setText(regularJsonObject.getString("loan_period"));
-            int mMaxProgress = regularJsonObject.getInt("progress");
+            int mMaxProgress = regularJsonObject.optInt("progress");
 
             // The ring is capped at full. For example, a progress of 130 is drawn as 100. Values
             // below 100 pass through unchanged.
