@@ -92,6 +92,8 @@ public class RegularRecordAdapter extends BaseAdapter {
 
 
             final int bidId=jo.optInt("bidId");
+            viewHolder.ll_regular1.setVisibility(View.GONE);
+            viewHolder.list_item_regular_wap3.setVisibility(View.GONE);
             // getJSONArray throws if "contract" is absent. The catch then returns the row with
             // only amount, status and name set.
             final JSONArray contractList=jo.getJSONArray("contract");
@@ -110,9 +112,10 @@ public class RegularRecordAdapter extends BaseAdapter {
                 // optString gives "" when the value array is shorter. With no keys, nothing is
                 // stored for the position.
                 HashMap<String,String> map_two =new HashMap<String,String>();
-                for (int i = 0; i < requestParamKey.length(); i++) {
+                Maps.remove(position+"");
+                for (int i = 0; requestParamKey != null && i < requestParamKey.length(); i++) {
                     String key_name=requestParamKey.optString(i);
-                    String Value_name=requestParamValue.optString(i);
+                    String Value_name=requestParamValue != null ? requestParamValue.optString(i) : "";
                     map_two.put(key_name, Value_name);
                     Maps.put(position+"", map_two);
                 }
@@ -142,14 +145,14 @@ public class RegularRecordAdapter extends BaseAdapter {
                 // getString throws if the value array is shorter than the key array.
                 final HashMap<String,String> map0=new HashMap<String,String>();
                 final HashMap<String,String> map1=new HashMap<String,String>();
-                for (int i = 0; i < requestParamKey0.length(); i++) {
+                for (int i = 0; requestParamKey0 != null && i < requestParamKey0.length(); i++) {
                     String key_name=requestParamKey0.getString(i);
-                    String Value_name=requestParamValue0.getString(i);
+                    String Value_name=requestParamValue0 != null ? requestParamValue0.getString(i) : "";
                     map0.put(key_name, Value_name);
                 }
-                for (int i = 0; i < requestParamKey1.length(); i++) {
+                for (int i = 0; requestParamKey1 != null && i < requestParamKey1.length(); i++) {
                     String key_name=requestParamKey1.getString(i);
-                    String Value_name=requestParamValue1.getString(i);
+                    String Value_name=requestParamValue1 != null ? requestParamValue1.getString(i) : "";
                     map1.put(key_name, Value_name);
                 }
 
@@ -174,6 +177,8 @@ public class RegularRecordAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            viewHolder.ll_regular1.setVisibility(View.GONE);
+            viewHolder.list_item_regular_wap3.setVisibility(View.GONE);
         }
 
         return view;
