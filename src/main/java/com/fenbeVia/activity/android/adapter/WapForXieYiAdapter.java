@@ -80,17 +80,18 @@ public class WapForXieYiAdapter extends BaseAdapter {
         final String contractUrl="/"+jo.optString("contractUrl");
         JSONArray requestParamKey = jo.optJSONArray("requestParamKey");
         JSONArray requestParamValue = jo.optJSONArray("requestParamValue");
-        // Only the first key/value pair of each contract is used. map is shared by all rows, so
-        // each bind adds its pair, and a click sends every pair collected so far.
+        // Only the first key/value pair of each contract is used. Each row keeps its own map, so
+        // a click sends only that contract's pair.
         String key_name=requestParamKey.optString(0);
         String Value_name=requestParamValue.optString(0);
-        map.put(key_name, Value_name);
+        final HashMap<String,String> rowMap=new HashMap<String, String>();
+        rowMap.put(key_name, Value_name);
 
         viewHolder.tv_wap_titlename.setText(contractName);
         viewHolder.tv_wap_titlename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toBaseRequest(contractUrl,map);
+                toBaseRequest(contractUrl,rowMap);
                 // The request is asynchronous, so Constant.contract is cleared before the response
                 // arrives.
                 Constant.contract=null;
