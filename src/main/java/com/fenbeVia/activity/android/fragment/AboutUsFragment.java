@@ -98,6 +98,9 @@ public class AboutUsFragment extends BaseFragment{
 		// The page name must match the one passed to onPageEnd in onPause for the visit to be
 		// paired.
 		MobclickAgent.onPageStart("AboutUsFragment"); //统计页面
+		if (Constant.ISLOGIN) {
+			getSwitch();
+		}
 		
 	}
 	@Override
@@ -142,7 +145,7 @@ public class AboutUsFragment extends BaseFragment{
 				@Override
 				public void onResponse(JSONObject response) {
 					// Any other return code, or a body with result false, leaves the label at its
-					// layout text; typeCode is set only in the false case.
+					// layout text; typeCode is cleared by a true result and set by a false one.
 					if (NetUtil.getRet(response) == 200) {
 						JSONObject obj = NetUtil.getBody(response);
 						boolean result=obj.optBoolean("result", false);
@@ -150,6 +153,7 @@ public class AboutUsFragment extends BaseFragment{
 							listCommon=obj.optJSONArray("common");
 							listSpecial=obj.optJSONArray("special");
 							masterSwitch=obj.optInt("masterSwitch");
+							typeCode=0;
 							// Only 1 reads as on; any other value, including a missing key read as
 							// 0, shows off.
 							if(masterSwitch==1){
