@@ -800,7 +800,7 @@ public class FragmentAccountUser extends BaseFragment implements CompoundButton.
                                     // hidden state shows "***.**". The cache is written in every
                                     // case so the toggle can reveal the value without a new
                                     // request.
-                                    if (!Tools.isEmpty(body.optString("income"))) {
+                                    if (!body.isNull("income") && !Tools.isEmpty(body.optString("income"))) {
                                         if (Double.parseDouble(body.optString("income")) == 0) {
                                             if (sp.getBoolean("isMoneyShow", false)) {
                                                 Never_profit_show("0.00");
@@ -825,7 +825,7 @@ public class FragmentAccountUser extends BaseFragment implements CompoundButton.
                                         }
 
                                     }
-                                    if (!Tools.isEmpty(body.optString("total"))) {
+                                    if (!body.isNull("total") && !Tools.isEmpty(body.optString("total"))) {
                                         if (Double.parseDouble(body.optString("total")) == 0) {
 
                                             if (sp.getBoolean("isMoneyShow", false)) {
@@ -848,7 +848,7 @@ public class FragmentAccountUser extends BaseFragment implements CompoundButton.
 
                                     }
 
-                                    if (!Tools.isEmpty(body.optString("balance"))) {
+                                    if (!body.isNull("balance") && !Tools.isEmpty(body.optString("balance"))) {
                                         if (Double.parseDouble(body.optString("balance")) == 0) {
                                             if (sp.getBoolean("isMoneyShow", false)) {
                                                 tv_keyong_balance.setText("0.00");
@@ -872,7 +872,7 @@ public class FragmentAccountUser extends BaseFragment implements CompoundButton.
 
                                     // The default "0" only covers the emptiness check. The parse
                                     // on the next line reads the key without a default.
-                                    if (!Tools.isEmpty(body.optString("familyInvestAmount", "0"))) {
+                                    if (!body.isNull("familyInvestAmount") && !Tools.isEmpty(body.optString("familyInvestAmount", "0"))) {
                                         if (Double.parseDouble(body.optString("familyInvestAmount")) == 0) {
                                             if (sp.getBoolean("isMoneyShow", false)) {
                                                 tv_account_jiaduobao_total.setText("0.00");
@@ -906,7 +906,7 @@ public class FragmentAccountUser extends BaseFragment implements CompoundButton.
                                     }
                                     // 累计定期宝
 
-                                    if (!Tools.isEmpty(body.optString("regularTotalAmount", "0"))) {
+                                    if (!body.isNull("regularTotalAmount") && !Tools.isEmpty(body.optString("regularTotalAmount", "0"))) {
                                         // A zero total hides the fixed-term entry and shows the
                                         // single divider. A nonzero total shows the entry with the
                                         // double divider.
