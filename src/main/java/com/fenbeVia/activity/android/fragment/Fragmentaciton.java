@@ -105,9 +105,14 @@ public class Fragmentaciton extends BaseFragment implements MyOnTouchListener {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The offset grows by the page size; after two pull-ups it is 40, asking
-						// for items 40 to 59.
-						action_start += 20;
-						Addlist();
+						// for items 40 to 59. Before the first page has arrived there is nothing
+						// to append to.
+						if (tions == null) {
+							action_pulllist.onRefreshComplete();
+						} else {
+							action_start += 20;
+							Addlist();
+						}
 					}
 				});
 
@@ -160,6 +165,7 @@ public class Fragmentaciton extends BaseFragment implements MyOnTouchListener {
 	// 初始信息数据
 	public void update() {
 		try {
+			action_start = 0;
 			// Always asks from offset 0 whatever action_start holds, and replaces tions and
 			// sysadapter with new ones.
 			BaseRequest stringRequest = new MessageListRequest(0, 20,
@@ -176,8 +182,11 @@ public class Fragmentaciton extends BaseFragment implements MyOnTouchListener {
 									// An empty first page shows tv_message instead of the list.
 									if (tions.length() == 0) {
 										tv_message.setVisibility(View.VISIBLE);
+										layout_system_error
+												.setVisibility(View.GONE);
 										action_pulllist
 												.setVisibility(View.GONE);
+										action_pulllist.onRefreshComplete();
 									} else {
 										tv_message.setVisibility(View.GONE);
 										layout_system_error
