@@ -129,10 +129,12 @@ public class MakerFragment extends BaseFragment {
             // retries without that check.
             case R.id.layout_off_net:
                 if (Tools.isConnectNet(getActivity())) {
+                    maker_start = 0;
                     update();
                 }
                 break;
             case R.id.layout_system_error:
+                maker_start = 0;
                 update();
                 break;
             default:
@@ -159,10 +161,13 @@ public class MakerFragment extends BaseFragment {
                                 total = NetUtil.getBody(response).optInt(
                                         "total");
 
+                                layout_off_net.setVisibility(View.GONE);
+                                layout_system_error.setVisibility(View.GONE);
                                 // An empty first page shows tv_message instead of the list.
                                 if (makers.length() == 0) {
                                     tv_message.setVisibility(View.VISIBLE);
                                     maker_list.setVisibility(View.GONE);
+                                    maker_list.onRefreshComplete();
                                 } else {
                                     tv_message.setVisibility(View.GONE);
                                     maker_list.setVisibility(View.VISIBLE);
