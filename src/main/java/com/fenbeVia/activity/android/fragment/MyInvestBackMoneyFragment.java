@@ -63,35 +63,34 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
         }else {
             getData();
         }
-        // The refresh listener is attached only if a connection exists at creation. If the screen
-        // starts offline, pull gestures have no listener.
-        if(Tools.isConnectNet(getActivity())){
-            pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = false;
-                    // Pages are 1-based here, so a refresh restarts at page 1.
-                    pageIndex = 1;
-                    if(Constant.isInvestRegular){//定期
-                        getRegularInvestmentList();
-                    }else {
-                        getData();
-                    }
+        // The refresh listener is always attached, so pulling the list starts a load once the
+        // network is back.
+        pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = false;
+                // Pages are 1-based here, so a refresh restarts at page 1.
+                pageIndex = 1;
+                if(Constant.isInvestRegular){//定期
+                    getRegularInvestmentList();
+                }else {
+                    getData();
                 }
+            }
 
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = true;
-                    // The page number is advanced before its request is sent.
-                    pageIndex++;
-                    if(Constant.isInvestRegular){//定期
-                        getRegularInvestmentList();
-                    }else {
-                        getData();
-                    }
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = true;
+                // The page number is advanced before its request is sent.
+                pageIndex++;
+                if(Constant.isInvestRegular){//定期
+                    getRegularInvestmentList();
+                }else {
+                    getData();
                 }
-            });
-        }else {
+            }
+        });
+        if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
@@ -139,6 +138,7 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
                         if (datas.length() == 0 && ja.length() == 0) {
                             pList_invest.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
+                            pList_invest.onRefreshComplete();
                         } else {
                             int total = NetUtil.getBody(response).optInt("total", 0);
                             int totalPage;
@@ -152,12 +152,14 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
                             }
                             if (isUp) {
                                 // Items are appended only while the requested page is within
-                                // totalPage. A page past the end is not added, but the list is
-                                // still shown.
+                                // totalPage. A page past the end is not added and the pull-up's
+                                // increment is undone, but the list is still shown.
                                 if (pageIndex <= totalPage) {
                                     for (int i = 0; i < datas.length(); i++) {
                                         ja.put(datas.get(i));
                                     }
+                                } else {
+                                    pageIndex--;
                                 }
                             } else {
                                 // A refresh starts from a new array, so earlier pages are dropped.
@@ -203,19 +205,28 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        layout_off_net.setVisibility(View.GONE);
+                        layout_system_error.setVisibility(View.VISIBLE);
+                        pList_invest.setVisibility(View.GONE);
+                        tv_no_data.setVisibility(View.GONE);
+                        pList_invest.onRefreshComplete();
                     }
                 }
             }, new Response.ErrorListener() {
-                // A failed getData request shows the no-data text, not the system-error layout
-                // used by getRegularInvestmentList.
+                // A failed getData request shows the system-error layout, as
+                // getRegularInvestmentList does, and a failed pull-up's page is asked for again.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     layout_off_net
                             .setVisibility(View.GONE);
                     layout_system_error
-                            .setVisibility(View.GONE);
+                            .setVisibility(View.VISIBLE);
                     pList_invest.setVisibility(View.GONE);
-                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setVisibility(View.GONE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             }, getActivity());
             stringRequest.setTag(this);
@@ -243,6 +254,9 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
 
                             JSONArray datas = NetUtil.getBody(response).optJSONArray(
                                     "data");
+                            if (datas == null) {
+                                datas = new JSONArray();
+                            }
                             int total = NetUtil.getBody(response).optInt("total", 0);
                             int totalPage;
                             if (total % 20 == 0) {
@@ -256,6 +270,7 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
                             // passes index 1 in both cases.
                             if (NetUtil.getBody(response).optInt("typecode", 0) == 1001) {
                                 Constant.ISLOGIN = false;
+                                pList_invest.onRefreshComplete();
                                 Bundle b = new Bundle();
                                 b.putInt("index", 1);
                                 if (Constant.ISSETGESTURE) {
@@ -273,6 +288,8 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
                                             for (int i = 0; i < datas.length(); i++) {
                                                 ja.put(datas.get(i));
                                             }
+                                        } else {
+                                            pageIndex--;
                                         }
                                     } else {
                                         ja = new JSONArray();
@@ -317,6 +334,10 @@ public class MyInvestBackMoneyFragment extends BaseFragment {
                     tv_no_data.setVisibility(View.GONE);
                     pList_invest.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             }, getActivity());
             // Tagged with the activity, not the fragment as in getData, so grouping requests by
