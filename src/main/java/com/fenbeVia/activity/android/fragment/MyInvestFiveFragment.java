@@ -89,35 +89,34 @@ public class MyInvestFiveFragment extends BaseFragment {
         } else {
             getData();
         }
-        // The refresh listener is attached only if the network is up at creation. Otherwise no
-        // listener is set and pulling the list never starts a load.
-        if (Tools.isConnectNet(getActivity())) {
-            pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = false;
-                    pageIndex = 1;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
+        // The refresh listener is always attached, so pulling the list starts a load once the
+        // network is back.
+        pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = false;
+                pageIndex = 1;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
                 }
+            }
 
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = true;
-                    // Incremented before the request, so the second pull-up asks for page 3, which
-                    // is rows 41 to 60 at 20 per page.
-                    pageIndex++;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = true;
+                // Incremented before the request, so the second pull-up asks for page 3, which
+                // is rows 41 to 60 at 20 per page.
+                pageIndex++;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
                 }
-            });
-        } else {
+            }
+        });
+        if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
@@ -162,8 +161,11 @@ public class MyInvestFiveFragment extends BaseFragment {
                             JSONArray datas = NetUtil.getBody(response).getJSONArray("data");
 
                             if (datas.length() == 0 && ja.length() == 0) {
+                                layout_off_net.setVisibility(View.GONE);
                                 pList_invest.setVisibility(View.GONE);
+                                layout_system_error.setVisibility(View.GONE);
                                 tv_no_data.setVisibility(View.VISIBLE);
+                                pList_invest.onRefreshComplete();
                             } else {
                                 // Rounds up to whole pages: total 45 gives 3 pages and total 40
                                 // gives 2.
@@ -176,11 +178,14 @@ public class MyInvestFiveFragment extends BaseFragment {
                                 }
 
                                 if (isUp) {
-                                    // A page number past totalPage adds no rows.
+                                    // A page number past totalPage adds no rows and undoes the
+                                    // pull-up's increment.
                                     if (pageIndex <= totalPage) {
                                         for (int i = 0; i < datas.length(); i++) {
                                             ja.put(datas.get(i));
                                         }
+                                    } else {
+                                        pageIndex--;
                                     }
                                 } else {
                                     ja = new JSONArray();
@@ -215,15 +220,24 @@ public class MyInvestFiveFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            layout_off_net.setVisibility(View.GONE);
+                            pList_invest.setVisibility(View.GONE);
+                            tv_no_data.setVisibility(View.GONE);
+                            layout_system_error.setVisibility(View.VISIBLE);
+                            pList_invest.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         layout_off_net.setVisibility(View.GONE);
-                        layout_system_error.setVisibility(View.GONE);
+                        layout_system_error.setVisibility(View.VISIBLE);
                         pList_invest.setVisibility(View.GONE);
-                        tv_no_data.setVisibility(View.VISIBLE);
+                        tv_no_data.setVisibility(View.GONE);
+                        if (isUp) {
+                            pageIndex--;
+                        }
+                        pList_invest.onRefreshComplete();
                     }
                 }, getActivity());
                 // Volley's cancelAll(tag) matches this tag. This request is tagged with the
@@ -261,10 +275,11 @@ public class MyInvestFiveFragment extends BaseFragment {
                     }
                     // typecode 1001: login no longer valid, send the user to the login screen
                     if (NetUtil.getBody(response).optInt("typecode", 0) == 1001) {
-                        // Login state is cleared before opening a login screen, with index 1 in
-                        // the bundle. This branch leaves the list, its visibility and the refresh
-                        // indicator as they are.
+                        // Login state is cleared and the refresh indicator ended before opening a
+                        // login screen, with index 1 in the bundle. This branch leaves the list and
+                        // its visibility as they are.
                         Constant.ISLOGIN = false;
+                        pList_invest.onRefreshComplete();
                         Bundle b = new Bundle();
                         b.putInt("index", 1);
                         // Users who set a gesture go to gesture login instead of the password
@@ -283,6 +298,8 @@ public class MyInvestFiveFragment extends BaseFragment {
                                     for (int i = 0; i < datas.length(); i++) {
                                         ja.put(datas.get(i));
                                     }
+                                } else if (pageIndex > totalPage) {
+                                    pageIndex--;
                                 }
                             } else {
                                 ja = new JSONArray();
@@ -330,6 +347,10 @@ public class MyInvestFiveFragment extends BaseFragment {
                     tv_no_data.setVisibility(View.GONE);
                     pList_invest.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             }, getActivity());
 
