@@ -76,39 +76,37 @@ public class MyInvestInterestFragment extends BaseFragment {
             getData();
         }
 
-        // The pull listener is set only if the device is online at this point; a fragment created
-        // offline never loads by pulling.
-        if (Tools.isConnectNet(getActivity())) {
-            pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = false;
-                    pageIndex = 1;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
-
-                }
-
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp = true;
-                    pageIndex++;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
-                }
-            });
-        } else {
+        // The pull listener is set whether or not the device is online at this point.
+        if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
             tv_no_data.setVisibility(View.GONE);
         }
+        pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = false;
+                pageIndex = 1;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
+                }
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp = true;
+                pageIndex++;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
+                }
+            }
+        });
 
     }
 
@@ -155,6 +153,7 @@ public class MyInvestInterestFragment extends BaseFragment {
                                 // login when a gesture is set, otherwise the password login.
                                 if (typeCode == 1001) {
                                     Constant.ISLOGIN = false;
+                                    pList_invest.onRefreshComplete();
                                     Bundle b = new Bundle();
                                     b.putInt("index", 1);
                                     if (Constant.ISSETGESTURE) {
@@ -167,6 +166,7 @@ public class MyInvestInterestFragment extends BaseFragment {
                                     if (datas.length() == 0 && ja.length() == 0) {
                                         pList_invest.setVisibility(View.GONE);
                                         tv_no_data.setVisibility(View.VISIBLE);
+                                        pList_invest.onRefreshComplete();
                                     } else {
                                         int total = NetUtil.getBody(response).optInt("total", 0);
                                         int totalPage;
@@ -180,12 +180,14 @@ public class MyInvestInterestFragment extends BaseFragment {
                                         }
                                         if (isUp) {
                                             // A page past the last one is ignored and the list
-                                            // stays as it was, but pageIndex has already been
-                                            // incremented by the pull-up.
+                                            // stays as it was, and the pull-up's increment of
+                                            // pageIndex is undone.
                                             if (pageIndex <= totalPage) {
                                                 for (int i = 0; i < datas.length(); i++) {
                                                     ja.put(datas.get(i));
                                                 }
+                                            } else {
+                                                pageIndex--;
                                             }
                                         } else {
                                             // A pull-down starts a new array, so the adapter built
@@ -224,15 +226,24 @@ public class MyInvestInterestFragment extends BaseFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                layout_off_net.setVisibility(View.GONE);
+                                layout_system_error.setVisibility(View.VISIBLE);
+                                pList_invest.setVisibility(View.GONE);
+                                tv_no_data.setVisibility(View.GONE);
+                                pList_invest.onRefreshComplete();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {   // 请求失败
                     layout_off_net.setVisibility(View.GONE);
-                    layout_system_error.setVisibility(View.GONE);
+                    layout_system_error.setVisibility(View.VISIBLE);
                     pList_invest.setVisibility(View.GONE);
-                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setVisibility(View.GONE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             }, getActivity());
             // Volley can cancel this request through cancelAll with this fragment as the tag; the
@@ -254,6 +265,9 @@ public class MyInvestInterestFragment extends BaseFragment {
                 @Override
                 public void onResponse(JSONObject response) {
                     JSONArray datas = NetUtil.getBody(response).optJSONArray("data");
+                    if (datas == null) {
+                        datas = new JSONArray();
+                    }
                     int total = NetUtil.getBody(response).optInt("total", 0);
                     int totalPage;
                     if (total % 20 == 0) {
@@ -266,6 +280,7 @@ public class MyInvestInterestFragment extends BaseFragment {
                     // redirect still reads those fields first.
                     if (NetUtil.getBody(response).optInt("typecode", 0) == 1001) {
                         Constant.ISLOGIN = false;
+                        pList_invest.onRefreshComplete();
                         Bundle b = new Bundle();
                         b.putInt("index", 1);
                         if (Constant.ISSETGESTURE) {
@@ -281,6 +296,8 @@ public class MyInvestInterestFragment extends BaseFragment {
                                     for (int i = 0; i < datas.length(); i++) {
                                         ja.put(datas.get(i));
                                     }
+                                } else {
+                                    pageIndex--;
                                 }
                             } else {
                                 ja = new JSONArray();
@@ -328,6 +345,10 @@ public class MyInvestInterestFragment extends BaseFragment {
                     tv_no_data.setVisibility(View.GONE);
                     pList_invest.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             }, getActivity());
             stringRequest.setTag(getActivity());
