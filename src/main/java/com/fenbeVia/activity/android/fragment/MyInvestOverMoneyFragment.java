@@ -78,55 +78,53 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
         }else {
             getData(1);
         }
-        // The refresh listener is attached only if the network is up at creation; starting offline
-        // leaves pull gestures with no handler.
-        if (Tools.isConnectNet(getActivity())) {
-            pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                  isUp=false;
-                    pageIndex = 1;
-                    if(Constant.isInvestRegular){
-                        getRegularInvestmentList();
-                    }else {
-                        getData(2);
-                    }
-
+        // The refresh listener is always attached, so pulling the list starts a load once the
+        // network is back.
+        pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+              isUp=false;
+                pageIndex = 1;
+                if(Constant.isInvestRegular){
+                    getRegularInvestmentList();
+                }else {
+                    getData(2);
                 }
 
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    isUp=true;
-                    pageIndex++;
-                    if(Constant.isInvestRegular){
-                        getRegularInvestmentList();
-                    }else {
-                    // pageIndex is already incremented here. totalPage starts at 2, so the first
-                    // pull-up may fetch page 2 before any total has arrived.
-                    if (pageIndex<=totalPage){
+            }
 
-                        getData(1);
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isUp=true;
+                pageIndex++;
+                if(Constant.isInvestRegular){
+                    getRegularInvestmentList();
+                }else {
+                // pageIndex is already incremented here. totalPage starts at 2, so the first
+                // pull-up may fetch page 2 before any total has arrived.
+                if (pageIndex<=totalPage){
 
-                    }else {
+                    getData(1);
 
+                }else {
 
-                        Toast.makeText(getActivity(),"没有新的数据了",Toast.LENGTH_SHORT).show();
+                    pageIndex--;
+                    Toast.makeText(getActivity(),"没有新的数据了",Toast.LENGTH_SHORT).show();
 
-                        // Completion is posted 1000 ms later instead of being called in this
-                        // callback, so the list leaves the refreshing state after the toast shows.
-                        pList_invest.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                pList_invest.onRefreshComplete();
-                            }
-                        }, 1000);
+                    // Completion is posted 1000 ms later instead of being called in this
+                    // callback, so the list leaves the refreshing state after the toast shows.
+                    pList_invest.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            pList_invest.onRefreshComplete();
+                        }
+                    }, 1000);
 
-                    }
-                    }
                 }
-            });
-
-        } else {
+                }
+            }
+        });
+        if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
@@ -166,6 +164,7 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                         // was.
                         if (NetUtil.getBody(response).optInt("typecode", 0)==1001) {
                             Constant.ISLOGIN=false;
+                            pList_invest.onRefreshComplete();
                             Bundle b=new Bundle();
                             b.putInt("index",1);
                             if (Constant.ISSETGESTURE){
@@ -183,6 +182,7 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                                 if (datas.length()==0) {
                                     pList_invest.setVisibility(View.GONE);
                                     tv_no_data.setVisibility(View.VISIBLE);
+                                    pList_invest.onRefreshComplete();
                                     return;
                                 }
 
@@ -235,6 +235,8 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                                             ja.put(datas.get(i));
                                         }
 
+                                    }else {
+                                        pageIndex--;
                                     }
 
                                     if (ja.length()!=0){
@@ -251,6 +253,10 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                                     ja=new JSONArray();
                                     for (int i=0;i<datas.length();i++){
                                         ja.put(datas.get(i));
+                                    }
+                                    if (overMoneyAdapter==null){
+                                        overMoneyAdapter = new MyInvestOverMoneyAdapter(getActivity(), ja);
+                                        pList_invest.setAdapter(overMoneyAdapter);
                                     }
                                     overMoneyAdapter.setJa(ja);
                                     pList_invest.onRefreshComplete();
@@ -271,17 +277,26 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pList_invest.onRefreshComplete();
+                        layout_off_net.setVisibility(View.GONE);
+                        tv_no_data.setVisibility(View.GONE);
+                        pList_invest.setVisibility(View.GONE);
+                        layout_system_error.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    // A failed getData request shows the no-data view.
+                    // A failed getData request shows the system-error view.
                     layout_off_net.setVisibility(View.GONE);
-                    layout_system_error.setVisibility(View.GONE);
+                    layout_system_error.setVisibility(View.VISIBLE);
                     pList_invest.setVisibility(View.GONE);
-                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setVisibility(View.GONE);
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
 
             }, getActivity());
@@ -306,6 +321,9 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                 @Override
                 public void onResponse(JSONObject response) {
                     JSONArray datas = NetUtil.getBody(response).optJSONArray("data");
+                    if (datas == null) {
+                        datas = new JSONArray();
+                    }
                     int total = NetUtil.getBody(response).optInt("total", 0);
                     // This local shadows the field, so regular-list responses never change the
                     // totalPage that onPullUpToRefresh checks.
@@ -314,6 +332,7 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
 
 
                         Constant.ISLOGIN = false;
+                        pList_invest.onRefreshComplete();
                         Bundle b = new Bundle();
                         b.putInt("index", 1);
                         if (Constant.ISSETGESTURE) {
@@ -332,6 +351,8 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                                     for(int i=0;i<datas.length();i++){
                                         ja.put(datas.get(i));
                                     }
+                                }else{
+                                    pageIndex--;
                                 }
                             }else{
                                 ja = new JSONArray();
@@ -380,7 +401,10 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                     tv_no_data.setVisibility(View.GONE);
                     pList_invest.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
-
+                    if (isUp) {
+                        pageIndex--;
+                    }
+                    pList_invest.onRefreshComplete();
                 }
             },getActivity());
             stringRequest.setTag(getActivity());
