@@ -93,40 +93,39 @@ public class MyInvestWaitFragment extends BaseFragment {
             getData();
         }
 
-        // The refresh listener is attached only if the network is up when the fragment is created.
-        // Created offline, the list shows the off-net layout and has no pull listener.
-        if (Tools.isConnectNet(getActivity())) {
-            pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        // The refresh listener is always attached, so pulling the list starts a load once the
+        // network is back. Created offline, the list shows the off-net layout.
+        pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-                @Override
-                public void onPullDownToRefresh(
-                        PullToRefreshBase<ListView> refreshView) {
-                    // Pull-down restarts from page 1 with isUp false, so the response replaces the
-                    // list instead of extending it.
-                    isUp = false;
-                    pageIndex = 1;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
+            @Override
+            public void onPullDownToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                // Pull-down restarts from page 1 with isUp false, so the response replaces the
+                // list instead of extending it.
+                isUp = false;
+                pageIndex = 1;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
                 }
+            }
 
-                @Override
-                public void onPullUpToRefresh(
-                        PullToRefreshBase<ListView> refreshView) {
-                    isUp = true;
-                    // The page is advanced before the request is sent, and the response is read
-                    // against the new value.
-                    pageIndex++;
-                    if (Constant.isInvestRegular) {
-                        getRegularInvestmentList();
-                    } else {
-                        getData();
-                    }
+            @Override
+            public void onPullUpToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                isUp = true;
+                // The page is advanced before the request is sent, and the response is read
+                // against the new value.
+                pageIndex++;
+                if (Constant.isInvestRegular) {
+                    getRegularInvestmentList();
+                } else {
+                    getData();
                 }
-            });
-        } else {
+            }
+        });
+        if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
@@ -161,6 +160,7 @@ public class MyInvestWaitFragment extends BaseFragment {
                             if (datas.length() == 0 && investArray.length() == 0) {
                                 pList_invest.setVisibility(View.GONE);
                                 tv_no_data.setVisibility(View.VISIBLE);
+                                pList_invest.onRefreshComplete();
                             } else {
                                 // A missing "total" counts as 0, giving 0 pages.
                                 int total = (int) NetUtil.getBody(response).optInt("total", 0);
@@ -176,11 +176,14 @@ public class MyInvestWaitFragment extends BaseFragment {
                                 if (isUp) {
                                     // A pull-up has already advanced pageIndex, so rows are
                                     // appended only while it is still within the reported page
-                                    // count. A page past the end adds nothing.
+                                    // count. A page past the end adds nothing and undoes the
+                                    // increment.
                                     if (pageIndex <= totalPage) {
                                         for (int i = 0; i < datas.length(); i++) {
                                             investArray.put(datas.get(i));
                                         }
+                                    } else {
+                                        pageIndex--;
                                     }
                                 } else {
                                     // A non-pull-up response drops all earlier pages and keeps
@@ -219,17 +222,26 @@ public class MyInvestWaitFragment extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            layout_off_net.setVisibility(View.GONE);
+                            layout_system_error.setVisibility(View.VISIBLE);
+                            pList_invest.setVisibility(View.GONE);
+                            tv_no_data.setVisibility(View.GONE);
+                            pList_invest.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request here shows the no-data text. The regular-investment
-                        // request shows the system-error layout instead.
+                        // A failed request here shows the system-error layout, as the
+                        // regular-investment request does.
                         layout_off_net.setVisibility(View.GONE);
-                        layout_system_error.setVisibility(View.GONE);
+                        layout_system_error.setVisibility(View.VISIBLE);
                         pList_invest.setVisibility(View.GONE);
-                        tv_no_data.setVisibility(View.VISIBLE);
+                        tv_no_data.setVisibility(View.GONE);
+                        if (isUp) {
+                            pageIndex--;
+                        }
+                        pList_invest.onRefreshComplete();
                     }
                 }, getActivity());
                 stringRequest.setTag(this);
@@ -252,6 +264,9 @@ public class MyInvestWaitFragment extends BaseFragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONArray datas = NetUtil.getBody(response).optJSONArray("data");
+                        if (datas == null) {
+                            datas = new JSONArray();
+                        }
                         int total = (int) NetUtil.getBody(response).optInt("total", 0);
                         int totalPage;
 
@@ -263,6 +278,7 @@ public class MyInvestWaitFragment extends BaseFragment {
                         //登录状态失效
                         if(NetUtil.getBody(response).optInt("typecode",0)==1001){
                             Constant.ISLOGIN=false;
+                            pList_invest.onRefreshComplete();
                             Bundle b =new Bundle();
                             b.putInt("index",1);
                             if (Constant.ISSETGESTURE) {
@@ -277,6 +293,8 @@ public class MyInvestWaitFragment extends BaseFragment {
                                         for (int i = 0; i < datas.length(); i++) {
                                             investArray.put(datas.get(i));
                                         }
+                                    } else {
+                                        pageIndex--;
                                     }
                                 } else {
                                     investArray = new JSONArray();
@@ -319,6 +337,10 @@ public class MyInvestWaitFragment extends BaseFragment {
                         tv_no_data.setVisibility(View.GONE);
                         pList_invest.setVisibility(View.GONE);
                         layout_system_error.setVisibility(View.VISIBLE);
+                        if (isUp) {
+                            pageIndex--;
+                        }
+                        pList_invest.onRefreshComplete();
                     }
                 }, getActivity());
                 // This request is tagged with the hosting activity, while getData tags its request
