@@ -56,8 +56,8 @@ public class OPenQuite_two extends BaseFragment {
 	private int quite_bank_pandun = 0;
 	private TextView open_bank_info_two;
 	private String bank_realName;
-	/** 银行图标，交给 ValidatebankActivity（它用 Volley 载入，空地址会抛异常） */
-	private String imgUrl;
+	/** 银行图标，交给 ValidatebankActivity（它用 Volley 载入，null 地址会抛异常，空串只是不显示图标） */
+	private String imgUrl = "";
 	/**昵称*/
 	private String name_user;
 	private String beijing;
@@ -325,7 +325,7 @@ public class OPenQuite_two extends BaseFragment {
 									toGetBankList(NetUtil.getBody(response).getJSONObject("bankList").getJSONArray("data").getJSONObject(0).getString("bankId"), NetUtil.getBody(response).getJSONObject("bankList").getJSONArray("data").getJSONObject(0).getString("bankAccNo"),2);
 								}else{
 									open_bank_info_two.setText("更换");
-									open_tzmeny_text.setTextColor(Color.rgb(50, 147, 207));
+									open_bank_info_two.setTextColor(Color.rgb(50, 147, 207));
 									open_quite_iv_no.setBackgroundResource(R.drawable.icon_list_no);
 									// This value can be overwritten by toGetBankList, which sets 0
 									// or 1 depending on comment.
@@ -542,9 +542,9 @@ public class OPenQuite_two extends BaseFragment {
 									
 									}
 								/**
-								 * 备注不等于空：显示   更换
+								 * 备注不等于空或不支持快捷充值：显示   更换
 								 */
-								if(!comment.equals("")){
+								if(!comment.equals("") || code == 3){
 									//显示备注
 									text_size_small.setVisibility(View.VISIBLE);
 									text_size_small.setText(comment);
