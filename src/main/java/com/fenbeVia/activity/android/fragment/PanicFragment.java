@@ -338,11 +338,10 @@ public class PanicFragment extends BaseFragment {
 			cool_emp_ds_pv_panic.setVisibility(View.GONE);
 			ressdProgressView.setVisibility(View.VISIBLE);
 		}
-		// update(2) is queued before handler and r are assigned below. The response is delivered
-		// later on the main thread, after onResume has finished, so showDate finds both set.
+		// initHandler runs first so handler, r and fale_pull are set before update(2) reads them.
 		if (Tools.isConnectNet(getActivity())) {
-			update(2);
 			initHandler();
+			update(2);
 		}
 	}
 
@@ -382,6 +381,14 @@ public class PanicFragment extends BaseFragment {
 				};
 				// fale_pull false hides pull_vertion_down_image in update() for 540-wide and
 				// unlisted widths.
+				fale_pull = false;
+			} else if ("1440".equals(Metrics())) {
+				handler = new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						samsumg_ress_pv_panic.setProgress(msg.what);
+					}
+				};
 				fale_pull = false;
 			} else {
 				handler = new Handler() {
@@ -600,6 +607,9 @@ public class PanicFragment extends BaseFragment {
 						}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (code == 1) {
+							ptrsv.finishRefreshing();
+						}
 					}
 				}, getActivity());
 				// Requests carry the fragment as their tag so they can be cancelled together with
@@ -1188,6 +1198,8 @@ public class PanicFragment extends BaseFragment {
 			JSONArray noticeArray = body.optJSONArray("scrollingNotification");
 			if (noticeArray != null) {
 				if (noticeArray.length() > 0) {
+					titleList.clear();
+					linkUrlArray.clear();
 					for (int i = 0; i < noticeArray.length(); i++) {
 						String title = noticeArray.getJSONObject(i).getString(
 								"title");
@@ -1218,6 +1230,7 @@ public class PanicFragment extends BaseFragment {
 			// Banner URLs are rebuilt for each response. Constant.ISCOUNT is set to the same image
 			// count as the indicator.
 			mImageUrl = new ArrayList<String>();
+			linkUrlArrays.clear();
 			Constant.ISCOUNT = imageUrls.length();
 			for (int i = 0; i < imageUrls.length(); i++) {
 				mImageUrl.add(imageUrls.getJSONObject(i).optString("imgUrl")
@@ -1364,6 +1377,16 @@ public class PanicFragment extends BaseFragment {
 		if (task != null) {
 			task.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.cancelAll(this);
+		queue.stop();
 	}
 
 	/**
@@ -2138,6 +2161,9 @@ public class PanicFragment extends BaseFragment {
 				});
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The first tick runs immediately, then every 4000 ms.
 		timer.schedule(task, 0, 4000); // 这里定义轮播时间
