@@ -138,9 +138,8 @@ public class ProductFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Without a connection the adapter and refresh listener are not set up. Only the offline
+        // The adapter and refresh listener are set up even without a connection. Only the offline
         // layout shows, and tapping it retries ShowList.
-        if (Tools.isConnectNet(getActivity())) {
             dates2 = new JSONArray();
             // dates3 is still null here. The adapter gets the regular list later through setDates.
             pradapter = new ProductAdapter(getActivity(), dates2, dates3);
@@ -165,6 +164,7 @@ public class ProductFragment extends BaseFragment {
                     Addlist();
                 }
             });
+        if (Tools.isConnectNet(getActivity())) {
             addmaken();
 
         } else {
@@ -371,7 +371,7 @@ public class ProductFragment extends BaseFragment {
                                         } else {
                                             layout_tongzhi.setVisibility(View.VISIBLE);
                                             String new_str = NetUtil.getBody(response).optString("notification", "");
-                                            if (notificationUrlList != null) {
+                                            if (notificationUrlList != null && notificationUrlList.length() > 0) {
                                                 // Only the first entry of notificationUrlList is
                                                 // used. Its url is what a tap on tv_tips opens, and
                                                 // its key is the part of the text to colour.
@@ -423,7 +423,7 @@ public class ProductFragment extends BaseFragment {
                                     // An empty regularList stores an empty array in
                                     // Constant.dates3. It also uses the setDates form without a
                                     // regular list, so Addlist later takes the same branch.
-                                    if (dates3.length() == 0) {
+                                    if (dates3 == null || dates3.length() == 0) {
                                         Constant.dates3 = new JSONArray("[]");
                                         pradapter.setDates(dates2, familyComment, regularComment);
                                         listview.onRefreshComplete();
@@ -488,6 +488,9 @@ public class ProductFragment extends BaseFragment {
                                 pradapter.setDates(dates2, Constant.dates3, familyComment, regularComment);
                                 listview.onRefreshComplete();
                             }
+                        } else {
+                            start_intex = start_intex - 20;
+                            listview.onRefreshComplete();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -495,6 +498,8 @@ public class ProductFragment extends BaseFragment {
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
+                    start_intex = start_intex - 20;
+                    listview.onRefreshComplete();
                 }
             }, getActivity());
             stringRequest.setTag(this);
@@ -689,6 +694,9 @@ public class ProductFragment extends BaseFragment {
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
+                    layout_list.setVisibility(View.GONE);
+                    layout_system_error.setVisibility(View.VISIBLE);
+                    listview.onRefreshComplete();
                 }
             }, getActivity());
 
