@@ -28,6 +28,7 @@ import com.fenbeVia.activity.itf.MyDialogListener;
 import com.fenbeVia.activity.itf.MyOnTouchListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -181,22 +182,39 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			tmpFile.mkdir();
 		}
 		File file = new File("/sdcard/update/updata.apk");
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(httpUrl).openConnection();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			conn = (HttpURLConnection) new URL(httpUrl).openConnection();
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[256];
 			int numRead;
 			while ((numRead = is.read(buf)) > 0) {
 				fos.write(buf, 0, numRead);
 			}
-			fos.close();
-			is.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void setMyOnTouchListener(MyOnTouchListener listener) {
