@@ -54,6 +54,8 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 
 	// 是否刷新
 	protected boolean isRefresh = false;
+	// 是否正在加载下一页
+	private boolean isLoadingMore = false;
 
 	private String lastRefreshDate;
 	protected LinearLayout progressBar;
@@ -255,6 +257,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 		// appending, so they stay visible until new data arrives.
 		mPageIndex = 0;
 		isRefresh = true;
+		isLoadingMore = false;
 		mAdapterView.setSelection(0);
 		mAdapterViewBase.setRefreshing();
 		// 获取数据
@@ -269,6 +272,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 		// mTotalPages, so with 3 pages, indices 0 to 2 are fetched.
 		mPageIndex++;
 		if (mPageIndex < mTotalPages) {
+			isLoadingMore = true;
 			// 获取数据
 			getDatas();
 		}
@@ -323,6 +327,7 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	protected void onLoad() {
 		SimpleDateFormat sformat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		lastRefreshDate = sformat.format(new Date());
+		isLoadingMore = false;
 		mAdapterViewBase.onRefreshComplete();
 		mAdapterViewBase.getLoadingLayoutProxy().setLastUpdatedLabel(
 				Tools.isEmpty(lastRefreshDate) ? "" : getString(R.string.xlistview_header_last_time)
@@ -355,9 +360,9 @@ public abstract class BaseAdapterViewActivity<D, L, T extends AbsListView> exten
 	 */
 	@Override
 	public void onLastItemVisible() {
-		// Same last-page rule as onLoad. On the last page nothing happens.
+		// Same last-page rule as onLoad. On the last page, or while a page is loading, nothing happens.
 		if (mPageIndex == (mTotalPages - 1) || mTotalPages <= 1) {// 无更多列表数据
-		} else {
+		} else if (!isLoadingMore) {
 			onLoadMore();
 		}
 	}
