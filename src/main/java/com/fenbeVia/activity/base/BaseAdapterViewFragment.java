@@ -51,6 +51,8 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 
 	// 是否刷新
 	protected boolean isRefresh = false;
+	// 是否正在加载下一页
+	private boolean isLoadingMore = false;
 
 	/**
 	 * Read by BaseListFragment for the header label. Nothing here assigns it.
@@ -328,6 +330,7 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 	 */
 	protected void onLoad() {
 		// Unlike the Activity version, no last-updated time is set here.
+		isLoadingMore = false;
 		mAdapterViewBase.onRefreshComplete();
 		if (mPageIndex == (mTotalPages - 1) || mTotalPages <= 1) {// 无更多列表数据
 			setLoadingMore(false);
@@ -357,7 +360,8 @@ public abstract class BaseAdapterViewFragment<D, L, T extends AbsListView> exten
 		// This uses the same last-page rule as onLoad, gated by isOnLastItemVisibleLoadMore.
 		if (isOnLastItemVisibleLoadMore()) {
 			if (mPageIndex == (mTotalPages - 1) || mTotalPages <= 1) {// 无更多列表数据
-			} else {
+			} else if (!isLoadingMore) {
+				isLoadingMore = true;
 				onLoadMore();
 			}
 		}
