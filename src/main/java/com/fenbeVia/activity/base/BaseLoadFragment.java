@@ -25,6 +25,12 @@ public abstract class BaseLoadFragment<L> extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		time_end.cancel();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public abstract Loader<L> onCreateLoader(int id, Bundle args);
