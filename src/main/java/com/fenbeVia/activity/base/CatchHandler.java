@@ -2,6 +2,7 @@ package com.fenbeVia.activity.base;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import com.fenbeVia.activity.utils.ToastUtil;
 
@@ -22,6 +23,7 @@ public class CatchHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		Log.e("CatchHandler", "Uncaught exception in thread " + thread.getName(), ex);
 
 		// A crash on the main thread shows a toast, waits one second so it can appear, then kills
 		// the process. Other threads only get the toast.
