@@ -12,7 +12,12 @@ public class MyImgCache implements ImageLoader.ImageCache {
 	public MyImgCache(){
 		int maxSize=(int) (Runtime.getRuntime().maxMemory()/1000/5);
 		if(cache==null){
-			cache=new LruCache<String, Bitmap>(maxSize);
+			cache=new LruCache<String, Bitmap>(maxSize){
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getRowBytes()*value.getHeight()/1000;
+				}
+			};
 		}
 	}
 
