@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -128,7 +129,9 @@ public class HttpUtil {
 				result = retrieveInputStream(response.getEntity());
 			} else if (code == 302) {
 				saveCookie(response);
-				result = httpGet(location, BaseParams.getInstance().getBaseParams());
+				Header locationHeader = response.getFirstHeader("Location");
+				String redirectUrl = locationHeader != null ? locationHeader.getValue() : "";
+				result = httpGet(redirectUrl, BaseParams.getInstance().getBaseParams());
 			} else {
 				result = retrieveInputStream(response.getEntity());
 			}
@@ -173,7 +176,7 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			postMethod.abort();
-			new Exception(e);
+			throw new Exception(e);
 		} finally {
 			postMethod.abort();
 		}
@@ -236,7 +239,7 @@ public class HttpUtil {
 			System.out.println("url="+requestUrl+"\n" + "result="+result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception(e);
+			throw new Exception(e);
 		} finally {
 			postMethod.abort();
 		}
@@ -260,7 +263,7 @@ public class HttpUtil {
 			for (Entry<String, String> params : bodyParams.entrySet()) {
 				System.out.println(params.getKey() + "=" + params.getValue());
 				entity.addPart(params.getKey(), new StringBody(
-						params.getValue()));
+						params.getValue(), Charset.forName("UTF-8")));
 			}
 			
 			File file=new File(filePath);
@@ -280,7 +283,7 @@ public class HttpUtil {
 			System.out.println("url="+requestUrl+"\n" + "result="+result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception(e);
+			throw new Exception(e);
 		} finally {
 			postMethod.abort();
 		}
@@ -300,7 +303,7 @@ public class HttpUtil {
 			char[] charArray = new char[length];
 			int count;
 			while ((count = inputStreamReader.read(charArray, 0,
-					charArray.length - 1)) > 0) {
+					charArray.length)) > 0) {
 				stringBuffer.append(charArray, 0, count);
 			}
 			result = stringBuffer.toString();
@@ -370,10 +373,12 @@ public class HttpUtil {
 		if(code >= 200 && code < 300){
 		   pb.setMax(fileSize);
 		   InputStream inputStream = conn.getInputStream();
+		   FileOutputStream fileOutputStream = null;
+		   try {
 		   int index=path.lastIndexOf("/")+1;
 		   String fileName = path.substring(index, path.length());
 		   file = new File(Environment.getExternalStorageDirectory(), fileName); 
-		   FileOutputStream fileOutputStream = new FileOutputStream(file);
+		   fileOutputStream = new FileOutputStream(file);
 		   byte[] buffer = new byte[1024]; 
 		   int length;
 		   int total = 0;
@@ -394,8 +399,13 @@ public class HttpUtil {
 			   mHandler.sendMessage(msg);
 		   }
 		   fileOutputStream.flush(); 
-		   fileOutputStream.close(); 
+		   } finally {
+		   if (fileOutputStream != null) {
+			   fileOutputStream.close();
+		   }
 		   inputStream.close(); 
+		   conn.disconnect();
+		   }
 		}
 		return file;
 	}
