@@ -36,7 +36,7 @@ public class PhoneUtil {
 	}
 	public static boolean isMobileNumber(String mobiles) {
 	    if (mobiles != null) {  
-	        return mobiles.matches("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+	        return mobiles.matches("^((13[0-9])|(1[4679][0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
 	    } else {  
 	        return false;
 	    }
