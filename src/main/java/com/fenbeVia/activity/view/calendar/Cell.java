@@ -131,7 +131,7 @@ public class Cell {
 							drawHalfGrayDown(canvas,"已回款"+typeList.get(1).cnt);
 						}
 					}else if(typeList.get(0).type.equals("3")){ //第一个为灰色
-						drawHalfGrayDown(canvas,"已还款"+typeList.get(0).cnt);
+						drawHalfGrayDown(canvas,"已回款"+typeList.get(0).cnt);
 						if(typeList.get(1).type.equals("1")){  //第二个为红色
 							drawHalfRedUp(canvas,"到期"+typeList.get(1).cnt);
 						}else if(typeList.get(1).type.equals("2")){ //第二个为蓝色
@@ -163,7 +163,7 @@ public class Cell {
 							graytv = "已回款"+typeList.get(1).cnt;
 						}
 					}else if(typeList.get(0).type.equals("3")){ //第一个为灰色
-						graytv = "已还款"+typeList.get(0).cnt;
+						graytv = "已回款"+typeList.get(0).cnt;
 						if(typeList.get(1).type.equals("1")){  //第二个为红色
 							redtv = "到期"+typeList.get(1).cnt;
 							bluetv = "回款中"+typeList.get(2).cnt;
