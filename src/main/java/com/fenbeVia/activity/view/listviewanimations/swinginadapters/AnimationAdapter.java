@@ -129,7 +129,8 @@ public abstract class AnimationAdapter extends BaseAdapter {
 			mAnimationStartMillis = now;
 		}
 		// 首屏各行依次错开，之后滚动出现的行立即开始
-		long delay = Math.max(0, mAnimationStartMillis + mInitialDelayMillis + position * ANIMATION_DELAY - now);
+		int relativePosition = position - mAbsListView.getFirstVisiblePosition();
+		long delay = Math.max(0, mAnimationStartMillis + mInitialDelayMillis + relativePosition * ANIMATION_DELAY - now);
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(getAnimators(parent, view));
 		set.setStartDelay(delay);
