@@ -252,6 +252,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mScroller.forceFinished(true);
+			removeCallbacks(mScrollStep);
 			mDownY = mLastY = y;
 			mDragging = false;
 			break;
