@@ -250,6 +250,33 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void j6RightGestureAfterTwoWrongOnesLogsIn() {
+		Model.User u = user();
+		storedLogin(u.mobile, u.password, "01258");
+		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
+		View lpv = g.findViewById(R.id.gesture_login_lpv);
+		draw(lpv, "03678");
+		draw(lpv, "36785");
+		draw(lpv, "01258");
+		next(g, HomeActivity.class);
+		assertTrue(Constant.ISLOGIN);
+	}
+
+	@Test
+	public void j6GestureLoginStillOfferedAfterAccountManagement() {
+		Model.User u = user();
+		logIn(u.mobile, u.password);
+		storedLogin(u.mobile, u.password, "01258");
+		Robolectric.buildActivity(AccountUserManagerActivity.class).setup();
+		answered();
+		// 会话过期后再进账户页：仍用手势登录
+		synchronized (server) {
+			server.sessions.clear();
+		}
+		accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
+	}
+
+	@Test
 	public void j6GestureWithChangedPasswordIsRefused() {
 		Model.User u = user();
 		storedLogin(u.mobile, "old1234", "01258");
