@@ -315,6 +315,16 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(1000, u.balance, 0.001);
 	}
 
+	/** J25：金额只填了小数点时确认，金额框被清空，不提交 */
+	@Test
+	public void withdrawOfLoneDecimalPointIsCleared() {
+		Model.User u = user(1);
+		AccountUserTakeMoneyActivity take = fillWithdraw(u, ".");
+		take.findViewById(R.id.btn_queren_btn_yes).performClick();
+		assertEquals("", shown(take, R.id.quite_save_money_tv));
+		assertEquals(1000, u.balance, 0.001);
+	}
+
 	/** 账户页点“提现”，打开提现页 */
 	private static AccountUserTakeMoneyActivity takeMoney() {
 		HomeActivity home = accountTab();
