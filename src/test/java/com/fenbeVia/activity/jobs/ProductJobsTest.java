@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +45,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** 产品列表、产品详情与购买（家多宝、债权转让、定期宝）、信息页：issue 14，J26–J28。 */
 public class ProductJobsTest extends AppTestCase {
@@ -170,6 +174,42 @@ public class ProductJobsTest extends AppTestCase {
 				server.bids.removeAll(added);
 			}
 		}
+	}
+
+	@Test
+	public void productListWithoutRegularItemsShowsTheFirstBid() {
+		List<Model.Bid> all;
+		synchronized (server) {
+			all = new ArrayList<>(server.bids);
+			server.bids.removeIf(b -> b.kind == 3);
+		}
+		try {
+			// 没有定期宝：预约行在首，其后从第一个家多宝起
+			List<String> titles = titles(productTab());
+			assertEquals("", titles.get(0));
+			assertEquals(all.stream().filter(b -> b.kind != 3).findFirst().get().title, titles.get(1));
+		} finally {
+			synchronized (server) {
+				server.bids.clear();
+				server.bids.addAll(all);
+			}
+		}
+	}
+
+	@Test
+	public void productListLoadsWhenBackOnline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		View tab = tab(home(2).get()).getView();
+		View offline = tab.findViewById(R.id.layout_off_net);
+		assertEquals(View.VISIBLE, offline.getVisibility());
+		// 网络恢复后点断网页重试
+		shadowOf(cm).setActiveNetworkInfo(online);
+		offline.performClick();
+		ListView list = tab.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertTrue(titles(list).contains("家多宝-A102"));
 	}
 
 	/** 产品详情页，如列表打开它时那样（bidId、details_type、Regular_code 与定期宝标记），等标题显示 */
