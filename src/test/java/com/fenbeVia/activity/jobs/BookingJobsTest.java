@@ -86,6 +86,21 @@ public class BookingJobsTest extends AppTestCase {
 		assertTrue(server.bookings.stream().noneMatch(b -> b.user == u));
 	}
 
+	/** J29: the term popup confirmed while the screen still loads its terms picks nothing; the terms then come. */
+	@Test
+	public void termConfirmedBeforeTermsLoad() {
+		Model.User u = user("13915000006");
+		logIn(u.mobile, u.password);
+		Details_MakeActivity make;
+		synchronized (server) { // the server answers nothing yet
+			make = Robolectric.buildActivity(Details_MakeActivity.class, new Intent()).setup().get();
+			make.findViewById(R.id.mentis_layout_woke).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.account_popup_sure)
+					.performClick();
+		}
+		pickTerm(loaded(make), "90天  8.0%");
+	}
+
 	/** J30: 继续预约 then 预约记录 lists the server's records with its counts (deals: those bought today), the new booking first. */
 	@Test
 	public void publicBookingRecords() {
