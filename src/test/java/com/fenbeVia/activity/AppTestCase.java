@@ -383,7 +383,7 @@ public abstract class AppTestCase {
 	protected static void pull(ListView list, int dy) {
 		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
 		waitFor(() -> !pull.isRefreshing());
-		list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
 		waitFor(() -> !list.canScrollVertically(-dy));
 		long t = SystemClock.uptimeMillis();
 		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;

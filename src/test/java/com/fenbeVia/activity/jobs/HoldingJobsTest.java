@@ -1,6 +1,7 @@
 package com.fenbeVia.activity.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
@@ -307,6 +309,22 @@ public class HoldingJobsTest extends AppTestCase {
 		}
 	}
 
+	/** 会话过期后下拉“申请中”：应答里没有列表，显示系统繁忙，下拉结束 */
+	@Test
+	public void familyHoldingsPulledAfterTheSessionExpired() {
+		Model.User u = user();
+		buy(u, 102, 1000);
+		InvestActivity invest = fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
+		waitFor(() -> rows(tab(invest, 0)) == 1);
+		synchronized (server) {
+			server.sessions.clear();
+		}
+		PullToRefreshListView pulled = (PullToRefreshListView) tab(invest, 0).getParent();
+		pull(pulled.getRefreshableView(), 600);
+		assertFalse(pulled.isRefreshing());
+		assertEquals(View.VISIBLE, ((View) pulled.getParent()).findViewById(R.id.layout_system_error).getVisibility());
+	}
+
 	@Test
 	public void regularHoldingsListedByState() {
 		Model.User u = user();
@@ -560,6 +578,25 @@ public class HoldingJobsTest extends AppTestCase {
 		pull(list, 600);
 		assertEquals(20, rows(list));
 		assertTrue(texts(row(list, 0)).contains("+45.00元"));
+	}
+
+	/** 会话过期后打开资金记录：首次加载失败（去登录），回来上拉，页面不崩，上拉结束 */
+	@Test
+	public void moneyHistoryPullUpAfterAFailedFirstLoad() {
+		user();
+		HomeActivity home = accountTab();
+		waitFor(() -> shown(home, R.id.tv_keyong_balance).equals("100,000.00"));
+		home.findViewById(R.id.account_user_money_history).performClick();
+		Intent opened = nextIntent(home);
+		synchronized (server) {
+			server.sessions.clear();
+		}
+		AccountUserMoneyHistoryActivity history = Robolectric.buildActivity(AccountUserMoneyHistoryActivity.class, opened).setup().get();
+		nextIntent(history);
+		PullToRefreshListView pulled = history.findViewById(R.id.money_history_putolistview);
+		pull(pulled.getRefreshableView(), -600);
+		assertFalse(pulled.isRefreshing());
+		assertEquals(0, rows(pulled.getRefreshableView()));
 	}
 
 	@Test
