@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +82,31 @@ public class MessageJobsTest extends AppTestCase {
 		sys.finish();
 		homeCtl.resume();
 		waitFor(() -> home.findViewById(R.id.account_red_number).getVisibility() == View.GONE);
+	}
+
+	/** 会话已失效时打开系统消息，第一页没有载入：上拉列表不崩溃，刷新随即结束 */
+	@Test
+	public void systemMessagesPullUpWithoutFirstPage() {
+		SystemMessageActivity sys = open(SystemMessageActivity.class, null);
+		answered();
+		PullToRefreshListView pull = (PullToRefreshListView) sys.findViewById(R.id.system_message_list);
+		long t = SystemClock.uptimeMillis();
+		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+		assertTrue(pull.isRefreshing());
+		waitFor(() -> !pull.isRefreshing());
+	}
+
+	/** 登录后关于我们显示推送总开关的状态 */
+	@Test
+	public void aboutUsShowsPushState() {
+		logIn(user().mobile, "a123456");
+		HomeActivity home = home(4).get();
+		waitFor(() -> "已开启".equals(shown(home, R.id.tv_aboutus_push_onoff)));
 	}
 
 	/** 消息中心：首页入口（站内动作 3）未登录时去登录（index 100）；登录后显示站内信与活动，点活动打开其页面 */
