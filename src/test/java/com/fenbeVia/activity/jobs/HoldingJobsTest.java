@@ -532,6 +532,14 @@ public class HoldingJobsTest extends AppTestCase {
 		assertEquals("88.50", shown(stats, R.id.tv_numof_already_accumulated_earn_invest_statistics));
 	}
 
+	/** 会话已失效时打开投资统计：服务器答 1001，转去登录（index 25），不留空白页 */
+	@Test
+	public void statisticsWithExpiredSessionGoesToLogin() {
+		InvestStatisticsActivity stats = open(InvestStatisticsActivity.class, null);
+		AccountUserLoginActivity login = next(stats, AccountUserLoginActivity.class);
+		assertEquals(25, login.getIntent().getBundleExtra("intentData").getInt("index"));
+	}
+
 	@Test
 	public void moneyHistoryListsRechargeWithdrawAndBuy() {
 		Model.User u = user();
