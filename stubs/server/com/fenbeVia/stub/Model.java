@@ -86,6 +86,8 @@ public final class Model {
 		public String seqNo, contractNumber, time, endTime = "", redeemTime = "";
 		public boolean regular, transfer;
 		public double amount, interest;
+		/** 原投资金额（oriAmount）；null 时为 amount */
+		public String oriAmount;
 		/** 定期宝：资金投向的标，各记一条投标记录；空时记定期宝本身 */
 		public final List<Bid> loans = new ArrayList<>();
 	}
