@@ -483,6 +483,22 @@ public class HoldingJobsTest extends AppTestCase {
 		assertTrue(shown(detail, R.id.item_details_tv6), shown(detail, R.id.item_details_tv6).matches("剩余\\d+天"));
 	}
 
+	/** 回款日历某天的已回款一笔没有原投资金额（oriAmount 为空）时，点它仍打开其投资详情 */
+	@Test
+	public void repaidDayItemWithoutOriginalAmountOpensItsDetail() {
+		Model.Invest repaid = dueToday(user())[1];
+		repaid.oriAmount = "";
+		Bundle b = new Bundle();
+		b.putString("rightNow", TODAY);
+		b.putString("rightNowWeek", TODAY);
+		CalendarListActivity day = open(CalendarListActivity.class, b);
+		ListView list = day.findViewById(R.id.list_have_been_back);
+		waitFor(() -> rows(list) == 1);
+		list.performItemClick(row(list, 0), 0, 0);
+		MyInvestItemDetailsActivity detail = next(day, MyInvestItemDetailsActivity.class);
+		assertEquals("家多宝-A103-" + repaid.contractNumber, shown(detail, R.id.item_details_tv2));
+	}
+
 	@Test
 	public void investAndCalendarScreenShowsHoldingsAndCalendar() {
 		Model.User u = user();
