@@ -2,6 +2,7 @@ package com.fenbeVia.activity.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -304,6 +305,25 @@ public class HomeJobsTest extends AppTestCase {
 
 		red.findViewById(R.id.ll_time_goalway).performClick();
 		next(red, HomeActivity.class);
+	}
+
+	/** 启动广告图：未登录、设了手势密码时点图去手势登录，之后倒计时不再把首页开到它上面 */
+	@Test
+	public void splashPictureTapLeadsToGestureLoginOnly() {
+		MyApplication.getInstance().sharedPreferencesFactory.setFirstLogin(false);
+		server.startImageShow = true;
+		SplashRedActivity red;
+		try {
+			red = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), SplashRedActivity.class);
+		} finally {
+			server.startImageShow = false;
+		}
+		Constant.ISSETGESTURE = true;
+		red.findViewById(R.id.img_splash).performClick();
+		assertEquals(AccountUserGestureLoginActivity.class.getName(), nextIntent(red).getComponent().getClassName());
+		long end = System.currentTimeMillis() + 6000;
+		waitFor(() -> System.currentTimeMillis() > end || shadowOf(red).peekNextStartedActivity() != null);
+		assertNull(shadowOf(red).peekNextStartedActivity());
 	}
 
 	/** J41：关于我们显示版本与服务器的介绍；帮助中心（页内链接留在页内，安全保障页有其标题）、公司简介打开其页面；客服热线可呼叫；未登录点联系我们去登录（index 26），登录后进入客服会话 */
