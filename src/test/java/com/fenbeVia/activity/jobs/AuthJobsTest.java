@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -422,9 +423,13 @@ public class AuthJobsTest extends AppTestCase {
 			clickInDialog("取消");
 
 			// 登录成功后 code 0011：打开新平台权益页
+			// 设置手势页先开，权益页在第二个请求的回答里开；两者可在同一轮里开出，Robolectric 先给后开的
 			signIn(login, u.mobile, u.password);
-			next(login, AccountUserUpdateGesturePwdActivity.class);
-			WebViewActivity rights = next(login, WebViewActivity.class);
+			Intent first = nextIntent(login), second = nextIntent(login);
+			boolean webFirst = first.getComponent().getClassName().equals(WebViewActivity.class.getName());
+			assertEquals(AccountUserUpdateGesturePwdActivity.class.getName(), (webFirst ? second : first).getComponent().getClassName());
+			Robolectric.buildActivity(AccountUserUpdateGesturePwdActivity.class, webFirst ? second : first).setup();
+			WebViewActivity rights = Robolectric.buildActivity(WebViewActivity.class, webFirst ? first : second).setup().get();
 			assertEquals(server.baseUrl() + "/v2/Page/migrate", rights.getIntent().getStringExtra("url"));
 
 			// 账户页的充值
