@@ -155,6 +155,7 @@ public class PurchaseActivity extends BaseActivity {
                 break;
             case R.id.layout_system_error:
                 // The retry picks its request by Trend alone and always reloads from offset 0.
+                start_intex = 0;
                 if (Trend == 0) {
                     Update();
                 } else {
@@ -187,6 +188,7 @@ public class PurchaseActivity extends BaseActivity {
                 System.out.println(response);
                 // Any ret other than 200 is shown as a system error, the same as a failed request.
                 if (NetUtil.getRet(response) == 200) {
+                    layout_system_error.setVisibility(View.GONE);
 
                     try {
 
@@ -287,6 +289,7 @@ public class PurchaseActivity extends BaseActivity {
                 public void onResponse(JSONObject response) {
                     System.out.println(response);
                     if (NetUtil.getRet(response) == 200) {
+                        layout_system_error.setVisibility(View.GONE);
 
                         try {
 
@@ -360,6 +363,7 @@ public class PurchaseActivity extends BaseActivity {
                         layout_off_net.setVisibility(View.GONE);
                         layout_listview.setVisibility(View.GONE);
                         layout_system_error.setVisibility(View.VISIBLE);
+                        pur_list.onRefreshComplete();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -368,6 +372,7 @@ public class PurchaseActivity extends BaseActivity {
                     layout_off_net.setVisibility(View.GONE);
                     layout_listview.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
+                    pur_list.onRefreshComplete();
                 }
             }, this, 1);
             stringRequest.setTag(this);
@@ -404,6 +409,7 @@ public class PurchaseActivity extends BaseActivity {
                         layout_off_net.setVisibility(View.GONE);
                         layout_listview.setVisibility(View.GONE);
                         layout_system_error.setVisibility(View.VISIBLE);
+                        pur_list.onRefreshComplete();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -412,6 +418,7 @@ public class PurchaseActivity extends BaseActivity {
                     layout_off_net.setVisibility(View.GONE);
                     layout_listview.setVisibility(View.GONE);
                     layout_system_error.setVisibility(View.VISIBLE);
+                    pur_list.onRefreshComplete();
                 }
             }, this);
             stringRequest.setTag(this);
