@@ -101,6 +101,7 @@ public class OrderActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.layout_system_error:
+			start_intex = 1;
 			Update();
 			break;
 		case R.id.layout_off_net:
@@ -133,6 +134,7 @@ public class OrderActivity extends BaseActivity {
 							System.out.println("我是预约记录的中数据：" + response);
 
 							if (NetUtil.getRet(response) == 200) {
+								layout_system_error.setVisibility(View.GONE);
 								JSONObject body = NetUtil.getBody(response);
 								// Missing counts become 0. For total 5 and totalTwo 2 the text
 								// reads "共5笔，今日已成交2笔".
