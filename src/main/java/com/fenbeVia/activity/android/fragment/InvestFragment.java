@@ -306,18 +306,19 @@ public class InvestFragment extends BaseFragment {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								pList_invest.setVisibility(View.GONE);
+								layout_system_error.setVisibility(View.VISIBLE);
 							}
 
 						}
 					}, new Response.ErrorListener() {
-						// Network failures show the same no-data text as an empty result; the
-						// offline and system error panels stay hidden.
+						// Network failures show the system-error layout, not the no-data text.
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							layout_off_net.setVisibility(View.GONE);
-							layout_system_error.setVisibility(View.GONE);
+							layout_system_error.setVisibility(View.VISIBLE);
 							pList_invest.setVisibility(View.GONE);
-							tv_no_data.setVisibility(View.VISIBLE);
+							tv_no_data.setVisibility(View.GONE);
 						}
 					}, getActivity());
 			// Tagged with this fragment so its pending request can be cancelled by tag through
