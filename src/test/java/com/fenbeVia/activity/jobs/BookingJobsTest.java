@@ -124,6 +124,26 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals("预约中", shown(row, R.id.item_order_four));
 	}
 
+	/** J30: a failed page 2 shows the system-error panel; its retry reloads page 1 and the next pull-up brings page 2. */
+	@Test
+	public void bookingRecordsPageOnAfterARetry() {
+		Model.User u = user("13915000007");
+		while (server.bookings.size() < 80) processed(u, "8");
+		Model.Booking broken = server.bookings.get(79);
+		broken.user = null; // the server fails on page 2 (rows 41-80)
+		OrderActivity records = Robolectric.buildActivity(OrderActivity.class, new Intent()).setup().get();
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.activity_order_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 40);
+		pull(list, -600);
+		broken.user = u;
+		assertEquals(View.VISIBLE, records.findViewById(R.id.layout_system_error).getVisibility());
+		records.findViewById(R.id.layout_system_error).performClick();
+		answered();
+		assertEquals(View.GONE, records.findViewById(R.id.layout_system_error).getVisibility());
+		pull(list, -600);
+		assertEquals(80, list.getAdapter().getCount());
+	}
+
 	/** J31: 查看预约 lists each status; cancel with the trade password; the server unfreezes it and its row is hidden. */
 	@Test
 	public void myBookingsAndCancel() {
