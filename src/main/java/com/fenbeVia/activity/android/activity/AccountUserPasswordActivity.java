@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,7 +184,7 @@ public class AccountUserPasswordActivity extends BaseActivity implements
 						if (isChecked) {
 							ToastUtil.toast(AccountUserPasswordActivity.this,
 									"密码显示：开");
-							etPassword.setInputType(144);
+							etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							ToastUtil.toast(AccountUserPasswordActivity.this,
 									"密码显示：关");
