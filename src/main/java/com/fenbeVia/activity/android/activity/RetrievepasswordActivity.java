@@ -214,8 +214,11 @@ public class RetrievepasswordActivity extends BaseActivity implements
 			// 在这里进行 http request.网络请求相关操作
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			data.putString("value", downLoadFile(Constant.downLoadUrl)
-					.toString());
+			File apk = downLoadFile(Constant.downLoadUrl);
+			if (!apk.exists()) {
+				return;
+			}
+			data.putString("value", apk.toString());
 			msg.setData(data);
 			handler1.sendMessage(msg);
 		}
