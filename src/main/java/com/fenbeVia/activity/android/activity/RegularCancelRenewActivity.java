@@ -101,6 +101,8 @@ public class RegularCancelRenewActivity extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					showDialog("网络连接超时，请检查您的网络", "知道了",
+							null);
 				}
 			}, this);
 			mReq.setTag(this);
