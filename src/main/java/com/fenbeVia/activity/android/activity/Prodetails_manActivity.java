@@ -115,7 +115,7 @@ public class Prodetails_manActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Loads the bid detail and fills the screen. A ret other than 200 or a network error leaves
-	 * the layout as inflated.
+	 * the layout as inflated; a network error also shows a message.
 	 */
 	public  void  update(){
 		try {
@@ -248,7 +248,7 @@ public class Prodetails_manActivity extends BaseActivity implements View.OnClick
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					;
+					showDialog("网络连接超时，请检查您的网络", "知道了", null);
 				}
 			} ,Prodetails_manActivity.this);
 			
