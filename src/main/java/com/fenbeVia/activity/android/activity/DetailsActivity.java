@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenbeVia.activity.R;
 import com.fenbeVia.activity.base.BaseActivity;
 import com.fenbeVia.activity.net.BaseRequest;
@@ -52,6 +53,15 @@ public class DetailsActivity extends BaseActivity {
 	protected String title = "", rate = "", period = "", unit = "天", total = "", dateRange = "",
 			cId = "", notification = "";
 	protected int buyNum;
+	/**
+	 * A detail, buy or recharge request that fails on the network shows the timeout message.
+	 */
+	protected final Response.ErrorListener errorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			showDialog("网络连接超时，请检查您的网络", "知道了", null);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,8 +202,8 @@ public class DetailsActivity extends BaseActivity {
 	 */
 	protected BaseRequest detailRequest(Response.Listener<JSONObject> listener) {
 		return isRegular
-				? new BidDetailRequest(bidId, listener, null, this, regularCode())
-				: new BidDetailRequest(bidId, listener, null, this);
+				? new BidDetailRequest(bidId, listener, errorListener, this, regularCode())
+				: new BidDetailRequest(bidId, listener, errorListener, this);
 	}
 
 	/**
@@ -342,9 +352,9 @@ public class DetailsActivity extends BaseActivity {
 
 	protected BaseRequest buyRequest(double number, String payKey, Response.Listener<JSONObject> listener) {
 		return isRegular
-				? new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, null, this,
+				? new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, errorListener, this,
 						regularCode())
-				: new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, null, this);
+				: new BuyBidRequest(bidId, number, payKey, Constant.ACCOUNTMOBILE, listener, errorListener, this);
 	}
 
 	/**
@@ -452,7 +462,7 @@ public class DetailsActivity extends BaseActivity {
 					goToOthersF(AccountUserInternetSaveActivity.class, rechargeBundle(false));
 				}
 			}
-		}, null, this);
+		}, errorListener, this);
 		stringRequest.setTag(this);
 		queue.add(stringRequest);
 	}
