@@ -47,7 +47,7 @@ public class Details_TransferActivity extends DetailsActivity {
 	 */
 	@Override
 	protected BaseRequest detailRequest(Response.Listener<JSONObject> listener) {
-		return new TransDetailRequest(bidId, listener, null, this);
+		return new TransDetailRequest(bidId, listener, errorListener, this);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class Details_TransferActivity extends DetailsActivity {
 	 */
 	@Override
 	protected BaseRequest buyRequest(double number, String payKey, Response.Listener<JSONObject> listener) {
-		return new BuyTrenRequest(Constant.ACCOUNTMOBILE, bidId, oriBidId, number, payKey, listener, null,
+		return new BuyTrenRequest(Constant.ACCOUNTMOBILE, bidId, oriBidId, number, payKey, listener, errorListener,
 				this);
 	}
 
