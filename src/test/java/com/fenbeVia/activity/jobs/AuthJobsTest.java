@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 注册、密码与手势登录、设置手势、忘记登录密码、退出登录、注册完成页、迁移：issue 10，J4–J10。 */
+/** 注册、密码与手势登录、设置手势、忘记登录密码、退出登录、注册完成页、迁移。 */
 public class AuthJobsTest extends AppTestCase {
 
 	/** 服务器上的新用户（登录密码 a123456） */
@@ -96,10 +96,10 @@ public class AuthJobsTest extends AppTestCase {
 		lpv.dispatchTouchEvent(MotionEvent.obtain(t, t + p.length * 10, MotionEvent.ACTION_UP, last[0], last[1], 0));
 	}
 
-	// ---------------------------------------------------------------- J4 注册
+	// ---------------------------------------------------------------- 注册
 
 	@Test
-	public void j4RegisterCreatesUserLogsInAndLeadsToRealName() {
+	public void registerCreatesUserLogsInAndLeadsToRealName() {
 		AccountUserLoginActivity login = loginFromAccountTab();
 		login.findViewById(R.id.account_user_login_registerr).performClick();
 		AccountUserRegisterActivity reg = next(login, AccountUserRegisterActivity.class);
@@ -120,7 +120,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j4RegisterChecksShowTheirMessages() {
+	public void registerChecksShowTheirMessages() {
 		AccountUserRegisterActivity reg = Robolectric.buildActivity(AccountUserRegisterActivity.class).setup().get();
 		type(reg, R.id.register_account_password, "abc123");
 		type(reg, R.id.register_account_password_again, "abc124");
@@ -150,10 +150,10 @@ public class AuthJobsTest extends AppTestCase {
 		waitFor(() -> dialogText().startsWith("该手机号已注册"));
 	}
 
-	// ---------------------------------------------------------------- J5 密码登录
+	// ---------------------------------------------------------------- 密码登录
 
 	@Test
-	public void j5PasswordLoginGoesThroughGestureSetupToAccountTab() {
+	public void passwordLoginGoesThroughGestureSetupToAccountTab() {
 		Model.User u = user();
 		AccountUserLoginActivity login = loginFromAccountTab();
 		signIn(login, u.mobile, u.password);
@@ -167,7 +167,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j5WrongPasswordShowsTipsThenCaptchaIsRequiredAndChecked() {
+	public void wrongPasswordShowsTipsThenCaptchaIsRequiredAndChecked() {
 		Model.User u = user();
 		AccountUserLoginActivity login = loginFromAccountTab();
 		TextView error = (TextView) login.findViewById(R.id.account_user_login_tv_error);
@@ -206,7 +206,7 @@ public class AuthJobsTest extends AppTestCase {
 		assertTrue(Constant.ISLOGIN);
 	}
 
-	// ---------------------------------------------------------------- J6 手势登录
+	// ---------------------------------------------------------------- 手势登录
 
 	/** 上次登录留下的本机记录：账号、加密的登录密码、手势；启动页据此置 ISSETGESTURE */
 	private static void storedLogin(String mobile, String password, String gesture) {
@@ -217,7 +217,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6RightGestureLogsInWithStoredPassword() {
+	public void rightGestureLogsInWithStoredPassword() {
 		Model.User u = user();
 		storedLogin(u.mobile, u.password, "01258");
 		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
@@ -231,7 +231,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6WrongGesturesFallBackToPasswordLogin() {
+	public void wrongGesturesFallBackToPasswordLogin() {
 		Model.User u = user();
 		storedLogin(u.mobile, u.password, "01258");
 		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
@@ -251,7 +251,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6RightGestureAfterTwoWrongOnesLogsIn() {
+	public void rightGestureAfterTwoWrongOnesLogsIn() {
 		Model.User u = user();
 		storedLogin(u.mobile, u.password, "01258");
 		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
@@ -264,7 +264,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6GestureLoginStillOfferedAfterAccountManagement() {
+	public void gestureLoginStillOfferedAfterAccountManagement() {
 		Model.User u = user();
 		logIn(u.mobile, u.password);
 		storedLogin(u.mobile, u.password, "01258");
@@ -278,7 +278,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6GestureWithChangedPasswordIsRefused() {
+	public void gestureWithChangedPasswordIsRefused() {
 		Model.User u = user();
 		storedLogin(u.mobile, "old1234", "01258");
 		AccountUserGestureLoginActivity g = accountTabOpens(homeStarted(), AccountUserGestureLoginActivity.class);
@@ -292,7 +292,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j6GestureLoginAfterRealNameFromAccountTab() {
+	public void gestureLoginAfterRealNameFromAccountTab() {
 		Model.User u = user();
 		AccountUserLoginActivity login = loginFromAccountTab();
 		signIn(login, u.mobile, u.password);
@@ -321,10 +321,10 @@ public class AuthJobsTest extends AppTestCase {
 		assertEquals(u.mobile, prefs().getString("account", ""));
 	}
 
-	// ---------------------------------------------------------------- J7 设置手势
+	// ---------------------------------------------------------------- 设置手势
 
 	@Test
-	public void j7SetGestureFromSettingsIsStored() {
+	public void setGestureFromSettingsIsStored() {
 		Model.User u = user();
 		logIn(u.mobile, u.password);
 		storedLogin(u.mobile, u.password, "");
@@ -358,10 +358,10 @@ public class AuthJobsTest extends AppTestCase {
 		next(g, AccountUserPasswordActivity.class);
 	}
 
-	// ---------------------------------------------------------------- J8 忘记登录密码
+	// ---------------------------------------------------------------- 忘记登录密码
 
 	@Test
-	public void j8ForgetPasswordOpensTheForgetPage() {
+	public void forgetPasswordOpensTheForgetPage() {
 		AccountUserLoginActivity login = loginFromAccountTab();
 		click(login, R.id.btn_forget_psw_accountuser_login);
 		WebViewActivity web = next(login, WebViewActivity.class);
@@ -370,7 +370,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j8MigratedForgetPasswordAsksForMigrateStatus() {
+	public void migratedForgetPasswordAsksForMigrateStatus() {
 		Model.User u = user(), moved = user();
 		moved.migrated = true;
 		server.setMigrate(true);
@@ -392,10 +392,10 @@ public class AuthJobsTest extends AppTestCase {
 		}
 	}
 
-	// ---------------------------------------------------------------- J10 迁移
+	// ---------------------------------------------------------------- 迁移
 
 	@Test
-	public void j10MigratedPlatformBlocksRegisterRechargeRedeemAndOpensRights() {
+	public void migratedPlatformBlocksRegisterRechargeRedeemAndOpensRights() {
 		Model.User u = user();
 		u.identity = true;
 		u.realName = "王五";
@@ -455,10 +455,10 @@ public class AuthJobsTest extends AppTestCase {
 		}
 	}
 
-	// ---------------------------------------------------------------- J9 退出登录
+	// ---------------------------------------------------------------- 退出登录
 
 	@Test
-	public void j9LogoutFromAccountManagement() {
+	public void logoutFromAccountManagement() {
 		Model.User u = user();
 		logIn(u.mobile, u.password);
 		storedLogin(u.mobile, u.password, "01258");
@@ -475,7 +475,7 @@ public class AuthJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j9LogoutFromAccountTab() {
+	public void logoutFromAccountTab() {
 		Model.User u = user();
 		// 实名、设过交易密码的用户，账户页才显示“安全退出”
 		u.identity = true;

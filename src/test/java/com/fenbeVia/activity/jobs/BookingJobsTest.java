@@ -31,11 +31,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 预约购买、J30 预约记录、J31 我的预约与取消预约 */
+/** 预约购买、预约记录、我的预约与取消预约 */
 public class BookingJobsTest extends AppTestCase {
 
 
-	/** J29: pick 180 days on the wheel, enter amount and trade password, book; the result and the frozen amount. */
+	/** Pick 180 days on the wheel, enter amount and trade password, book; the result and the frozen amount. */
 	@Test
 	public void bookRegularPurchase() {
 		Model.User u = user("13915000001");
@@ -50,7 +50,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals(60000, u.blocked, 0.001);
 	}
 
-	/** J29 checks: no term, below min, above max, rounding to 1000s (also on submit, which sends nothing), server tips. */
+	/** Booking checks: no term, below min, above max, rounding to 1000s (also on submit, which sends nothing), server tips. */
 	@Test
 	public void bookingChecks() {
 		Model.User u = user("13915000002");
@@ -86,7 +86,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertTrue(server.bookings.stream().noneMatch(b -> b.user == u));
 	}
 
-	/** J29: the term popup confirmed while the screen still loads its terms picks nothing; the terms then come. */
+	/** The term popup confirmed while the screen still loads its terms picks nothing; the terms then come. */
 	@Test
 	public void termConfirmedBeforeTermsLoad() {
 		Model.User u = user("13915000006");
@@ -101,7 +101,7 @@ public class BookingJobsTest extends AppTestCase {
 		pickTerm(loaded(make), "90天  8.0%");
 	}
 
-	/** J30: 继续预约 then 预约记录 lists the server's records with its counts (deals: those bought today), the new booking first. */
+	/** 继续预约 then 预约记录 lists the server's records with its counts (deals: those bought today), the new booking first. */
 	@Test
 	public void publicBookingRecords() {
 		Model.User u = user("13915000003");
@@ -124,7 +124,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals("预约中", shown(row, R.id.item_order_four));
 	}
 
-	/** J30: a failed page 2 shows the system-error panel; its retry reloads page 1 and the next pull-up brings page 2. */
+	/** A failed page 2 shows the system-error panel; its retry reloads page 1 and the next pull-up brings page 2. */
 	@Test
 	public void bookingRecordsPageOnAfterARetry() {
 		Model.User u = user("13915000007");
@@ -144,7 +144,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals(80, list.getAdapter().getCount());
 	}
 
-	/** J31: 查看预约 lists each status; cancel with the trade password; the server unfreezes it and its row is hidden. */
+	/** 查看预约 lists each status; cancel with the trade password; the server unfreezes it and its row is hidden. */
 	@Test
 	public void myBookingsAndCancel() {
 		Model.User u = user("13915000004");
@@ -167,7 +167,7 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals(View.GONE, drawnRow(pull, 2).findViewById(R.id.btn_cancel_order).getVisibility());
 	}
 
-	/** J31 checks: a password against the rule is refused by the client and cleared; a wrong one shows the server's tips. */
+	/** Cancel checks: a password against the rule is refused by the client and cleared; a wrong one shows the server's tips. */
 	@Test
 	public void cancelChecks() {
 		Model.User u = user("13915000005");

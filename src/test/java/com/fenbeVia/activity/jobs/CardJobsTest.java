@@ -25,7 +25,7 @@ import com.fenbeVia.stub.Model;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 绑卡（J19）、换卡（J20）与解绑银行卡：issue 12。 */
+/** 绑卡、换卡与解绑银行卡。 */
 public class CardJobsTest extends AppTestCase {
 
 	/** 新用户：已实名、交易密码 123456、余额 0；card 为 true 时已绑工行卡尾号 0123；已登录 */

@@ -81,7 +81,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的账户、家多宝与定期宝持有、投资详情与合同、赎回、续约、回款日历、统计、资金记录、个人账单：issue 16，J32–J38。 */
+/** 我的账户、家多宝与定期宝持有、投资详情与合同、赎回、续约、回款日历、统计、资金记录、个人账单。 */
 public class HoldingJobsTest extends AppTestCase {
 
 

@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 首页框架与首页、启动广告图、关于我们与客服、邀请与分享、协议与资讯页、网络测试：issue 18，J2、J3、J41–J43。 */
+/** 首页框架与首页、启动广告图、关于我们与客服、邀请与分享、协议与资讯页、网络测试。 */
 public class HomeJobsTest extends AppTestCase {
 
 	/** 服务器上的新用户（登录密码 a123456） */
@@ -119,7 +119,7 @@ public class HomeJobsTest extends AppTestCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
 	}
 
-	/** J2：启动页之后检查更新（更新替身发布了新版本）；四个标签切换页面，未登录点“我的账户”去登录或手势登录；两秒内按两次返回退出 */
+	/** 启动页之后检查更新（更新替身发布了新版本）；四个标签切换页面，未登录点“我的账户”去登录或手势登录；两秒内按两次返回退出 */
 	@Test
 	public void homeShellTabsUpdateAndExit() {
 		UpdateResponse release = new UpdateResponse();
@@ -181,7 +181,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J3：首页显示服务器的广告图、公告、主推标的（进度环）与入口；点广告图、公告、主推标的、网页、站内动作（充值）、服务器页入口各去其页面 */
+	/** 首页显示服务器的广告图、公告、主推标的（进度环）与入口；点广告图、公告、主推标的、网页、站内动作（充值）、服务器页入口各去其页面 */
 	@Test
 	public void homePageOpensBannerNoticeBidAndTiles() {
 		logIn("13800000000", "a123456");
@@ -224,7 +224,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals(server.baseUrl() + "/v2/Page/personalBill", loaded(next(home, WebViewActivity.class)));
 	}
 
-	/** J3：无网络时打开首页显示超时提示与重试面板；网络恢复后点面板，主推标的显示 */
+	/** 无网络时打开首页显示超时提示与重试面板；网络恢复后点面板，主推标的显示 */
 	@Test
 	public void offlineStartRetriesWhenNetworkIsBack() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -242,7 +242,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertFalse(home.findViewById(R.id.panic_layout_wifi).isShown());
 	}
 
-	/** J3：下拉刷新重新请求首页并显示新的主推（预约购买，点击去预约页）；服务器的最低版本高于本机版本时弹出不可取消的强制更新框，“更新”去应用市场并关闭首页 */
+	/** 下拉刷新重新请求首页并显示新的主推（预约购买，点击去预约页）；服务器的最低版本高于本机版本时弹出不可取消的强制更新框，“更新”去应用市场并关闭首页 */
 	@Test
 	public void pullDownReloadsAndForcesUpdate() {
 		HomeActivity home = homeLoaded();
@@ -326,7 +326,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertNull(shadowOf(red).peekNextStartedActivity());
 	}
 
-	/** J41：关于我们显示版本与服务器的介绍；帮助中心（页内链接留在页内，安全保障页有其标题）、公司简介打开其页面；客服热线可呼叫；未登录点联系我们去登录（index 26），登录后进入客服会话 */
+	/** 关于我们显示版本与服务器的介绍；帮助中心（页内链接留在页内，安全保障页有其标题）、公司简介打开其页面；客服热线可呼叫；未登录点联系我们去登录（index 26），登录后进入客服会话 */
 	@Test
 	public void aboutUsHelpCompanyHotlineAndChat() throws Exception {
 		HomeActivity home = home(4).get();
@@ -364,7 +364,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(login.isFinishing());
 	}
 
-	/** J42：首页邀请入口未登录时去登录；登录后打开邀请页（理财资讯，带分享内容），分享经分享服务交给系统的分享 */
+	/** 首页邀请入口未登录时去登录；登录后打开邀请页（理财资讯，带分享内容），分享经分享服务交给系统的分享 */
 	@Test
 	public void inviteTileOpensSharablePage() {
 		HomeActivity home = homeLoaded();
@@ -380,7 +380,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("邀请好友一起理财：注册即可开启理财之旅 " + server.baseUrl() + "/v2/Page/invite", shared(invite));
 	}
 
-	/** J42：预约页与即将开售的标的页（标的详情转去）也经分享服务分享其链接 */
+	/** 预约页与即将开售的标的页（标的详情转去）也经分享服务分享其链接 */
 	@Test
 	public void bookingAndUpcomingBidShare() {
 		Details_MakeActivity booking = Robolectric.buildActivity(Details_MakeActivity.class).setup().get();
@@ -397,7 +397,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("年化收益率8.5%，期限90，" + server.baseUrl() + "/licai_101.html?ua=mobile", shared(upcoming));
 	}
 
-	/** J43：注册页、产品页、标的详情、绑卡页、网银充值页、预约页上的协议与资讯链接打开服务器上的网页并显示其标题；产品页打开的网页返回产品页（index_cool 16） */
+	/** 注册页、产品页、标的详情、绑卡页、网银充值页、预约页上的协议与资讯链接打开服务器上的网页并显示其标题；产品页打开的网页返回产品页（index_cool 16） */
 	@Test
 	public void agreementAndInformationPagesOpenWithTitles() throws Exception {
 		AccountUserRegisterActivity register = Robolectric.buildActivity(AccountUserRegisterActivity.class).setup().get();

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 系统消息、消息中心、推送设置：issue 17，J39、J40。 */
+/** 系统消息、消息中心、推送设置。 */
 public class MessageJobsTest extends AppTestCase {
 
 	/** 服务器上的新用户（登录密码 a123456），站内信依次为：已读、未读、未读（最新在前） */
@@ -53,7 +53,7 @@ public class MessageJobsTest extends AppTestCase {
 		return u;
 	}
 
-	/** J39：账户页信封进入系统消息，读写行与未读数来自服务器；全部标为已读后服务器全已读，账户页角标消失 */
+	/** 账户页信封进入系统消息，读写行与未读数来自服务器；全部标为已读后服务器全已读，账户页角标消失 */
 	@Test
 	public void systemMessagesMarkAllReadClearsBadge() {
 		Model.User u = user();
@@ -144,7 +144,7 @@ public class MessageJobsTest extends AppTestCase {
 		}
 	}
 
-	/** J40：关于我们的推送设置未登录时去登录（index 4）；登录后显示总开关与两组开关，切换一项后服务器记下，重开页面显示新状态 */
+	/** 关于我们的推送设置未登录时去登录（index 4）；登录后显示总开关与两组开关，切换一项后服务器记下，重开页面显示新状态 */
 	@Test
 	public void pushSettingsToggleKeptByServer() {
 		HomeActivity home = home(4).get();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** 充值（路由、快捷充值、网银充值、开通快捷充值）与提现：issue 13，J21–J25。 */
+/** 充值（路由、快捷充值、网银充值、开通快捷充值）与提现。 */
 public class MoneyJobsTest extends AppTestCase {
 
 	/** 新用户并登录：已实名、交易密码 abc123、已绑工行卡尾号 0123，余额 1000，快捷支付状态 fastPay */
@@ -75,7 +75,7 @@ public class MoneyJobsTest extends AppTestCase {
 		return next(home, type);
 	}
 
-	/** J21：账户页“充值”按快捷支付状态 0–4 进不同页面；首页“我要充值”入口同样路由 */
+	/** 账户页“充值”按快捷支付状态 0–4 进不同页面；首页“我要充值”入口同样路由 */
 	@Test
 	public void rechargeRoutesByFastPaymentStatus() {
 		Model.User u = user(0);
@@ -94,7 +94,7 @@ public class MoneyJobsTest extends AppTestCase {
 		next(first, AccountUserQuiteSaveActivity.class);
 	}
 
-	/** J21：没有绑卡时服务器回 1031，账户页弹出绑卡提示，“去绑卡”进绑卡页 */
+	/** 没有绑卡时服务器回 1031，账户页弹出绑卡提示，“去绑卡”进绑卡页 */
 	@Test
 	public void rechargeWithoutCardOffersBinding() {
 		user(0).cardStatus = 0;
@@ -105,7 +105,7 @@ public class MoneyJobsTest extends AppTestCase {
 		next(home, AccountUserBindBankCardActivity.class);
 	}
 
-	/** J22：快捷充值 500 元：服务器核对交易密码、加余额并记流水，结果页显示金额 */
+	/** 快捷充值 500 元：服务器核对交易密码、加余额并记流水，结果页显示金额 */
 	@Test
 	public void quickRecharge() {
 		Model.User u = user(1);
@@ -121,7 +121,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals("快捷充值", u.funds.get(0).remark);
 	}
 
-	/** J22：金额为空、不足 100、密码为空由客户端拦下；交易密码错误时显示服务器的提示 */
+	/** 金额为空、不足 100、密码为空由客户端拦下；交易密码错误时显示服务器的提示 */
 	@Test
 	public void quickRechargeChecks() {
 		Model.User u = user(1);
@@ -147,7 +147,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(1000, u.balance, 0.001);
 	}
 
-	/** J23：快捷充值页“更换”进网银充值，从银行滚轮选银行（不支持网银充值的中国银行不能下一步）、填金额；返回的页面在 WebView 打开，加载即入账 */
+	/** 快捷充值页“更换”进网银充值，从银行滚轮选银行（不支持网银充值的中国银行不能下一步）、填金额；返回的页面在 WebView 打开，加载即入账 */
 	@Test
 	public void onlineBankingRecharge() throws Exception {
 		Model.User u = user(1);
@@ -171,7 +171,7 @@ public class MoneyJobsTest extends AppTestCase {
 	}
 
 	/**
-	 * J24：状态 2 的“验证手机号”进验卡页，预留手机号收短信码（010）提交，等待页轮询到验证通过，成功页“去快捷充值”
+	 * 状态 2 的“验证手机号”进验卡页，预留手机号收短信码（010）提交，等待页轮询到验证通过，成功页“去快捷充值”
 	 * 再问 /v2/WantRecharge（此时快捷支付状态 1）进快捷充值页
 	 */
 	@Test
@@ -193,7 +193,7 @@ public class MoneyJobsTest extends AppTestCase {
 		next(done, AccountUserQuiteSaveActivity.class);
 	}
 
-	/** J24：预留手机号是另一账户的手机号（不是持卡人本人的）：等待页轮询到失败，开通失败页显示后台的 tips */
+	/** 预留手机号是另一账户的手机号（不是持卡人本人的）：等待页轮询到失败，开通失败页显示后台的 tips */
 	@Test
 	public void reservedPhoneOfAnotherAccountFails() {
 		Model.User u = user(2);
@@ -210,7 +210,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(3, u.fastPaymentStatus);
 	}
 
-	/** J24：卡不支持快捷支付时“立即开通”进“不支持”页，显示该卡 */
+	/** 卡不支持快捷支付时“立即开通”进“不支持”页，显示该卡 */
 	@Test
 	public void cardWithoutQuickPayCannotOpen() {
 		Model.User u = user(0);
@@ -222,7 +222,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(u.bankNum, shown(notSupported, R.id.not_bank_number));
 	}
 
-	/** J24：预留手机号不足 11 位时客户端拒绝取码和提交；验证码错误时显示服务器的提示 */
+	/** 预留手机号不足 11 位时客户端拒绝取码和提交；验证码错误时显示服务器的提示 */
 	@Test
 	public void reservedPhoneChecks() {
 		Model.User u = user(2);
@@ -272,7 +272,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals("中国工商银行(尾号0123)", shown(validate, R.id.validate_bank_name));
 	}
 
-	/** J25：账户页“提现”进提现页（载入 /v2/WantMention），填金额、交易密码、短信码后确认；余额减少并记流水 */
+	/** 账户页“提现”进提现页（载入 /v2/WantMention），填金额、交易密码、短信码后确认；余额减少并记流水 */
 	@Test
 	public void withdraw() {
 		Model.User u = user(1);
@@ -289,7 +289,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals("本月剩余免费提现2次", shown(again, R.id.tv_take_restCounts));
 	}
 
-	/** J25：余额为 0 时“全部提现”提示“您的账户余额为0” */
+	/** 余额为 0 时“全部提现”提示“您的账户余额为0” */
 	@Test
 	public void withdrawFromEmptyAccount() {
 		user(1).balance = 0;
@@ -299,7 +299,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals("您的账户余额为0", tipText());
 	}
 
-	/** J25：超过余额时客户端拒绝并填回余额；短信码错误时显示服务器的提示，余额不变 */
+	/** 超过余额时客户端拒绝并填回余额；短信码错误时显示服务器的提示，余额不变 */
 	@Test
 	public void withdrawRefusals() {
 		Model.User u = user(1);
@@ -315,7 +315,7 @@ public class MoneyJobsTest extends AppTestCase {
 		assertEquals(1000, u.balance, 0.001);
 	}
 
-	/** J25：金额只填了小数点时确认，金额框被清空，不提交 */
+	/** 金额只填了小数点时确认，金额框被清空，不提交 */
 	@Test
 	public void withdrawOfLoneDecimalPointIsCleared() {
 		Model.User u = user(1);

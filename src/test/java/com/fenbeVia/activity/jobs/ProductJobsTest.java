@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** 产品列表、产品详情与购买（家多宝、债权转让、定期宝）、信息页：issue 14，J26–J28。 */
+/** 产品列表、产品详情与购买（家多宝、债权转让、定期宝）、信息页。 */
 public class ProductJobsTest extends AppTestCase {
 
 	/** 本测试放进目录的新产品的编号 */

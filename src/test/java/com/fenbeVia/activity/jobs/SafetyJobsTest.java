@@ -36,7 +36,7 @@ import com.fenbeVia.stub.Model;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 实名、内部员工代扣、安全问题与交易密码、改密码、找回交易密码、账户管理、风险测评：issue 11，J11–J18。 */
+/** 实名、内部员工代扣、安全问题与交易密码、改密码、找回交易密码、账户管理、风险测评。 */
 public class SafetyJobsTest extends AppTestCase {
 
 	/** 新用户（登录密码 a123456），已登录 */
@@ -90,7 +90,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j11RealNameIsStoredAndLeadsToSecurityQuestion() {
+	public void realNameIsStoredAndLeadsToSecurityQuestion() {
 		Model.User u = user();
 		AccountUserTrueNameActivity a = realName(u, "赵六", "11010119900101123x");
 		assertEquals("110 101 1990 0101 123x", shown(a, R.id.true_name_idcard));
@@ -102,7 +102,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j11BadNameOrIdIsRefusedBeforeSending() {
+	public void badNameOrIdIsRefusedBeforeSending() {
 		Model.User u = user();
 		realName(u, "赵 六", "110101199001011234");
 		assertEquals("姓名格式错误，请重新输入", tipText());
@@ -113,7 +113,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j12EmployeeOpensWithholdingWithSmsCode() {
+	public void employeeOpensWithholdingWithSmsCode() {
 		Model.User u = user();
 		u.employee = true;
 		AccountUserVerificationEmpActivity emp = next(realName(u, "赵六", "110101199001011234"), AccountUserVerificationEmpActivity.class);
@@ -128,7 +128,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j12WrongCodeIsRefusedAndSkipCancelsWithholding() {
+	public void wrongCodeIsRefusedAndSkipCancelsWithholding() {
 		Model.User u = user();
 		u.identity = u.employee = true;
 		AccountUserVerificationEmpActivity emp = open(AccountUserVerificationEmpActivity.class, extras("mobile", u.mobile));
@@ -145,7 +145,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j13SecurityQuestionAndTradePasswordAreStored() {
+	public void securityQuestionAndTradePasswordAreStored() {
 		Model.User u = user();
 		u.identity = true;
 		AccountUserSafeQuestionAndPasswordActivity a = open(AccountUserSafeQuestionAndPasswordActivity.class, extras("mobile", u.mobile));
@@ -161,7 +161,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j13WheelScrolledAndCancelledKeepsTheChosenQuestion() {
+	public void wheelScrolledAndCancelledKeepsTheChosenQuestion() {
 		Model.User u = user();
 		u.identity = true;
 		AccountUserSafeQuestionAndPasswordActivity a = open(AccountUserSafeQuestionAndPasswordActivity.class, extras("mobile", u.mobile));
@@ -186,7 +186,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j13DifferentPasswordsAreRefused() {
+	public void differentPasswordsAreRefused() {
 		Model.User u = user();
 		u.identity = true;
 		AccountUserSafeQuestionAndPasswordActivity a = open(AccountUserSafeQuestionAndPasswordActivity.class, extras("mobile", u.mobile));
@@ -223,7 +223,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j14LoginPasswordIsChanged() {
+	public void loginPasswordIsChanged() {
 		Model.User u = user();
 		Activity a = change(LOGIN, u, "a123456", "b654321", "b654321");
 		waitForToast("登录密码修改成功！");
@@ -233,7 +233,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j14MismatchOrWrongOldPasswordIsRefused() {
+	public void mismatchOrWrongOldPasswordIsRefused() {
 		Model.User u = user();
 		Activity a = change(LOGIN, u, "a000000", "b654321", "b654322");
 		assertEquals("两次输入的登录密码不同，请重新输入！", tipText());
@@ -244,7 +244,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j15TradePasswordIsChanged() {
+	public void tradePasswordIsChanged() {
 		Model.User u = safeUser();
 		Activity a = change(TRADE, u, "abc123", "xyz789", "xyz789");
 		waitForToast("交易密码修改成功！");
@@ -253,7 +253,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j15MismatchOrWrongOldTradePasswordIsRefused() {
+	public void mismatchOrWrongOldTradePasswordIsRefused() {
 		Model.User u = safeUser();
 		Activity a = change(TRADE, u, "abc000", "xyz789", "xyz788");
 		assertEquals("两次输入的交易密码不同，请重新输入！", tipText());
@@ -279,7 +279,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j16TradePasswordIsRecovered() {
+	public void tradePasswordIsRecovered() {
 		Model.User u = safeUser();
 		AccountUserManagerGetBackBuyPasswordActivity a = open(AccountUserManagerGetBackBuyPasswordActivity.class, null);
 		waitFor(() -> shown(a, R.id.manager_getback_buy_password_show_safequestion).equals("您母亲的姓名？"));
@@ -292,7 +292,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j16ResetNeedsStepOneAndTheRightAnswer() {
+	public void resetNeedsStepOneAndTheRightAnswer() {
 		Model.User u = safeUser();
 		AccountUserManagerResetBuyPasswordActivity r = open(AccountUserManagerResetBuyPasswordActivity.class, null);
 		reset(r, "xyz789");
@@ -304,7 +304,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j17AccountManagementShowsServerStateAndOpensItsRows() {
+	public void accountManagementShowsServerStateAndOpensItsRows() {
 		Model.User u = safeUser();
 		u.cardStatus = 2;
 		u.bankId = 1;
@@ -345,7 +345,7 @@ public class SafetyJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void j18RiskAssessmentOpensThePageOrShowsTheResult() throws Exception {
+	public void riskAssessmentOpensThePageOrShowsTheResult() throws Exception {
 		safeUser();
 		AccountUserManagerActivity m = open(AccountUserManagerActivity.class, null);
 		waitFor(() -> shown(m, R.id.risk_assessment_tv4).equals("立即评估"));
