@@ -855,7 +855,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 
 		tvBind.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-		        Toast.makeText(AccountUserGestureLoginActivity.this, "正在下载，完成后会提示安装请耐心等待。。", 0).show();
+		        Toast.makeText(AccountUserGestureLoginActivity.this, "正在下载，完成后会提示安装请耐心等待。。", Toast.LENGTH_SHORT).show();
 				new Thread(networkTask).start(); // 开启连接网络的线程
 		        // 取消一个Dialog
 			    dialog.cancel();
@@ -899,7 +899,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 								     e.printStackTrace();
 								}
 						} else {
-							Toast.makeText(AccountUserGestureLoginActivity.this, "网络获取异常", 0).show();
+							Toast.makeText(AccountUserGestureLoginActivity.this, "网络获取异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {

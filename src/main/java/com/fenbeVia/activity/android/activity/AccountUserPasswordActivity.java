@@ -188,7 +188,7 @@ public class AccountUserPasswordActivity extends BaseActivity implements
 						} else {
 							ToastUtil.toast(AccountUserPasswordActivity.this,
 									"密码显示：关");
-							etPassword.setInputType(129);
+							etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						}
 						Tools.editTextToLast(etPassword);// 点击设置编辑光标选择到最后面
 					}

@@ -274,7 +274,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
                             public void onErrorResponse(VolleyError error) {
                                 mc.cancel();
                                 mc.onFinish();
-                                Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", 0).show();
+                                Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
                             }
                         }, AccountUserTakeMoneyActivity.this);
                         stringRequest.setTag(this);
@@ -506,7 +506,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", 0).show();
+					Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 				}
 			}, AccountUserTakeMoneyActivity.this);
 			stringRequest.setTag(this);
@@ -557,7 +557,7 @@ public class AccountUserTakeMoneyActivity extends BaseActivity implements MyOnTo
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
-						Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", 0).show();
+						Toast.makeText(AccountUserTakeMoneyActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 						btn_queren_btn_yes.setVisibility(View.VISIBLE);
 						btn_queren_tixian.setVisibility(View.GONE);
 					}

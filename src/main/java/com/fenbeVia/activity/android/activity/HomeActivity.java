@@ -359,7 +359,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// ms. A second press inside that window exits.
 		if (Constant.isExit == false) {
 			Constant.isExit = true;
-			Toast.makeText(HomeActivity.this, "再按一次退出程序", 0).show();
+			Toast.makeText(HomeActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override

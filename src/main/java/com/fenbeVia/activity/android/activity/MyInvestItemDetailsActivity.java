@@ -620,7 +620,7 @@ public class MyInvestItemDetailsActivity extends BaseActivity implements MyOnTou
 		packageName = getPackageName();
 		// Below API 8 the calendar provider used the older "calendar" authority, so its paths are
 		// built by hand.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			calendarUri = Uri.parse("content://calendar/calendars");
 			calanderEventUri = Uri.parse("content://calendar/events");
 			calanderRemiderUri = Uri.parse("content://calendar/reminders");

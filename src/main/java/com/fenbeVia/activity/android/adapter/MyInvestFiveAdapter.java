@@ -133,11 +133,10 @@ public class MyInvestFiveAdapter extends  BaseAdapter {
 				JSONObject  jo = new JSONObject();
 			 jo = (JSONObject)ja.get(position);
 			 if(jo.optInt("ifTransferBid")==1){
-				 // 0 is View.VISIBLE and 8 is View.GONE. The transfer badge shows only when
-				 // ifTransferBid is 1.
-				 holder.img_zhuan.setVisibility(0);
+				 // The transfer badge shows only when ifTransferBid is 1.
+				 holder.img_zhuan.setVisibility(View.VISIBLE);
 			 }else{
-				 holder.img_zhuan.setVisibility(8);
+				 holder.img_zhuan.setVisibility(View.GONE);
 			 }
 			 
 			 // Each field is set only when its key has a non-empty value. Otherwise it stays as

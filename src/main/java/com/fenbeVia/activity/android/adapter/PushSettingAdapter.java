@@ -134,8 +134,7 @@ public class PushSettingAdapter extends BaseAdapter {
 			if (itemClick != null) {
 				itemClick.doSetItemClick(position, keyStr, valueInt); // 点击item后把item位置标示符传递出去
 			}
-			// 0 is View.VISIBLE.
-			if (iv.getVisibility() == 0) { // 相对于holder.img_push_check
+			if (iv.getVisibility() == View.VISIBLE) { // 相对于holder.img_push_check
 				iv.setVisibility(iv.GONE);
 			} else {
 				iv.setVisibility(iv.VISIBLE);
