@@ -9,9 +9,9 @@ public class Constant {
 	 * Page and message codes in steps of 100. Keep each value distinct so handlers can tell them
 	 * apart.
 	 */
-	public static final int MESSAGEFRAGMENT = 200;
-	public static final int FRAGMENT3 = 300;
-	public static final int FRAGMENT4 = 400;
+	public static final int PRODUCTFRAGMENT = 200;
+	public static final int ACCOUNTUSERFRAGMENT = 300;
+	public static final int ABOUTUSFRAGMENT = 400;
 	public static final int ATION_MESSAGE = 500;
 	public static final int MAKE_MESSAGE = 600;
 	public static final int INVESTFRAGMENT = 700;

@@ -11,9 +11,9 @@ import com.fenbeVia.activity.base.BaseFragment;
 public class FragmentFactory{
 	
 	public static final int PANICFRAGMENT = 100;
-	public static final int MESSAGEFRAGMENT = 200;
-	public static final int FRAGMENT3 = 300; 
-	public static final int FRAGMENT4 = 400;
+	public static final int PRODUCTFRAGMENT = 200;
+	public static final int ACCOUNTUSERFRAGMENT = 300; 
+	public static final int ABOUTUSFRAGMENT = 400;
 	public static final int MESSAGE_AITON = 500;
 	public static final int MESSAGE_MAKER = 600;
 	public static final int INVESTFRAGMENT = 700;
@@ -30,7 +30,7 @@ public class FragmentFactory{
 		case PANICFRAGMENT:
 			baseFragment = new PanicFragment(); 
 			break;
-		case MESSAGEFRAGMENT:
+		case PRODUCTFRAGMENT:
 			baseFragment = new ProductFragment();
 			break;
 		case MESSAGE_AITON:
@@ -39,10 +39,10 @@ public class FragmentFactory{
 		case MESSAGE_MAKER:
 			baseFragment = new MakerFragment();
 			break;
-		case FRAGMENT3:
+		case ACCOUNTUSERFRAGMENT:
 			baseFragment = new FragmentAccountUser();
 			break;
-		case FRAGMENT4:
+		case ABOUTUSFRAGMENT:
 			baseFragment = new AboutUsFragment();
 			break;
 		case INVESTFRAGMENT:
