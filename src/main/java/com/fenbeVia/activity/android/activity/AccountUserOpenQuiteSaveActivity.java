@@ -97,7 +97,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 			open_fand_two.setTextColor(Color.rgb(128, 128, 128));
 			open_fand_one.setTextColor(Color.rgb(50, 147, 207));
 			replaceFragment(R.id.openquite_layout, FragmentFactory
-					.createFragment(1000), false);
+					.createFragment(FragmentFactory.OPENQUITE_TWO), false);
 			break;
 		case R.id.open_method_two:// 方式二
 			// 2 maps to fragment 900.
@@ -107,7 +107,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 			open_fand_two.setTextColor(Color.rgb(50, 147, 207));
 			open_fand_one.setTextColor(Color.rgb(128, 128, 128));
 			replaceFragment(R.id.openquite_layout, FragmentFactory
-					.createFragment(900), false);
+					.createFragment(FragmentFactory.OPENQUITE_ONE), false);
 			break;
 		default:
 			break;
@@ -185,7 +185,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 											replaceFragment(
 													R.id.openquite_layout,
 													FragmentFactory
-															.createFragment(1000),
+															.createFragment(FragmentFactory.OPENQUITE_TWO),
 													false);
 											open_method
 													.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 											replaceFragment(
 													R.id.openquite_layout,
 													FragmentFactory
-															.createFragment(900),
+															.createFragment(FragmentFactory.OPENQUITE_ONE),
 													false);
 											open_method
 													.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 										open_method.setVisibility(View.GONE);
 										replaceFragment(R.id.openquite_layout,
 												FragmentFactory
-														.createFragment(1000),
+														.createFragment(FragmentFactory.OPENQUITE_TWO),
 												false);
 							         
 									} else if (method2 == true) {
@@ -232,7 +232,7 @@ public class AccountUserOpenQuiteSaveActivity extends BaseActivity implements
 										open_method.setVisibility(View.GONE);
 										replaceFragment(R.id.openquite_layout,
 												FragmentFactory
-														.createFragment(900),
+														.createFragment(FragmentFactory.OPENQUITE_ONE),
 												false);
 										
 									}

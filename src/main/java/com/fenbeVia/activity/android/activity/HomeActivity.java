@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (index) {
 		case 1:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(100), false);
+					FragmentFactory.createFragment(FragmentFactory.PANICFRAGMENT), false);
 			changeImageAndText(financlal_one);
 			boolean isConn = Tools.isConnectNet(HomeActivity.this);
 			if (!isConn) {
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 2:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(200), false);
+					FragmentFactory.createFragment(FragmentFactory.PRODUCTFRAGMENT), false);
 			changeImageAndText(financlal_two);
 			break;
 		case 3:
@@ -193,12 +193,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (index) {
 		case 1:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(100), false);
+					FragmentFactory.createFragment(FragmentFactory.PANICFRAGMENT), false);
 			changeImageAndText(financlal_one);
 			break;
 		case 2:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(200), false);
+					FragmentFactory.createFragment(FragmentFactory.PRODUCTFRAGMENT), false);
 			changeImageAndText(financlal_two);
 			break;
 		case 3:
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.one_center_homeactivity:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(100), false);
+					FragmentFactory.createFragment(FragmentFactory.PANICFRAGMENT), false);
 			changeImageAndText(financlal_one);
 			// Every tab tap clears isGestureOut.
 			Constant.isGestureOut = false;
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.two_center:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(200), false);
+					FragmentFactory.createFragment(FragmentFactory.PRODUCTFRAGMENT), false);
 			changeImageAndText(financlal_two);
 			Constant.isGestureOut = false;
 			break;
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.four_center:
 			replaceFragment(R.id.realtabcontent,
-					FragmentFactory.createFragment(400), false);
+					FragmentFactory.createFragment(FragmentFactory.ABOUTUSFRAGMENT), false);
 			changeImageAndText(financlal_four);
 			Constant.isGestureOut = false;
 			break;
@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onPopWindowSafeExitClick(int index) {
 		replaceFragment(R.id.realtabcontent,
-				FragmentFactory.createFragment(100), false);
+				FragmentFactory.createFragment(FragmentFactory.PANICFRAGMENT), false);
 		changeImageAndText(financlal_one);
 	}
 

@@ -54,8 +54,8 @@ public class InvestAndCalendarActivity extends BaseActivity{
 			tv_title_name.setText("家多宝");
 			tv_title_right.setText("日历视图");
 			tv_title_right.setClickable(true);
-			// This cast holds only while createFragment(700) yields an InvestFragment.
-			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(700);
+			// This cast holds only while createFragment(INVESTFRAGMENT) yields an InvestFragment.
+			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(FragmentFactory.INVESTFRAGMENT);
 			replaceFragment(R.id.fragment_invest_calendar, investFragment, false);
 		}else{
 			isCalendar = true;
@@ -64,7 +64,7 @@ public class InvestAndCalendarActivity extends BaseActivity{
 			tv_title_right.setClickable(false);
 			// After this flip, isInvestFragment is true on both branches.
 			isInvestFragment = !isInvestFragment;
-			replaceFragment(R.id.fragment_invest_calendar, FragmentFactory.createFragment(800), false);
+			replaceFragment(R.id.fragment_invest_calendar, FragmentFactory.createFragment(FragmentFactory.CALENDARFRAGMENT), false);
 		}
 	}
 
@@ -111,14 +111,14 @@ public class InvestAndCalendarActivity extends BaseActivity{
 		case R.id.tv_left_touzi:
 			layout_title_qiehuan.setBackgroundResource(R.drawable.title_tooglebtn_left);
 			//备注为当前activity添加fragment，InvestFragment
-			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(700);
+			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(FragmentFactory.INVESTFRAGMENT);
 			replaceFragment(R.id.fragment_invest_calendar, investFragment, false);
 			break;
 			
 		case R.id.tv_right_calendar:
 			isInvestFragment = true;
 			layout_title_qiehuan.setBackgroundResource(R.drawable.title_tooglebtn_right);
-			replaceFragment(R.id.fragment_invest_calendar, FragmentFactory.createFragment(800), false);
+			replaceFragment(R.id.fragment_invest_calendar, FragmentFactory.createFragment(FragmentFactory.CALENDARFRAGMENT), false);
 			break;
 
 		default:
@@ -152,7 +152,7 @@ public class InvestAndCalendarActivity extends BaseActivity{
 			goToOthersF(HomeActivity.class, b);
 			
 		} else {
-			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(700);
+			InvestFragment investFragment = (InvestFragment) FragmentFactory.createFragment(FragmentFactory.INVESTFRAGMENT);
 			replaceFragment(R.id.fragment_invest_calendar, investFragment, false);
 			tv_title_name.setText("家多宝");
 			tv_title_right.setText("日历视图");
