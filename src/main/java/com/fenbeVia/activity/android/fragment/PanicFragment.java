@@ -121,7 +121,7 @@ public class PanicFragment extends BaseFragment {
 	private boolean isOrder = false;
 	private boolean banner_show = false;
 
-	private final int MODE_PRIVATE = 100;
+	private final int INDEX_FROM_HOME = 100;
 	private PanicAdapter panadapter;
 	// 版本升级
 	private PackageManager manager;
@@ -722,7 +722,7 @@ public class PanicFragment extends BaseFragment {
 							case 3:
 								if (!Constant.ISLOGIN) {
 									Bundle pan_b = new Bundle();
-									pan_b.putInt("index", MODE_PRIVATE);
+									pan_b.putInt("index", INDEX_FROM_HOME);
 									if (Constant.ISSETGESTURE) {
 										goToOthers(
 												AccountUserGestureLoginActivity.class,
@@ -764,7 +764,7 @@ public class PanicFragment extends BaseFragment {
 							case 3:
 								if (!Constant.ISLOGIN) {
 									Bundle pan_b = new Bundle();
-									pan_b.putInt("index", MODE_PRIVATE);
+									pan_b.putInt("index", INDEX_FROM_HOME);
 									if (Constant.ISSETGESTURE) {
 										goToOthers(
 												AccountUserGestureLoginActivity.class,
@@ -811,7 +811,7 @@ public class PanicFragment extends BaseFragment {
 								}
 								if (!Constant.ISLOGIN) {
 									Bundle pan_b = new Bundle();
-									pan_b.putInt("index", MODE_PRIVATE);
+									pan_b.putInt("index", INDEX_FROM_HOME);
 
 									if (Constant.ISSETGESTURE) {
 										goToOthers(
@@ -832,7 +832,7 @@ public class PanicFragment extends BaseFragment {
 								}
 								if (!Constant.ISLOGIN) {
 									Bundle pan_b = new Bundle();
-									pan_b.putInt("index", MODE_PRIVATE);
+									pan_b.putInt("index", INDEX_FROM_HOME);
 									if (Constant.ISSETGESTURE) {
 										goToOthers(
 												AccountUserGestureLoginActivity.class,
@@ -899,7 +899,7 @@ public class PanicFragment extends BaseFragment {
 							case 3:
 								if (!Constant.ISLOGIN) {
 									Bundle pan_b = new Bundle();
-									pan_b.putInt("index", MODE_PRIVATE);
+									pan_b.putInt("index", INDEX_FROM_HOME);
 									if (Constant.ISSETGESTURE) {
 										goToOthers(
 												AccountUserGestureLoginActivity.class,
@@ -1479,7 +1479,7 @@ public class PanicFragment extends BaseFragment {
 										} else if (NetUtil.getBody(response)
 												.getInt("typecode") == 1001) {
 											Bundle pan_b = new Bundle();
-											pan_b.putInt("index", MODE_PRIVATE);
+											pan_b.putInt("index", INDEX_FROM_HOME);
 											if (Constant.ISSETGESTURE) {
 												goToOthers(
 														AccountUserGestureLoginActivity.class,
