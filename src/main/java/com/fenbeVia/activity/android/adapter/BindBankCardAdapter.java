@@ -26,9 +26,9 @@ public class BindBankCardAdapter extends BaseAdapter {
     private int mHeight = 40;  
     public	BindBankCardAdapter(Context context, List<BankList> bankCardNames) {
 
-        // The row height of 40 goes through Utils.pixelToDp once, here. Every row created in
+        // The row height of 40 goes through Utils.dpToPixel once, here. Every row created in
         // getView uses the result.
-        mHeight = (int) Utils.pixelToDp(context, mHeight);
+        mHeight = (int) Utils.dpToPixel(context, mHeight);
         this.context = context;
         this.bankCardNames = bankCardNames;
     }

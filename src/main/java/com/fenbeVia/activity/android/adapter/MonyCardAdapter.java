@@ -27,7 +27,7 @@ public class MonyCardAdapter extends BaseAdapter {
 	private int mHeight = 40;
 
 	public MonyCardAdapter(Context context, List<Annualized> annualizeds) {
-		mHeight = (int) Utils.pixelToDp(context, mHeight);
+		mHeight = (int) Utils.dpToPixel(context, mHeight);
 		this.context = context;
 		this.annualizeds = annualizeds;
 	}

@@ -22,12 +22,12 @@ public class SafeQuestionAdapter extends BaseAdapter {
 	private List<AccountUserSafeQuestionAndPasswordActivity.SafeQuestion> bankCardNames;
 	
 	/**
-	 * Row height starts at 40 and is converted once in the constructor with Utils.pixelToDp.
+	 * Row height starts at 40 and is converted once in the constructor with Utils.dpToPixel.
 	 */
 	private int mHeight = 40;
 	
 	public SafeQuestionAdapter(Context context, List<AccountUserSafeQuestionAndPasswordActivity.SafeQuestion> bankCardNames){
-		mHeight = (int) Utils.pixelToDp(context, mHeight);
+		mHeight = (int) Utils.dpToPixel(context, mHeight);
 		this.context = context;
 		this.bankCardNames = bankCardNames;
 	}

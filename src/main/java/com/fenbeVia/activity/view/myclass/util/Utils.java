@@ -13,7 +13,7 @@ public class Utils {
 	/**
 	 * 把dp值换成像素（行高40即40dp）
 	 */
-	public static float pixelToDp(Context context, float value) {
+	public static float dpToPixel(Context context, float value) {
 		return value * context.getResources().getDisplayMetrics().density;
 	}
 }
