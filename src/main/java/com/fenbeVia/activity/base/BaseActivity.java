@@ -207,7 +207,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		return file;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	protected static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

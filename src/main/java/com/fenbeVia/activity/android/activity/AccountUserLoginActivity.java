@@ -1074,20 +1074,8 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 				if (conn != null) {
 					conn.disconnect();
 				}
-				try {
-					if (fos != null) {
-						fos.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				try {
-					if (is != null) {
-						is.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
