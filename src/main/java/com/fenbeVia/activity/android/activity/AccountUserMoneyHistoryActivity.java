@@ -62,9 +62,6 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 		// BOTH lets pull-down reload through getFinancialRecord and pull-up append the next
 		// page through Addlist.
 		pullReListView.setMode(PullToRefreshBase.Mode.BOTH);
-		if (Tools.isConnectNet(getApplicationContext())) {
-			getFinancialRecord();
-		}
 		pullReListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -84,7 +81,9 @@ public class AccountUserMoneyHistoryActivity extends BaseActivity implements
 					}
 
 				});
-		if (!Tools.isConnectNet(getApplicationContext())) {
+		if (Tools.isConnectNet(getApplicationContext())) {
+			getFinancialRecord();
+		} else {
 			layout_moneylist.setVisibility(View.GONE);
 			layout_off_net.setVisibility(View.VISIBLE);
 			layout_system_error.setVisibility(View.GONE);
