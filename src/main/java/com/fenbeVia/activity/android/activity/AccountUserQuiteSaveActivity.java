@@ -502,9 +502,7 @@ public class AccountUserQuiteSaveActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (mQueue != null) {
-			mQueue.stop();
-		}
+		mQueue.stop();
 		super.onDestroy();
 	}
 

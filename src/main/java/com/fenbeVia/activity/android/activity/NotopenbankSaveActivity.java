@@ -57,9 +57,7 @@ public class NotopenbankSaveActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (mQueue != null) {
-            mQueue.stop();
-        }
+        mQueue.stop();
         super.onDestroy();
     }
 
