@@ -76,13 +76,13 @@ public class MyInvestInterestFragment extends BaseFragment {
             getData();
         }
 
-        // The pull listener is set whether or not the device is online at this point.
         if (!Tools.isConnectNet(getActivity())) {
             pList_invest.setVisibility(View.GONE);
             layout_off_net.setVisibility(View.VISIBLE);
             layout_system_error.setVisibility(View.GONE);
             tv_no_data.setVisibility(View.GONE);
         }
+        // The pull listener is set whether or not the device is online at this point.
         pList_invest.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
