@@ -326,6 +326,11 @@ public abstract class AppTestCase {
 
 	/** Taps opener, drags the popup's wheel up by rows rows (slowly, no fling) and taps its 确定. */
 	protected static void pickOnWheel(Activity a, int opener, int rows) {
+		pickOnWheel(a, opener, rows, R.id.account_popup_sure);
+	}
+
+	/** As above, but the wheel's popup is closed with the given button (sure, or reset to cancel). */
+	protected static void pickOnWheel(Activity a, int opener, int rows, int button) {
 		a.findViewById(opener).performClick();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		WheelView wv = pw.getContentView().findViewById(R.id.account_popup_wheelview);
@@ -335,7 +340,7 @@ public abstract class AppTestCase {
 		wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
 		wv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, y - step, 0));
 		wv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, y - step, 0));
-		pw.getContentView().findViewById(R.id.account_popup_sure).performClick();
+		pw.getContentView().findViewById(button).performClick();
 	}
 
 	/** Taps the link and returns the address of the web page it opens. */

@@ -277,18 +277,22 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(home.isFinishing());
 	}
 
+	/** Not the first start, and the server shows its start picture: the splash opens the picture screen. */
+	private static SplashRedActivity splashRed() {
+		MyApplication.getInstance().sharedPreferencesFactory.setFirstLogin(false);
+		server.startImageShow = true;
+		try {
+			return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), SplashRedActivity.class);
+		} finally {
+			server.startImageShow = false;
+		}
+	}
+
 	/** 启动广告图：服务器要显示时，启动页存下图片后打开广告页，显示存下的图并倒计时；未登录点图去登录，登录后点图打开其页面（返回回首页），跳过回首页 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashPictureShownCountsDownAndOpensItsPage() {
-		MyApplication.getInstance().sharedPreferencesFactory.setFirstLogin(false);
-		server.startImageShow = true;
-		SplashRedActivity red;
-		try {
-			red = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), SplashRedActivity.class);
-		} finally {
-			server.startImageShow = false;
-		}
+		SplashRedActivity red = splashRed();
 		File saved = new File(red.getCacheDir().getPath() + "startImage.png");
 		assertTrue(saved.exists());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) red.findViewById(R.id.img_splash)).getDrawable()).getBitmap();
@@ -310,14 +314,7 @@ public class HomeJobsTest extends AppTestCase {
 	/** 启动广告图：未登录、设了手势密码时点图去手势登录，之后倒计时不再把首页开到它上面 */
 	@Test
 	public void splashPictureTapLeadsToGestureLoginOnly() {
-		MyApplication.getInstance().sharedPreferencesFactory.setFirstLogin(false);
-		server.startImageShow = true;
-		SplashRedActivity red;
-		try {
-			red = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), SplashRedActivity.class);
-		} finally {
-			server.startImageShow = false;
-		}
+		SplashRedActivity red = splashRed();
 		Constant.ISSETGESTURE = true;
 		red.findViewById(R.id.img_splash).performClick();
 		assertEquals(AccountUserGestureLoginActivity.class.getName(), nextIntent(red).getComponent().getClassName());

@@ -3,15 +3,11 @@ package com.fenbeVia.activity.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.fenbeVia.activity.AppTestCase;
 import com.fenbeVia.activity.R;
@@ -30,11 +26,9 @@ import com.fenbeVia.activity.android.activity.AccountUserVerificationEmpSureMess
 import com.fenbeVia.activity.android.activity.PushSettingActivity;
 import com.fenbeVia.activity.android.activity.WebViewActivity;
 import com.fenbeVia.activity.android.fragment.FragmentAccountUser;
-import com.fenbeVia.activity.view.myclass.WheelView;
 import com.fenbeVia.stub.Model;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 实名、内部员工代扣、安全问题与交易密码、改密码、找回交易密码、账户管理、风险测评。 */
 public class SafetyJobsTest extends AppTestCase {
@@ -170,15 +164,7 @@ public class SafetyJobsTest extends AppTestCase {
 		pickOnWheel(a, R.id.rl_safe_question_safeset, 1);
 		type(a, R.id.safe_question_et_answer, "王五");
 		// 再打开滚轮，往下滚两行，点“取消”
-		a.findViewById(R.id.rl_safe_question_safeset).performClick();
-		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		WheelView wv = pw.getContentView().findViewById(R.id.account_popup_wheelview);
-		int step = wv.getChildAt(0).getLayoutParams().height * 2, y = wv.getHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		wv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, y - step, 0));
-		wv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, y - step, 0));
-		pw.getContentView().findViewById(R.id.account_popup_reset).performClick();
+		pickOnWheel(a, R.id.rl_safe_question_safeset, 2, R.id.account_popup_reset);
 		assertEquals("您父亲的姓名？", shown(a, R.id.tv_sel_safequestion_answer));
 		click(a, R.id.safe_question_to_next);
 		waitForToast("交易密码与安全问题设置成功！");
