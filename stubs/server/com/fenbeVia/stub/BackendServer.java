@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -224,20 +225,26 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- 加密（与 App 的 EncryptHelper 相同）
 
-	/** AES/CBC/PKCS5Padding，密钥为 ASCII 字节，IV 取密钥前 16 字节，Base64 */
+	/** AES/CBC/PKCS5Padding，密钥为 ASCII 字节，随机 16 字节 IV 放在密文前，Base64 */
 	public static String encrypt(String plain, String key) throws Exception {
-		return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+		byte[] iv = new byte[16];
+		RND.nextBytes(iv);
+		byte[] enc = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
+		byte[] out = Arrays.copyOf(iv, 16 + enc.length);
+		System.arraycopy(enc, 0, out, 16, enc.length);
+		return Base64.getEncoder().encodeToString(out);
 	}
 
 	public static String decrypt(String data, String key) throws Exception {
-		byte[] b = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(data));
+		byte[] all = Base64.getMimeDecoder().decode(data);
+		byte[] b = cipher(Cipher.DECRYPT_MODE, key, all).doFinal(all, 16, all.length - 16);
 		return new String(b, StandardCharsets.UTF_8);
 	}
 
-	private static Cipher cipher(int mode, String key) throws Exception {
+	private static Cipher cipher(int mode, String key, byte[] iv) throws Exception {
 		byte[] k = key.getBytes(StandardCharsets.US_ASCII);
 		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		c.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(k, 0, 16));
+		c.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(iv, 0, 16));
 		return c;
 	}
 

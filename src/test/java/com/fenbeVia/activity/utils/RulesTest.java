@@ -66,5 +66,7 @@ public class RulesTest {
 		// 不同密钥得到不同密文
 		assertNotEquals(EncryptHelper.encrypt("abc123", keys[0]),
 				EncryptHelper.encrypt("abc123", "fedcba9876543210"));
+		// 同一密钥、同一明文两次加密，密文也不同
+		assertNotEquals(EncryptHelper.encrypt("abc123", keys[0]), EncryptHelper.encrypt("abc123", keys[0]));
 	}
 }
