@@ -386,6 +386,12 @@ public abstract class AppTestCase {
 	 * the bottom) and lets go; then the screen's requests are answered.
 	 */
 	protected static void pull(ListView list, int dy) {
+		drag(list, dy);
+		answered();
+	}
+
+	/** The finger's part of {@link #pull}, leaving the requests it starts on their way. */
+	protected static void drag(ListView list, int dy) {
 		PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
 		waitFor(() -> !pull.isRefreshing());
 		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
@@ -397,7 +403,6 @@ public abstract class AppTestCase {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-		answered();
 	}
 
 	/** The list's row i, as its adapter draws it (with the row's clicks set up). */

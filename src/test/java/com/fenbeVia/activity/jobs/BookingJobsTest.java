@@ -167,6 +167,23 @@ public class BookingJobsTest extends AppTestCase {
 		assertEquals(View.GONE, drawnRow(pull, 2).findViewById(R.id.btn_cancel_order).getVisibility());
 	}
 
+	/** A row's cancel tapped while a pull-down reload is on its way opens that row's booking. */
+	@Test
+	public void cancelWhileReloading() {
+		Model.User u = user("13915000008");
+		MakeBuyActivity result = book(u, "90天  8.0%", "50000");
+		result.findViewById(R.id.buyresults_back_make).performClick();
+		AccountUserOrderActivity list = next(result, AccountUserOrderActivity.class);
+		PullToRefreshListView pull = list.findViewById(R.id.list_order);
+		waitFor(() -> drawnRow(pull, 0) != null);
+		drag(pull.getRefreshableView(), 600);
+		assertTrue(pull.isRefreshing());
+		drawnRow(pull, 0).findViewById(R.id.btn_cancel_order).performClick();
+		AccountUserOrderDialogActivity dialog = next(list, AccountUserOrderDialogActivity.class);
+		Model.Booking booked = server.bookings.stream().filter(b -> b.user == u).findFirst().get();
+		assertEquals(String.valueOf(booked.id), dialog.getIntent().getBundleExtra("intentData").getString("reserveId"));
+	}
+
 	/** Cancel checks: a password against the rule is refused by the client and cleared; a wrong one shows the server's tips. */
 	@Test
 	public void cancelChecks() {

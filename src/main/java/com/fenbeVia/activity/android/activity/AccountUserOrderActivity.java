@@ -78,10 +78,9 @@ public class AccountUserOrderActivity extends BaseActivity implements
 		list_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down restarts at page 1 with a fresh array, so the reply replaces the rows
-				// instead of being appended to them.
+				// Pull-down restarts at page 1, so the reply replaces the rows instead of being
+				// appended to them.
 				page = 1;
-				list = new JSONArray();
 				getData();
 			}
 
@@ -231,6 +230,11 @@ public class AccountUserOrderActivity extends BaseActivity implements
 									layout_tongzhi.setVisibility(View.GONE);
 								}
 							} else {
+								// Page 1 starts a fresh array; until it arrives the old rows and
+								// list stay in step.
+								if (page == 1) {
+									list = new JSONArray();
+								}
 								for (int i = 0; i < data.length(); i++) {
 									try {
 										// Entries that cannot be read are skipped silently.
@@ -248,8 +252,8 @@ public class AccountUserOrderActivity extends BaseActivity implements
 								layout_no_data.setVisibility(View.GONE);
 								layout_off_net.setVisibility(View.GONE);
 								layout_system_error.setVisibility(View.GONE);
-								// Hands the current array to the adapter. This is needed after a
-								// pull-down, which replaced list with a new array.
+								// Hands the current array to the adapter. This is needed after
+								// page 1, which replaced list with a new array.
 								adapter.setList(list);
 								list_order.onRefreshComplete();
 							}
