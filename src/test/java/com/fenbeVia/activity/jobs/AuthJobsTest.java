@@ -2,6 +2,7 @@ package com.fenbeVia.activity.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.fenbeVia.activity.android.fragment.FragmentAccountUser;
 import com.fenbeVia.activity.android.fragment.PanicFragment;
 import com.fenbeVia.activity.utils.Constant;
 import com.fenbeVia.activity.utils.ShareData;
+import com.fenbeVia.activity.utils.Tools;
 import com.fenbeVia.stub.Model;
 
 import org.junit.Test;
@@ -208,11 +210,11 @@ public class AuthJobsTest extends AppTestCase {
 
 	// ---------------------------------------------------------------- 手势登录
 
-	/** 上次登录留下的本机记录：账号、加密的登录密码、手势；启动页据此置 ISSETGESTURE */
+	/** 上次登录留下的本机记录：账号、加密的登录密码、手势的摘要；启动页据此置 ISSETGESTURE */
 	private static void storedLogin(String mobile, String password, String gesture) {
 		prefs().edit().putString("account", mobile)
 				.putString("password", MyApplication.getInstance().sharedPreferencesFactory.encryptPwd(password))
-				.putString("GesturePassowrd", gesture).commit();
+				.putString("GesturePassowrd", gesture.isEmpty() ? "" : Tools.sha256(gesture)).commit();
 		Constant.ISSETGESTURE = true;
 	}
 
@@ -352,7 +354,9 @@ public class AuthJobsTest extends AppTestCase {
 		draw(lpv, "14785");
 		draw(lpv, "14785");
 		assertEquals("设置成功！\n以后输入手势密码即可登录啦~|知道了", dialogText());
-		assertEquals("14785", prefs().getString("GesturePassowrd", ""));
+		// only the pattern's digest is kept
+		assertEquals(Tools.sha256("14785"), prefs().getString("GesturePassowrd", ""));
+		assertNotEquals("14785", prefs().getString("GesturePassowrd", ""));
 		assertTrue(Constant.ISSETGESTURE);
 		clickInDialog("知道了");
 		next(g, AccountUserPasswordActivity.class);

@@ -127,7 +127,7 @@ public class AccountUserUpdateGesturePwdActivity extends BaseActivity implements
 		} else {
 			if (password.equals(pwdOne)) {
 				SharedPreferences.Editor et = sp.edit();
-				et.putString("GesturePassowrd", pwdOne);
+				et.putString("GesturePassowrd", Tools.sha256(pwdOne));
 				et.commit();
 				Constant.ISSETGESTURE = true;
 				Constant.is_need_set_gesture_pwd = false;
