@@ -309,6 +309,35 @@ public class HoldingJobsTest extends AppTestCase {
 		}
 	}
 
+	/** 已完成 25 笔，上拉前其中 5 笔不再属于该用户：第二页为空，已显示的 20 行仍在，上拉结束 */
+	@Test
+	public void familyHoldingsKeepTheirRowsWhenTheNextPageIsEmpty() {
+		Model.User u = user();
+		Model.Bid bid = server.bids.stream().filter(b -> b.id == 102).findFirst().get();
+		for (int k = 0; k < 25; k++) {
+			Model.Invest i = new Model.Invest();
+			i.id = k + 1;
+			i.user = u;
+			i.bid = bid;
+			i.state = 3;
+			i.amount = i.days = 100;
+			i.time = TODAY + " 09:00:00";
+			i.endTime = TODAY;
+			u.invests.add(i);
+		}
+		InvestActivity invest = fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
+		invest.findViewById(R.id.tv_my_invest5).performClick();
+		ListView list = tab(invest, 4);
+		waitFor(() -> rows(list) == 20);
+		synchronized (server) {
+			u.invests.subList(20, 25).clear();
+		}
+		pull(list, -600);
+		assertEquals(20, rows(list));
+		assertTrue(list.isShown());
+		assertFalse(((PullToRefreshListView) list.getParent()).isRefreshing());
+	}
+
 	/** 会话过期后下拉“申请中”：应答里没有列表，显示系统繁忙，下拉结束 */
 	@Test
 	public void familyHoldingsPulledAfterTheSessionExpired() {

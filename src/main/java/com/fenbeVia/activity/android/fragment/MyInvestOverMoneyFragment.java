@@ -179,7 +179,7 @@ public class MyInvestOverMoneyFragment extends BaseFragment {
                             // refresh.
                             if (code==1){
 
-                                if (datas.length()==0) {
+                                if (datas.length()==0 && ja.length()==0) {
                                     pList_invest.setVisibility(View.GONE);
                                     tv_no_data.setVisibility(View.VISIBLE);
                                     pList_invest.onRefreshComplete();
