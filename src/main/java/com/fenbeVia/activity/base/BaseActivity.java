@@ -177,11 +177,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	/* 子线程 下载apk */
 	protected File downLoadFile(String httpUrl) {
-		File tmpFile = new File("/sdcard/update");
+		// 本应用自己的外部存储目录，不放在别的应用也能写的公共 /sdcard 上
+		File tmpFile = new File(getExternalFilesDir(null), "update");
 		if (!tmpFile.exists()) {
 			tmpFile.mkdir();
 		}
-		File file = new File("/sdcard/update/updata.apk");
+		File file = new File(tmpFile, "updata.apk");
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;

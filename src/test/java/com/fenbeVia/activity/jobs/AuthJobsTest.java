@@ -391,12 +391,21 @@ public class AuthJobsTest extends AppTestCase {
 			retrieve.findViewById(R.id.account_user_mima).performClick();
 			waitFor(() -> dialogText().startsWith("您的账户已迁移至新平台「示例理财新平台」"));
 			assertTrue(dialogText().contains("去下载"));
+			clickInDialog("去下载");
+			assertInstallsFromOwnFolder(retrieve);
 		} finally {
 			server.setMigrate(false);
 		}
 	}
 
 	// ---------------------------------------------------------------- 迁移
+
+	/** 下载的新客户端交给安装器，文件在本应用自己的目录里 */
+	private static void assertInstallsFromOwnFolder(Activity a) {
+		Intent install = nextIntent(a);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath(), install.getData().getPath().startsWith(a.getExternalFilesDir(null).getPath() + "/"));
+	}
 
 	@Test
 	public void migratedPlatformBlocksRegisterRechargeRedeemAndOpensRights() {
@@ -425,6 +434,9 @@ public class AuthJobsTest extends AppTestCase {
 			assertTrue(dialogText(), dialogText().contains("旧平台停止注册") && dialogText().contains("去下载"));
 			assertEquals(null, shadowOf(login).getNextStartedActivity());
 			clickInDialog("取消");
+			login.findViewById(R.id.account_user_login_registerr).performClick();
+			clickInDialog("去下载");
+			assertInstallsFromOwnFolder(login);
 
 			// 登录成功后 code 0011：打开新平台权益页
 			// 设置手势页先开，权益页在第二个请求的回答里开；两者可在同一轮里开出，Robolectric 先给后开的
