@@ -262,24 +262,28 @@ public class HoldingJobsTest extends AppTestCase {
 		assertEquals("3,000.00", shown(invest, R.id.tv_jiaduobao_total_money));
 	}
 
+	/** 给用户记下一笔 100 元的家多宝持有（产品 102），状态 state，今天到期 */
+	private static void family(Model.User u, int id, int state) {
+		Model.Invest i = new Model.Invest();
+		i.id = id;
+		i.user = u;
+		i.bid = server.bids.stream().filter(b -> b.id == 102).findFirst().get();
+		i.state = state;
+		i.amount = i.days = 100;
+		i.time = TODAY + " 09:00:00";
+		i.endTime = TODAY;
+		i.contractNumber = "HT" + i.id;
+		u.invests.add(i);
+	}
+
 	/** 每个标签 25 笔：上拉到底再上拉，行都还在；看过详情回来，从第一页重载；下拉显示第一页 */
 	@Test
 	public void familyHoldingsPagePastTheEndAndReloadFromTheFirstPage() {
 		Model.User u = user();
 		int[] states = { 1, 2, 5, 4, 3 }, tabs = { R.id.tv_my_invest1, R.id.tv_my_invest2, R.id.tv_my_invest3,
 				R.id.tv_my_invest4, R.id.tv_my_invest5 }; // 申请中、持有中、赎回中、回款中、已完成
-		Model.Bid bid = server.bids.stream().filter(b -> b.id == 102).findFirst().get();
 		for (int k = 0; k < 125; k++) {
-			Model.Invest i = new Model.Invest();
-			i.id = k + 1;
-			i.user = u;
-			i.bid = bid;
-			i.state = states[k / 25];
-			i.amount = i.days = 100;
-			i.time = TODAY + " 09:00:00";
-			i.endTime = TODAY;
-			i.contractNumber = "HT" + i.id;
-			u.invests.add(i);
+			family(u, k + 1, states[k / 25]);
 		}
 		HomeActivity home = accountTab();
 		waitFor(() -> shown(home, R.id.tv_keyong_balance).equals("100,000.00"));
@@ -313,17 +317,8 @@ public class HoldingJobsTest extends AppTestCase {
 	@Test
 	public void familyHoldingsKeepTheirRowsWhenTheNextPageIsEmpty() {
 		Model.User u = user();
-		Model.Bid bid = server.bids.stream().filter(b -> b.id == 102).findFirst().get();
 		for (int k = 0; k < 25; k++) {
-			Model.Invest i = new Model.Invest();
-			i.id = k + 1;
-			i.user = u;
-			i.bid = bid;
-			i.state = 3;
-			i.amount = i.days = 100;
-			i.time = TODAY + " 09:00:00";
-			i.endTime = TODAY;
-			u.invests.add(i);
+			family(u, k + 1, 3);
 		}
 		InvestActivity invest = fromAccountTab(u, R.id.rl_to_jiaduobao, InvestActivity.class);
 		invest.findViewById(R.id.tv_my_invest5).performClick();
