@@ -202,7 +202,9 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 					ResUtils.getString(R.string.already_know), null);
 			lpv.clearPassword(500);
 		} else {
-			if (errorCount == 0 && !sp.getString("GesturePassowrd", ",").equals(Tools.sha256(password))) {
+			// 只存了图案的摘要，比较摘要
+			boolean isRight = sp.getString("GesturePassowrd", ",").equals(Tools.sha256(password));
+			if (errorCount == 0 && !isRight) {
 				tvMessage.setText("您已连续3次输入错误，请使用用户名密码登录");
 				/* 延迟两秒跳转至用户名密码登录界面 */
 				handler.postDelayed(new Runnable() {
@@ -220,7 +222,7 @@ public class AccountUserGestureLoginActivity extends BaseActivity implements
 				}, 2000);
 			} else {
 				// 如果密码输入正确
-				if (sp.getString("GesturePassowrd", ",").equals(Tools.sha256(password))) {
+				if (isRight) {
 					final String pwd =MyApplication.getInstance().sharedPreferencesFactory.decryptPwd(sp.getString("password", ""));
 					final String account = sp.getString("account", "");
 					try {
