@@ -177,12 +177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	/* 子线程 下载apk */
 	protected File downLoadFile(String httpUrl) {
-		// 本应用自己的外部存储目录，不放在别的应用也能写的公共 /sdcard 上
-		File tmpFile = new File(getExternalFilesDir(null), "update");
-		if (!tmpFile.exists()) {
-			tmpFile.mkdir();
-		}
-		File file = new File(tmpFile, "updata.apk");
+		File file = updateApkFile();
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
@@ -206,6 +201,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			}
 		}
 		return file;
+	}
+
+	/** 下载的安装包：放在本应用自己的外部存储目录，不放在别的应用也能写的公共 /sdcard 上 */
+	protected File updateApkFile() {
+		File tmpFile = new File(getExternalFilesDir(null), "update");
+		if (!tmpFile.exists()) {
+			tmpFile.mkdir();
+		}
+		return new File(tmpFile, "updata.apk");
 	}
 
 	protected static void closeQuietly(Closeable c) {

@@ -1033,12 +1033,7 @@ public class AccountUserLoginActivity extends BaseActivity implements View.OnCli
 	/* 子线程 下载apk */
 	@Override
 	protected File downLoadFile(String httpUrl) {
-		// 下载到本应用自己的外部存储目录，不放在别的应用也能写的公共 /sdcard 上
-		File tmpFile = new File(getExternalFilesDir(null), "update");
-		if (!tmpFile.exists()) {
-			tmpFile.mkdir();
-		}
-		final File file = new File(tmpFile, "updata.apk");
+		final File file = updateApkFile();
 		try {
 			URL url = new URL(httpUrl);
 			HttpURLConnection conn = null;
